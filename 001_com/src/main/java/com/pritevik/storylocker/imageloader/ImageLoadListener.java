@@ -1,0 +1,45 @@
+package com.pritevik.storylocker.imageloader;
+
+import com.pritevik.storylocker.entity.Wallpaper;
+
+/**
+ * A view showing one wallpaper at one index. The image key of its wallpaper decides whether a
+ * finished load still applies, and isCurrent picks the centre used by refresh.
+ */
+public interface ImageLoadListener {
+	
+	/**
+	 * Get the Wallpaper object.
+	 * 
+	 * @return Wallpaper 
+	 */
+	Wallpaper getWallpaper();
+	
+	/**
+	 * Get the Wallpaper's index.
+	 * 
+	 * @return int
+	 */
+	int getIndex();
+	
+	/**
+	 * Whether the listener object is current or not.
+	 * 
+	 * return boolean
+	 */
+	boolean isCurrent();
+	
+	/**
+	 * Apply the image for the listener.
+	 * 
+	 * @param object
+	 */
+	void setImage(Object object);
+	
+	/**
+	 * Reset the background for the listener. Some times when load fail, reset the background of the image, 
+	 * e.g. Thumbnail wallpaper. 
+	 */
+	void resetImage();
+	
+}

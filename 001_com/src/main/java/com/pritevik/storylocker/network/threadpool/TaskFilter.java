@@ -1,0 +1,9 @@
+package com.pritevik.storylocker.network.threadpool;
+
+public interface TaskFilter {
+
+	/**
+	 * Returns true for each job the filter selects.
+	 */
+	public boolean accept(Job _job);
+}

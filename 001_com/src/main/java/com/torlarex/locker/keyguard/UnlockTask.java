@@ -1,0 +1,36 @@
+package com.torlarex.locker.keyguard;
+
+import com.pritevik.storylocker.debug.DebugLogUtil;
+import com.torlarex.locker.keyguard.menu.MenuManager;
+
+// Referenced classes of package com.torlarex.locker.keyguard:
+//            AmigoKeyguardHostView, KeyguardViewHostManager
+
+class UnlockTask
+    implements Runnable
+{
+
+    /**
+     * Runnable that requests an unlock later. flag carries isStartAnim through to
+     * handleUnlockRequest.
+     */
+    UnlockTask(AmigoKeyguardHostView amigokeyguardhostview, boolean isFinishActivity, boolean isStartAnim)
+    {
+        hostView = amigokeyguardhostview;
+        finishActivity = isFinishActivity;
+        flag = isStartAnim;
+    }
+
+    public void run()
+    {
+        DebugLogUtil.d("NaviKg_HostView", (new StringBuilder()).append("doUnlock isFinishActivity: ").append(finishActivity).toString());
+        // The unlock is requested before the menu collapses. Both use the instances current at run
+        // time, not at construction.
+        KeyguardViewHostManager.getInstance().handleUnlockRequest(finishActivity, flag);
+        MenuManager.getInstance(hostView.mContext).collapseMenu();
+    }
+
+    final AmigoKeyguardHostView hostView;
+    final boolean finishActivity;
+    final boolean flag;
+}

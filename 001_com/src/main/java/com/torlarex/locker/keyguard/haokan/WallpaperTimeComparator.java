@@ -1,0 +1,30 @@
+package com.torlarex.locker.keyguard.haokan;
+
+import com.pritevik.storylocker.entity.Wallpaper;
+
+import java.util.Comparator;
+
+/**
+ * Orders wallpapers by label, newest first. Labels must be non-null, or compare throws
+ * NullPointerException.
+ */
+class WallpaperTimeComparator implements Comparator {
+    final WallpaperDataManager outer;
+
+    WallpaperTimeComparator(WallpaperDataManager manager) {
+        this.outer = manager;
+    }
+
+    @Override
+    public int compare(Object firstObj, Object secondObj) {
+        Wallpaper first = (Wallpaper) firstObj;
+        Wallpaper second = (Wallpaper) secondObj;
+        return compareTime(first, second);
+    }
+
+    public int compareTime(Wallpaper wallpaper, Wallpaper wallpaper2) {
+        return wallpaper2.getCaption().getImageStat().getLabel().compareTo(
+                wallpaper.getCaption().getImageStat().getLabel());
+    }
+
+}

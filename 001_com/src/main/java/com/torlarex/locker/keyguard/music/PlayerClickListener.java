@@ -1,0 +1,28 @@
+package com.torlarex.locker.keyguard.music;
+
+import android.view.View;
+
+import com.pritevik.storylocker.util.PLayState;
+
+class PlayerClickListener implements View.OnClickListener {
+
+    final PlayerLayout owner;
+
+     PlayerClickListener(PlayerLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The item is paused only while it is playing and isLastPlayed is false. Otherwise the
+        // current wallpaper's path is played, so that wallpaper must not be null.
+        boolean lastPlayed = owner.musicController.isLastPlayed(owner.musicController.getLastPlayed());
+        boolean playing = owner.musicController.getCurrentItem() != null 
+        		&& owner.musicController.getCurrentItem().getState() == PLayState.State.PLAYER;
+         if (playing && !lastPlayed ) {
+            owner.musicController.pause();
+        } else {
+            owner.musicController.play(owner.haokanManager.getCurrentWallpaper().getPath());
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.torlarex.locker.keyguard.socialize;
+
+import android.widget.Toast;
+
+import com.torlarex.locker.debug.AppDebugLogger;
+
+/**
+ * Forwards QQ results to shareCallback using the content's share id. It relies on shareContent
+ * being set, which onCreate guarantees before any share starts.
+ */
+class QQShareListener implements com.tencent.tauth.b {
+    final HelperActivity activity;
+
+    QQShareListener(HelperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+        AppDebugLogger.debug("share", "mQQShareListener onCancel ");
+        if (activity.shareCallback != null)
+            activity.shareCallback.onCancel(activity.shareContent.getShareId());
+    }
+
+    @Override
+    public void a(com.tencent.tauth.d uiError) {
+        if (activity.shareCallback != null) {
+            if (uiError != null) {
+                AppDebugLogger.debug("share", String.format("msg : %s, detail : %s",
+                        uiError.Ck, uiError.VF));
+                String message = String.format("msg : %s, detail : %s",
+                        uiError.Ck, uiError.VF);
+                activity.shareCallback.onError(
+                        activity.shareContent.getShareId(), new ErrorMsg(uiError.errorCode, message));
+            }
+        }
+        // Only error -15 shows a toast and closes here. Other errors are closed by
+        // onActivityResult.
+        if (uiError != null && uiError.errorCode == -15) {
+            Toast.makeText(activity.getApplicationContext(),
+                    uiError.Ck,
+                    Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void o(Object response) {
+        AppDebugLogger.debug("share", "mQQShareListener onComplete " + response.toString());
+        if (activity.shareCallback != null) {
+            // Success only when the response text is exactly {"ret":0}. Any other completed
+            // response reports false.
+            boolean success = "{\"ret\":0}".equals(response.toString());
+            activity.shareCallback.onComplete(activity.shareContent.getShareId(), success);
+        }
+    }
+}

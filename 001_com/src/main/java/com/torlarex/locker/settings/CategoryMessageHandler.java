@@ -1,0 +1,36 @@
+package com.torlarex.locker.settings;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torlarex.locker.debug.AppDebugLogger;
+
+/**
+ * Runs messages on the handler's looper and forwards each known code to the activity.
+ */
+class CategoryMessageHandler extends Handler {
+    final CategoryActivity activity;
+
+    // 1 = showCategoryList
+    // 2 = playShowAnim
+    CategoryMessageHandler(CategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Every message is logged, including codes the switch ignores.
+        AppDebugLogger.debug("CategoryActivity", "handler msg: " + msg.what);
+        switch (msg.what) {
+            case 1:
+                activity.showCategoryList();
+                break;
+            case 2:
+                activity.playShowAnim();
+                break;
+            // Unknown codes are dropped without effect.
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.torlarex.locker.settings;
+
+import com.torlarex.locker.data.KeyguardPreferences;
+import com.torlarex.locker.keyguard.haokan.DataUpdateNotifier;
+
+/**
+ * Re-syncs the settings screen after data updates.
+ */
+class DataRefreshListener implements DataUpdateNotifier.HaokanCallback {
+    final KeyguardSettingsActivity keyguardSettings;
+
+    DataRefreshListener(KeyguardSettingsActivity keyguardSettingsActivity) {
+        this.keyguardSettings = keyguardSettingsActivity;
+    }
+
+    @Override
+    public void onDataUpdated() {
+        // The field is stored first so that updateKeyguardSwitch and updateStatusItems see the new
+        // value.
+        keyguardSettings.keyguardSwitchOn = KeyguardPreferences.isKeyguardSwitchOn(keyguardSettings.getApplicationContext());
+        keyguardSettings.updateKeyguardSwitch(keyguardSettings.keyguardSwitchOn);
+        keyguardSettings.updateStatusItems();
+    }
+}

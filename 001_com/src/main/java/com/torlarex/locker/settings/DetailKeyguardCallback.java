@@ -1,0 +1,19 @@
+package com.torlarex.locker.settings;
+
+import com.torlarex.locker.keyguard.KeyguardRefreshListener;
+import com.torlarex.locker.analytics.WallpaperStats;
+
+/**
+ * Keyguard refresh only triggers a statistics report. It does not touch the UI.
+ */
+class DetailKeyguardCallback implements KeyguardRefreshListener {
+    final DetailActivity detailActivity;
+
+    DetailKeyguardCallback(DetailActivity detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    public void onRefresh() {
+        WallpaperStats.reportDownloadReadingClick(this.detailActivity);
+    }
+}

@@ -1,0 +1,170 @@
+package com.quadetia.lockscreen.load.weather;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.format.Time;
+
+import com.velvotia.framework.util.LogEx;
+import com.quadetia.engine.data.WeatherInfo;
+import com.quadetia.engine.data.WeatherProviderFactory;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Each query catches its exceptions and closes its cursor, so failures yield false, "" or null
+ * instead of throwing.
+ */
+public final class WeatherUtils {
+
+	private static final Uri LOCAL_WEATHER_URI = Uri
+			.parse("content://com.vivo.weather.provider/localweather");
+	private static final Uri CITY_ORDER_URI = Uri
+			.parse("content://com.vivo.weather.provider/cityorder");
+	private static final Uri WEATHER_MESSAGE_URI = Uri
+			.parse("content://com.vivo.weather.provider/weathermessage");
+
+	/**
+	 * 是否打开Lbs
+	 */
+	public static boolean isLbs2(Context paramContext) {
+		Cursor localCursor = null;
+		boolean isLbs = false;
+		try {
+
+			// Only the row with _id=1 is checked. A missing row or lbsstate column, or any value
+			// other than 1, gives false.
+			localCursor = paramContext.getContentResolver().query(
+					LOCAL_WEATHER_URI, null, "_id=1", null, null);
+			if ((localCursor != null)
+					&& (localCursor.moveToFirst())) {
+				int lbsIndex = localCursor.getColumnIndex("lbsstate");
+				if (lbsIndex >= 0 && localCursor.getInt(lbsIndex) == 1) {
+					isLbs = true;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (localCursor != null) {
+				localCursor.close();
+			}
+		}
+
+		LogEx.getInstance().d("VivoWeatherUtils", "isLbs() return " + isLbs);
+		return isLbs;
+	}
+
+	/**
+	 * 获得本地城市名
+	 */
+	public static String getLocaleCity2(Context paramContext) {
+		Cursor localCursor = null;
+		String city = "";
+		try {
+			// Reads the first row whose local column holds the literal "local". The result stays
+			// "" when no such row or city column exists.
+			localCursor = paramContext.getContentResolver().query(
+					CITY_ORDER_URI, null, "local=?", new String[] { "local" },
+					null);
+
+			if (localCursor != null && localCursor.moveToFirst()) {
+				int cityIndex = localCursor.getColumnIndex("city");
+				if (cityIndex >= 0) {
+					city = localCursor.getString(cityIndex);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (localCursor != null) {
+				localCursor.close();
+			}
+		}
+
+		LogEx.getInstance().d("VivoWeatherUtils", "getLocaleCity(),city=" + city);
+		return city;
+	}
+
+	/**
+	 * 获取天气信息
+	 */
+	public static WeatherInfo getWeatherInfo2(Context context, String city) {
+		try {
+			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+					"yyyyMMdd");
+			Time today = new Time();
+			today.setToNow();
+			long todaylMillis = today.normalize(true);
+			String curDateTime = localSimpleDateFormat.format(Long
+					.valueOf(todaylMillis));
+			// query range covers today and the next four days
+			today.monthDay += 4;
+			// normalize carries day overflow into the month: day 30 plus 4 in a 31-day month
+			// becomes day 3 of the next.
+			long ETA = today.normalize(true);
+			String futureDateTime = localSimpleDateFormat.format(Long
+					.valueOf(ETA));
+
+			Cursor localCursor = null;
+
+			try {
+				localCursor = context.getContentResolver().query(
+						WEATHER_MESSAGE_URI, null,
+						"city=? AND date>=? AND date<=?",
+						new String[] { city, curDateTime, futureDateTime },
+						null);
+
+				// Only the first returned row is read, and the query passes no sort order.
+				if ((localCursor != null) && (localCursor.moveToFirst())) {
+					int conditionIndex = localCursor.getColumnIndex("condition");
+					int bodytempIndex = localCursor.getColumnIndex("bodytemp");
+					localCursor.getColumnIndex("low");
+					int highIndex = localCursor.getColumnIndex("high");
+					int directionIndex = localCursor
+							.getColumnIndex("direction");
+					int windIndex = localCursor.getColumnIndex("wind");
+
+					WeatherInfo info = new WeatherInfo();
+					info.city = city;
+
+					info.description = localCursor.getString(conditionIndex);
+					// Temperature comes from bodytemp, so 18 gives "18℃".
+					info.temperature = String.valueOf(localCursor
+							.getInt(bodytempIndex)) + "℃";
+					// The range shows only the high value.
+					info.temperatureRange = String.valueOf(localCursor.getInt(highIndex))
+							+ "℃";
+
+					// Wind text is followed directly by the direction, with no separator.
+					info.wind = (localCursor.getString(windIndex) + localCursor
+							.getString(directionIndex));
+
+					Integer type = (Integer) WeatherProviderFactory.conditionTypes
+							.get(info.description);
+
+					// A condition text missing from conditionTypes maps to weather type "0".
+					if (type == null) {
+						info.weatherType = ("0");
+					} else {
+						info.weatherType = (String.valueOf(type));
+					}
+
+					LogEx.getInstance().d("VivoWeatherUtils",
+							"getWeatherInfo(), info=" + info);
+					return info;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (localCursor != null) {
+					localCursor.close();
+				}
+			}
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
