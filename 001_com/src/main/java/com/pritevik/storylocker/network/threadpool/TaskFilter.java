@@ -5,5 +5,5 @@ public interface TaskFilter {
 	/**
 	 * Returns true for each job the filter selects.
 	 */
-	public boolean accept(Job _job);
+	public boolean accept(Task _job);
 }

@@ -17,7 +17,7 @@ public class TaskThreadPool extends BaseThreadPool {
 		initPool();
 	}
 
-	public void submit(NetworkTaskWrapper _task) {
+	public void execute(NetworkTaskWrapper _task) {
 		if (DebugLogUtil.DEBUG) {
 			DebugLogUtil.d("ThreadPool", "ThreadPool...submit");
 		}
