@@ -110,7 +110,7 @@ public class DownloadNotificationManager implements AppDownloadCallback {
      * 添加notification
      * @param state 下载状态
      */
-    private void addNotification(DetailOpenApp detail, Bitmap icon, int state) {
+    void addNotification(DetailOpenApp detail, Bitmap icon, int state) {
 
         String url = detail.getUrl();
         String appName = detail.getAppName();
@@ -132,7 +132,7 @@ public class DownloadNotificationManager implements AppDownloadCallback {
     /**
      * 更新状态
      */
-    private void updateState(
+    void updateState(
             DetailOpenApp detail, int state) {
         updateNotification(detail, state, 0);
     }
@@ -158,7 +158,7 @@ public class DownloadNotificationManager implements AppDownloadCallback {
     /**
      * 暂停
      */
-    private void pauseNotification(NotificationEntry se) {
+    void pauseNotification(NotificationEntry se) {
         se.setState(3);
         updateState(se.getApp(), se.getState());
         AppDownloadMediator.getInstance(mContext).pauseDownload(se.getApp().getUrl());
@@ -167,7 +167,7 @@ public class DownloadNotificationManager implements AppDownloadCallback {
     /**
      * 恢复
      */
-    private void resumeNotification(NotificationEntry se) {
+    void resumeNotification(NotificationEntry se) {
         se.setState(1);
         updateState(se.getApp(), se.getState());
         AppDownloadMediator.getInstance(mContext).resumeDownload(se.getApp().getUrl());
@@ -176,7 +176,7 @@ public class DownloadNotificationManager implements AppDownloadCallback {
     /**
      * 重新下载失败的应用
      */
-    private void resumeNotificationFromCancel(NotificationEntry se) {
+    void resumeNotificationFromCancel(NotificationEntry se) {
         se.setState(1);
         updateState(se.getApp(), se.getState());
         AppDownloadMediator.getInstance(mContext).resumeDownload(se.getApp().getUrl());
@@ -185,7 +185,7 @@ public class DownloadNotificationManager implements AppDownloadCallback {
     /**
      * 安装下载完成的应用
      */
-    private void installDownloadedApp(NotificationEntry se) {
+    void installDownloadedApp(NotificationEntry se) {
         String url = se.getApp().getUrl();
         // The APK is looked up under the download cache directory by the sanitized URL.
         String filePath = StoryConstants.getDownloadAppCache() + StoreManager.sanitizeFileName(url);

@@ -113,7 +113,7 @@ public class DownloadService extends Service {
         // name.
         for (int i = 0; i < size; i++) {
             try {
-                info = callbacks.get(i).findAppByUrl(url);
+                info = callbacks.get(i).findAppByPackage(url);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

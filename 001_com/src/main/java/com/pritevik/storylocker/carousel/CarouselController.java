@@ -68,17 +68,17 @@ public class CarouselController {
 		}
 
 		for(Wallpaper wallpaper: added) {
-			wallpapers.put(wallpaper.getId(), wallpaper);
+			wallpapers.put(wallpaper.getImgId(), wallpaper);
 			store.addPending(wallpaper);
 			carouselSet.add(wallpaper);
 		}
 		for(Wallpaper wallpaper: removed) {
-			wallpapers.remove(wallpaper.getId());
+			wallpapers.remove(wallpaper.getImgId());
 			store.removePending(wallpaper);
 			carouselSet.remove(wallpaper);
 		}
 		for(Wallpaper wallpaper: changed) {
-			wallpapers.put(wallpaper.getId(), wallpaper);
+			wallpapers.put(wallpaper.getImgId(), wallpaper);
 			carouselSet.update(wallpaper);
 		}
 
@@ -93,7 +93,7 @@ public class CarouselController {
 		for(Integer id: wallpapers.keySet()) {
 			boolean notFound = true;
 			for(Wallpaper wallpaper: newPackages) {
-				if(id == wallpaper.getId()) {
+				if(id == wallpaper.getImgId()) {
 					notFound = false;
 					break;
 				}
@@ -109,7 +109,7 @@ public class CarouselController {
 		List<Wallpaper> added =
 				new ArrayList<Wallpaper>();
 		for(Wallpaper wallpaper: newPackages) {
-			if(!wallpapers.containsKey(wallpaper.getId())) {
+			if(!wallpapers.containsKey(wallpaper.getImgId())) {
 				added.add(wallpaper);
 			}
 		}
@@ -120,8 +120,8 @@ public class CarouselController {
 		List<Wallpaper> changed =
 				new ArrayList<Wallpaper>();
 		for(Wallpaper newPackage: newPackages) {
-			Wallpaper oldPackage = wallpapers.get(newPackage.getId());
-			if((wallpapers.containsKey(newPackage.getId())
+			Wallpaper oldPackage = wallpapers.get(newPackage.getImgId());
+			if((wallpapers.containsKey(newPackage.getImgId())
 					&& isIdChanged(oldPackage, newPackage))) {
 				changed.add(newPackage);
 			}
@@ -130,7 +130,7 @@ public class CarouselController {
 	}
 
 	private boolean isIdChanged(Wallpaper oldPackage, Wallpaper newPackage) {
-		return oldPackage.getId() != newPackage.getId();
+		return CarouselUtils.isChanged(oldPackage, newPackage);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class CarouselMainSet implements WallpaperSet {
 	public void add(Wallpaper wallpaper) {
 		// Scheduled wallpapers also go to fixedSet; only those with effective times above zero
 		// join a type set.
-		wallpapers.put(wallpaper.getId(), wallpaper);
+		wallpapers.put(wallpaper.getImgId(), wallpaper);
 		if(wallpaper.hasSchedule()) {
 			fixedSet.add(wallpaper);
 		}
@@ -84,7 +84,7 @@ public class CarouselMainSet implements WallpaperSet {
 			Iterator<Wallpaper> iterator = wallpapers.values().iterator();
 			if(iterator.hasNext()) {
 				Wallpaper wallpaper = iterator.next();
-                DebugLogUtil.d("CarouselMainSet", "---getWallpaperByRule---only one wallpaper---" + wallpaper.getId());
+                DebugLogUtil.d("CarouselMainSet", "---getWallpaperByRule---only one wallpaper---" + wallpaper.getImgId());
 				return wallpaper;
 			}
 		}
@@ -190,11 +190,11 @@ public class CarouselMainSet implements WallpaperSet {
 	@Override
 	public void remove(Wallpaper wallpaper) {
 		// Expects the id to be present, since removed is used without a null check.
-		Wallpaper removed = wallpapers.remove(wallpaper.getId());
+		Wallpaper removed = wallpapers.remove(wallpaper.getImgId());
 		fixedSet.remove(removed);
 
 		Wallpaper.WallpaperType type = removed.getWallpaperType();
-        DebugLogUtil.d("CarouselMainSet", "---deleteWallpaper---id==" + removed.getId());
+        DebugLogUtil.d("CarouselMainSet", "---deleteWallpaper---id==" + removed.getImgId());
 
 		WallpaperSet wallpaperSet = setsByType.get(type);
 		if(wallpaperSet != null) {
@@ -242,7 +242,7 @@ public class CarouselMainSet implements WallpaperSet {
 	}
 
 	private boolean isChanged(Wallpaper newWallpaper) {
-		Wallpaper wallpaper = wallpapers.get(newWallpaper.getId());
+		Wallpaper wallpaper = wallpapers.get(newWallpaper.getImgId());
 		boolean isNull = wallpaper == null || newWallpaper == null;
 		boolean hasSchedule = wallpaper.hasSchedule() || newWallpaper.hasSchedule();
 		boolean changed = CarouselUtils.isChanged(wallpaper, newWallpaper);

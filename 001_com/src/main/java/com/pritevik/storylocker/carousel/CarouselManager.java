@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.entity.WallpaperList;
@@ -18,8 +19,7 @@ public class CarouselManager {
 	private CarouselListener listener;
 	private BroadcastReceiver receiver = new CarouselBussinessBroadcastReceiver();
 	/**
-	 * This value is only ever lowered, so the alarm always targets the earliest time seen since
-	 * startup.
+	 * Lowered to the earliest time seen, so the alarm targets it; reset once the alarm fires.
 	 */
 	private long nextTriggerTime = Long.MAX_VALUE;
 	private CarouselManager() {
@@ -39,7 +39,11 @@ public class CarouselManager {
 			mContext = context;
 			this.listener = listener;
 			IntentFilter intent = new IntentFilter("com.pritevik.storylocker.carousel.CarouselBussinessBroadcastReceiver");
-			mContext.registerReceiver(receiver, intent);
+			if (Build.VERSION.SDK_INT >= 33) {
+				mContext.registerReceiver(receiver, intent, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				mContext.registerReceiver(receiver, intent);
+			}
 		}
 	}
 	
@@ -49,6 +53,8 @@ public class CarouselManager {
 	
 	public void notifyListener() {
 		if(isEnable()) {
+			// The alarm has fired: the reload that follows sets the next one from scratch.
+			nextTriggerTime = Long.MAX_VALUE;
 			listener.onAlarm();
 		}
 	}
@@ -84,8 +90,9 @@ public class CarouselManager {
 	 */
 	private void setAlarm(long offsetMillis) {
 		Intent intent = new Intent("com.pritevik.storylocker.carousel.CarouselBussinessBroadcastReceiver");
+		intent.setPackage(mContext.getPackageName());
 		PendingIntent pendingIntent =
-				PendingIntent.getBroadcast(mContext, 0, intent, 0);
+				PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		
 		// The alarm fires at today's local midnight plus offsetMillis, e.g. 30600000 lands near
 		// 08:30.
@@ -101,6 +108,9 @@ public class CarouselManager {
 	}
 	
 	public void scheduleAll(WallpaperList wallpaperList) {
+		if (wallpaperList == null) {
+			return;
+		}
 		for(Wallpaper wallpaper : wallpaperList) {
 			scheduleWallpaper(wallpaper);
 		}

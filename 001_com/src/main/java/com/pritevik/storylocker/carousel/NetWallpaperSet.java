@@ -55,7 +55,7 @@ public class NetWallpaperSet implements WallpaperSet {
 	 * Re-adding an id swaps the object but keeps its pool entries.
 	 */
 	private void addSingle(Wallpaper wallpaper) {
-		int id = wallpaper.getId();
+		int id = wallpaper.getImgId();
 		if(wallpapers.containsKey(id)) {
 			wallpapers.put(id, wallpaper);
 		} else {
@@ -74,9 +74,9 @@ public class NetWallpaperSet implements WallpaperSet {
 
 	@Override
 	public Wallpaper pickRandom(Wallpaper currentWallpaper) {
-		int id = currentWallpaper.getId();
+		int id = currentWallpaper.getImgId();
 		// Returns null when the only entry is the current wallpaper, so callers fall back.
-		if(wallpapers.size() == 1 && id == wallpapers.get(allIds.get(0)).getId()) {
+		if(wallpapers.size() == 1 && id == wallpapers.get(allIds.get(0)).getImgId()) {
 			return null;
 		}
 		
@@ -176,7 +176,7 @@ public class NetWallpaperSet implements WallpaperSet {
 			wallpaper = pickFromGroup(currentWallpaper);
 			if(wallpaper == null) {
 				wallpaper = pickFromPool(currentWallpaper, currentWallpaper
-						.getId());
+						.getImgId());
 			}
 		}
 		
@@ -185,7 +185,7 @@ public class NetWallpaperSet implements WallpaperSet {
 
 	@Override
 	public void remove(Wallpaper wallpaper) {
-        DebugLogUtil.d("CarouselNetSet", "---deleteWallpaper--- id = " + wallpaper.getId());
+        DebugLogUtil.d("CarouselNetSet", "---deleteWallpaper--- id = " + wallpaper.getImgId());
 		if(wallpaper.hasCount()) {
 			removeGrouped(wallpaper);
 		} else {
@@ -224,7 +224,7 @@ public class NetWallpaperSet implements WallpaperSet {
 	}
 
 	private void removeSingle(Wallpaper wallpaper) {
-		int id = wallpaper.getId();
+		int id = wallpaper.getImgId();
         DebugLogUtil.d("CarouselNetSet", "---deleteCommonNetWallpaper---wallpaper id==" + id);
 		wallpapers.remove(id);
 		for(int i = allIds.size() - 1; i >= 0; i--) {

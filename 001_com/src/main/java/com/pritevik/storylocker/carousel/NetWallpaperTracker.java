@@ -29,7 +29,7 @@ public class NetWallpaperTracker {
 	 * @param wallpaper
 	 */
 	void addPending(Wallpaper wallpaper) {
-		int id = wallpaper.getId();
+		int id = wallpaper.getImgId();
 		// An id already marked done is not made pending again until reset.
 		if ((wallpaper.getWallpaperType() == Wallpaper.WallpaperType.NET)
 				&& (!doneIds.contains(id))) {
@@ -43,7 +43,7 @@ public class NetWallpaperTracker {
 	 * @param wallpaper
 	 */
 	void removePending(Wallpaper wallpaper) {
-		int id = wallpaper.getId();
+		int id = wallpaper.getImgId();
 		this.pendingIds.remove(id);
 	}
 
@@ -52,7 +52,7 @@ public class NetWallpaperTracker {
 	 */
 	int getEffectiveTimes(Wallpaper wallpaper) {
 		if ((!this.pendingIds.isEmpty())
-				&& (this.doneIds.contains(Integer.valueOf(wallpaper.getId())))) {
+				&& (this.doneIds.contains(Integer.valueOf(wallpaper.getImgId())))) {
 			// Rounds up: 5 gives 3 and 1 stays 1, so a done wallpaper with times of at least 1
 			// keeps at least 1.
 			return (wallpaper.getTimes() + 1) / 2;
@@ -73,7 +73,7 @@ public class NetWallpaperTracker {
 	 * @param wallpaper
 	 */
 	void markDone(Wallpaper wallpaper) {
-		int id = wallpaper.getId();
+		int id = wallpaper.getImgId();
 		this.pendingIds.remove(id);
 		// An id is recorded as done even if it was never pending.
 		this.doneIds.add(id);

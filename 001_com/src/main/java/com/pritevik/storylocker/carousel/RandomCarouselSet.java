@@ -21,7 +21,7 @@ public class RandomCarouselSet implements WallpaperSet {
 
 	@Override
 	public void add(Wallpaper wallpaper) {
-		int wallpaperId = wallpaper.getId();
+		int wallpaperId = wallpaper.getImgId();
 		// A repeated id only replaces the stored wallpaper, so ids and pool get no second entry
 		// for it.
 		if (wallpapersById.containsKey(wallpaperId)) {
@@ -36,12 +36,12 @@ public class RandomCarouselSet implements WallpaperSet {
 
 	@Override
 	public Wallpaper pickRandom(Wallpaper wallpaper) {
-		int wallpaperId = wallpaper.getId();
+		int wallpaperId = wallpaper.getImgId();
 		// With a single wallpaper that is already current there is nothing else to show, and
 		// pickRandom2 would find the pool empty after every refill.
 		if (wallpapersById.size() == 1) {
 			Wallpaper tempWp = wallpapersById.get(ids.get(0));
-			if (wallpaperId == tempWp.getId()) {
+			if (wallpaperId == tempWp.getImgId()) {
 				return null;
 			} else {
 				return pickRandom2(wallpaper);
@@ -91,7 +91,7 @@ public class RandomCarouselSet implements WallpaperSet {
 		this.drawn.clear();
 
 		// move the current wallpaper's entries from the pool to drawn
-		final int currentId = wallpaper.getId();
+		final int currentId = wallpaper.getImgId();
 		// Walk backwards so removing by index does not shift entries still to be checked;
 		// currentId is an int, so == compares values.
 		for (int i = this.pool.size() - 1; i >= 0; i--) {
@@ -118,8 +118,8 @@ public class RandomCarouselSet implements WallpaperSet {
 	@Override
 	public void remove(Wallpaper wallpaper) {
 		DebugLogUtil.d("CarouselRandomSet",
-			"---deleteWallpaper--- id = " + wallpaper.getId());
-		int id = wallpaper.getId();
+			"---deleteWallpaper--- id = " + wallpaper.getImgId());
+		int id = wallpaper.getImgId();
 		wallpapersById.remove(id);
 
 		for (int i = ids.size() - 1; i >= 0; i--)

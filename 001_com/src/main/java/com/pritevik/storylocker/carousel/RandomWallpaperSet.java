@@ -36,7 +36,7 @@ public class RandomWallpaperSet implements WallpaperSet {
 		List<Integer> ids = new ArrayList<Integer>();
 		for(Map.Entry<Integer, Wallpaper> entry: wallpapers.entrySet()) {
 			Wallpaper wallpaper = entry.getValue();
-			Integer key = wallpaper.getId();
+			Integer key = wallpaper.getImgId();
 			for(int i = 0; wallpaper.isLimited() && i < wallpaper.getLimit(); i++) {
 				ids.add(key);
 			}
@@ -48,7 +48,7 @@ public class RandomWallpaperSet implements WallpaperSet {
 		List<Integer> ids = new ArrayList<Integer>();
 		for(Map.Entry<Integer, Wallpaper> entry: wallpapers.entrySet()) {
 			Wallpaper wallpaper = entry.getValue();
-			Integer key = wallpaper.getId();
+			Integer key = wallpaper.getImgId();
 			for(int i = 0; i < wallpaper.getCurrentValue(); i++) {
 				ids.add(key);
 			}
@@ -58,7 +58,7 @@ public class RandomWallpaperSet implements WallpaperSet {
 
 	@Override
 	public void add(Wallpaper wallpaper) {
-		wallpapers.put(wallpaper.getId(), wallpaper);
+		wallpapers.put(wallpaper.getImgId(), wallpaper);
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public class RandomWallpaperSet implements WallpaperSet {
 			List<Integer> ids = buildIdsByCount();
 			// Drops every entry of the current wallpaper so it is not picked twice in a row.
 			for(int i = ids.size() - 1; i >= 0; i--) {
-				if(currentWallpaper.getId() == wallpapers.get(ids.get(i)).getId()) {
+				if(currentWallpaper.getImgId() == wallpapers.get(ids.get(i)).getImgId()) {
 					ids.remove(i);
 				}
 			}
@@ -95,7 +95,7 @@ public class RandomWallpaperSet implements WallpaperSet {
 
 	@Override
 	public void remove(Wallpaper wallpaper) {
-		wallpapers.remove(wallpaper.getId());
+		wallpapers.remove(wallpaper.getImgId());
 	}
 
 	@Override

@@ -24,15 +24,15 @@ public class SerialNetSet implements WallpaperSet {
 	@Override
 	public Wallpaper pickRandom(Wallpaper wallpaper) {
 		ensureSorted();
-		int wallpaperId = wallpaper.getId();
+		int wallpaperId = wallpaper.getImgId();
 		// the current wallpaper is the last one: there is no next one
-		if (wallpaperId == this.wallpapers.get((this.wallpapers.size() - 1)).getId()) {
+		if (wallpaperId == this.wallpapers.get((this.wallpapers.size() - 1)).getImgId()) {
 			return null;
 		}
 		// pick the one after the current wallpaper
 		Wallpaper nextWallpaper = this.wallpapers.get(0);
 		for (int i = 0; i < this.wallpapers.size() - 1; i++) {
-			if (wallpaperId == this.wallpapers.get(i).getId()) {
+			if (wallpaperId == this.wallpapers.get(i).getImgId()) {
 				nextWallpaper = this.wallpapers.get(i + 1);
 			}
 		}
@@ -61,7 +61,7 @@ public class SerialNetSet implements WallpaperSet {
 			nextWallpaper = this.wallpapers.get(0);
 		}
 		DebugLogUtil.d("CarouselSerialNetSet",
-			"---getWallpaperWithoutOther---" + nextWallpaper.getId());
+			"---getWallpaperWithoutOther---" + nextWallpaper.getImgId());
 		return nextWallpaper;
 	}
 
@@ -70,9 +70,9 @@ public class SerialNetSet implements WallpaperSet {
 		// Removing keeps the existing order, so the sorted flag stays valid.
 		for (int i = this.wallpapers.size() - 1; i >= 0; i--) {
 			Wallpaper w = this.wallpapers.get(i);
-			if (w.getId() == wallpaper.getId()) {
+			if (w.getImgId() == wallpaper.getImgId()) {
 				DebugLogUtil.d("CarouselSerialNetSet",
-					"---deleteWallpaper---" + w.getId());
+					"---deleteWallpaper---" + w.getImgId());
 				this.wallpapers.remove(i);
 			}
 		}

@@ -13,33 +13,33 @@ public interface ImageLoadListener {
 	 * 
 	 * @return Wallpaper 
 	 */
-	Wallpaper getWallpaper();
+	Wallpaper getImageUrl();
 	
 	/**
 	 * Get the Wallpaper's index.
 	 * 
 	 * @return int
 	 */
-	int getIndex();
+	int getIndexInParent();
 	
 	/**
 	 * Whether the listener object is current or not.
 	 * 
 	 * return boolean
 	 */
-	boolean isCurrent();
+	boolean isVisibleOnScreen();
 	
 	/**
 	 * Apply the image for the listener.
 	 * 
 	 * @param object
 	 */
-	void setImage(Object object);
+	void onLoadingComplete(Object object);
 	
 	/**
 	 * Reset the background for the listener. Some times when load fail, reset the background of the image, 
 	 * e.g. Thumbnail wallpaper. 
 	 */
-	void resetImage();
+	void onLoadingFailed();
 	
 }

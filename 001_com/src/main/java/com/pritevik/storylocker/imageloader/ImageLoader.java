@@ -45,6 +45,27 @@ public abstract class ImageLoader implements ImageLoadCallback {
 		}
 	}
 	
+	/**
+	 * A page that is bound joins the loaded set, and the set is loaded again around the current
+	 * page.
+	 */
+	public void loadImage(ImageLoadListener imageLoaderView) {
+		addView(imageLoaderView);
+		setEnabled(false);
+	}
+
+	/**
+	 * A page that is recycled leaves the set and its loaders stop.
+	 */
+	public void cancelLoad(ImageLoadListener imageLoaderView) {
+		removeView(imageLoaderView);
+		for (int i = loaders.size() - 1; i >= 0; i--) {
+			if (loaders.get(i).listener == imageLoaderView) {
+				loaders.remove(i).stop();
+			}
+		}
+	}
+
 	public boolean removeView(ImageLoadListener imageLoaderView) {
 		if (DebugLogUtil.DEBUG)
 			DebugLogUtil.d(TAG, "removeImageLoaderView -> imageLoaderView = "
@@ -72,7 +93,7 @@ public abstract class ImageLoader implements ImageLoadCallback {
 	 * non-lock view with current index 4, index 4 loads fully and indexes 5 and 3 load only
 	 * thumbnails.
 	 */
-	public void refresh(boolean isLockView) {
+	public void setEnabled(boolean isLockView) {
 		ThreadPoolManager.getInstance(mContext).cancelAllTasks();
 		stopLoaders();
 		loaders.clear();
@@ -96,8 +117,8 @@ public abstract class ImageLoader implements ImageLoadCallback {
 	 */
 	private int findCurrentIndex() {
 		for (int i = 0; i < listeners.size(); i++) {
-			if (listeners.get(i).isCurrent()) {
-				return listeners.get(i).getIndex();
+			if (listeners.get(i).isVisibleOnScreen()) {
+				return listeners.get(i).getIndexInParent();
 			}
 		}
 		// if no current is found, use the center index
@@ -115,7 +136,7 @@ public abstract class ImageLoader implements ImageLoadCallback {
 	 */
 	private ImageLoadListener findViewAt(int index) {
 		for (ImageLoadListener l : listeners) {
-			if (l.getIndex() == index)
+			if (l.getIndexInParent() == index)
 				return l;
 		}
 		return null;
@@ -128,7 +149,7 @@ public abstract class ImageLoader implements ImageLoadCallback {
 	 */
 	private void addLoader(ImageLoadListener l, boolean preloadOnly) {
 		if (l != null) {
-			Wallpaper w = l.getWallpaper();
+			Wallpaper w = l.getImageUrl();
 			switch (w.getType()) {
 			case 0:
 				if (preloadOnly) {
@@ -160,11 +181,11 @@ public abstract class ImageLoader implements ImageLoadCallback {
 		cache.put(key, object);
 	}
 	
-	public void removeCache(String key) {
+	public void evictCache(String key) {
 		releaseCached(key, cache.remove(key));
 	}
 	
-	public Bitmap getCachedBitmap(String key) {
+	public Bitmap getBitmap(String key) {
 		Object obj = cache.get(key);
 		if (obj instanceof Bitmap)
 			return (Bitmap) obj;
@@ -247,7 +268,7 @@ public abstract class ImageLoader implements ImageLoadCallback {
 	public Object loadFromLocal(Wallpaper wallpaper, String ImageLoaderUrl) {
 		Object obj;
 		if (ImageLoaderUrl.endsWith("_quadetia")) {
-			obj = loadQuadetia(wallpaper);
+			obj = loadMagazine(wallpaper);
 		} else {
 			// A pooled bitmap, or null from an empty pool, is lent to loadBitmap for reuse. If the
 			// item reports it was not loaded, the bitmap goes back to its pool.
@@ -257,7 +278,7 @@ public abstract class ImageLoader implements ImageLoadCallback {
 			} else {
 				item =  new BitmapItem(pool.takeFirst());
 			}
-			obj = loadBitmap(wallpaper, ImageLoaderUrl, item);
+			obj = decodeBitmap(wallpaper, ImageLoaderUrl, item);
 			if (!item.isLoaded()) {
 				if (ImageLoaderUrl.endsWith("_thumbnail")) {
 					pool.addToSecond(item.getBitmap());
@@ -279,10 +300,10 @@ public abstract class ImageLoader implements ImageLoadCallback {
 		boolean res = false;
 		switch (wallpaper.getType()) {
 		case 0:
-			res = loadFromDisk(wallpaper, ImageLoaderUrl);
+			res = onLoadFailed(wallpaper, ImageLoaderUrl);
 			break;
 		case 3:
-			res = loadFromQuadetiaDisk(wallpaper, ImageLoaderUrl);
+			res = onThumbnailMissing(wallpaper, ImageLoaderUrl);
 			break;
 		}
 		return res;
@@ -297,12 +318,12 @@ public abstract class ImageLoader implements ImageLoadCallback {
 		releaseCached(ImageLoaderUrl, obj);
 	}
 	
-	protected abstract Object loadQuadetia(Wallpaper wallpaper);
+	protected abstract Object loadMagazine(Wallpaper wallpaper);
 	
-	protected abstract Bitmap loadBitmap(Wallpaper wallpaper, String ImageLoaderUrl,
+	protected abstract Bitmap decodeBitmap(Wallpaper wallpaper, String ImageLoaderUrl,
 			BitmapItem item);
 	
-	protected abstract boolean loadFromQuadetiaDisk(Wallpaper wallpaper, String ImageLoaderUrl);
+	protected abstract boolean onThumbnailMissing(Wallpaper wallpaper, String ImageLoaderUrl);
 	
-	protected abstract boolean loadFromDisk(Wallpaper wallpaper, String ImageLoaderUrl);
+	protected abstract boolean onLoadFailed(Wallpaper wallpaper, String ImageLoaderUrl);
 }

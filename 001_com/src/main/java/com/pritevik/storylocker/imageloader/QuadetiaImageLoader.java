@@ -9,7 +9,7 @@ import com.pritevik.storylocker.entity.Wallpaper;
  * Cache keys are the image key, a suffix and the target's hash code, so each target gets its own
  * cache entry for the same image.
  */
-public class QuadetiaImageLoader extends BaseImageLoader {
+public class QuadetiaImageLoader extends WallpaperLoader {
     public QuadetiaImageLoader(Context context, Wallpaper wallpaper, ImageLoadListener listener) {
         super(context, wallpaper, listener);
     }
@@ -18,35 +18,35 @@ public class QuadetiaImageLoader extends BaseImageLoader {
     protected void loadThumbnail() {
         // The thumbnail request starts before the cache lookup, so the thumbnail is requested even
         // when a cached copy exists.
-        loadFromNetwork(mWallpaper.getImgKey() + "_thumbnail");
+        loadFromThread(wallpaper.getImgKey() + "_thumbnail");
         loadFromQuadetiaCache();
     }
 
     private void loadFromQuadetiaCache() {
-        if (!loadFromCache(mWallpaper.getImgKey() + "_quadetia")) {
-            Object quadetiaObject = fetchFromQuadetia(mWallpaper, mWallpaper.getImgKey() + "_quadetia");
+        if (!loadFromTargetCache(wallpaper.getImgKey() + "_quadetia")) {
+            Object quadetiaObject = loadFromLocal(wallpaper, wallpaper.getImgKey() + "_quadetia");
             if (quadetiaObject != null) {
-                // This key must be built exactly as loadFromCache builds it, or the lookup on the
+                // This key must be built exactly as loadFromTargetCache builds it, or the lookup on the
                 // next line misses.
-                mCache.put(mWallpaper.getImgKey() + "_quadetia" + mTarget.hashCode(), quadetiaObject);
-                loadFromCache(mWallpaper.getImgKey() + "_quadetia");
+                cache.put(wallpaper.getImgKey() + "_quadetia" + listener.hashCode(), quadetiaObject);
+                loadFromTargetCache(wallpaper.getImgKey() + "_quadetia");
             }
         }
     }
 
-    private boolean loadFromCache(String imageLoaderUrlTag) {
+    private boolean loadFromTargetCache(String imageLoaderUrlTag) {
 
         if (DebugLogUtil.DEBUG) {
-            DebugLogUtil.d("ImageLoaderQuadetia", "startLoadFromCache -> imageLoaderUrl = " + imageLoaderUrlTag + " mWallpaper.getImgName() = " + mWallpaper.getImgName());
+            DebugLogUtil.d("ImageLoaderQuadetia", "startLoadFromCache -> imageLoaderUrl = " + imageLoaderUrlTag + " wallpaper.getImgName() = " + wallpaper.getImgName());
         }
-        Object cacheObject = mCache.get(imageLoaderUrlTag + mTarget.hashCode());
+        Object cacheObject = cache.get(imageLoaderUrlTag + listener.hashCode());
         if (DebugLogUtil.DEBUG) {
             DebugLogUtil.d("ImageLoaderQuadetia", "startLoadFromCache -> cacheObject = " + cacheObject);
         }
         if (cacheObject == null) {
             return false;
         } else {
-            displayCached(cacheObject);
+            applyImage(cacheObject);
             return true;
         }
     }

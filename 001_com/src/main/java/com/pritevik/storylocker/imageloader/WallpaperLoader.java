@@ -176,8 +176,8 @@ public abstract class WallpaperLoader {
 	 */
 	protected void applyImage(Object obj) {
 		if (listener != null) {
-			if (wallpaper.getImgKey().equals(listener.getWallpaper().getImgKey())) {
-				listener.setImage(obj);
+			if (wallpaper.getImgKey().equals(listener.getImageUrl().getImgKey())) {
+				listener.onLoadingComplete(obj);
 			}
 		}
 	}
@@ -186,8 +186,8 @@ public abstract class WallpaperLoader {
 		if (listener != null) {
 			String imgKey = wallpaper.getImgKey();
 			// A null image key never resets the image.
-			if (imgKey != null && imgKey.endsWith(listener.getWallpaper().getImgKey())) {
-				listener.resetImage();
+			if (imgKey != null && imgKey.endsWith(listener.getImageUrl().getImgKey())) {
+				listener.onLoadingFailed();
 			}
 		}
 	}

@@ -10,7 +10,7 @@ public class LocalizedText {
     String cn;
     String en;
 
-    public String getCn() {
+    public String getChineseText() {
         return cn;
     }
 
@@ -18,7 +18,7 @@ public class LocalizedText {
         this.cn = cn;
     }
 
-    public String getEn() {
+    public String getEnglishText() {
         return en;
     }
 

@@ -68,7 +68,7 @@ public class PushDetailInfo {
         this.content = content;
     }
 
-    public String getLinkText() {
+    public String getDetailLink() {
         return linkText;
     }
 
@@ -76,7 +76,7 @@ public class PushDetailInfo {
         this.linkText = linkText;
     }
 
-	public String getResourceText() {
+	public String getSource() {
 		return resourceText;
 	}
 

@@ -12,7 +12,7 @@ public class PushDownloadInfo {
     // 以字符串列表形式存放
     List<String> info = new ArrayList<String>();
 
-    public List<String> getInfo() {
+    public List<String> getWallpaperIds() {
         return info;
     }
 

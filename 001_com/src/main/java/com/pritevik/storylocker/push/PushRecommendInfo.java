@@ -16,7 +16,7 @@ public class PushRecommendInfo {
         this.startTime = startTime;
     }
 
-    public long getEndTime() {
+    public long getDeadline() {
         return endTime;
     }
 
@@ -24,7 +24,7 @@ public class PushRecommendInfo {
         this.endTime = endTime;
     }
 
-    public LocalizedText getRewardText() {
+    public LocalizedText getWord() {
         return rewardText;
     }
 

@@ -318,7 +318,7 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
                 case 1:
                 case 2:
                     this.downloadButton.setState(3);
-                    mediator.resumeDownload(this.openApp.getUrl());
+                    mediator.pauseDownload(this.openApp.getUrl());
                     break;
                 case 3:
                     this.downloadButton.setState(1);
