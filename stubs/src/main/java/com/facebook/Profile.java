@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK (sign-in and share service, not rebuilt): only the members this app calls; it sends nothing anywhere.
+package com.facebook;
+
+public final class Profile {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK (sign-in and share service, not rebuilt): only the members this app calls; it sends nothing anywhere.
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+    }
+}
