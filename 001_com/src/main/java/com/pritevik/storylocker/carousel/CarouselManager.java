@@ -59,7 +59,7 @@ public class CarouselManager {
 	 */
 	private void scheduleWallpaper(Wallpaper wallpaper) {
 		for(Wallpaper.ScheduleItem item : wallpaper.getScheduleItems()) {
-			Wallpaper.ScheduleItem.TimeWindow window = new Wallpaper.ScheduleItem.TimeWindow(item.window);
+			Wallpaper.ScheduleItem.TimeWindow window = new Wallpaper.ScheduleItem.TimeWindow(item.timeRange);
 			
 			long now = System.currentTimeMillis();
 			if(window.isBeforeWindow(now, false)) {

@@ -283,8 +283,8 @@ public class DbMapper {
         final ContentValues values = new ContentValues();
         values.put("wallpaper_id", wallpaperId);
         values.put("time_range", s.timeRange);
-        values.put("expect", s.expect);
-        values.put("max_times", s.maxTimes);
+        values.put("expect", s.value);
+        values.put("max_times", s.maxCount);
         return values;
     }
 

@@ -728,8 +728,8 @@ public class WallpaperDB extends BaseDatabase {
             if (wpid == wp.getWallpaperId()) {
                 Wallpaper.ScheduleItem exposure = new Wallpaper.ScheduleItem();
                 exposure.timeRange = cursor.getString(timeRangeIndex);
-                exposure.expect = cursor.getInt(expectIndex);
-                exposure.maxTimes = cursor.getInt(maxTimesIndex);
+                exposure.value = cursor.getInt(expectIndex);
+                exposure.maxCount = cursor.getInt(maxTimesIndex);
                 exposures.add(exposure);
             }
         } while (cursor.moveToNext());

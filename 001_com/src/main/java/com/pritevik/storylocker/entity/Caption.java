@@ -32,6 +32,8 @@ public class Caption {
      */
     private int color = 0xFFFF9000;
     private int moreDetailsColor = 0xFF27282A;
+    private String source;
+    private int backgroundColor;
 
 
     public enum LinkState{
@@ -213,15 +215,15 @@ public class Caption {
     }
 
     /**
-     * An empty launch activity goes straight to LAUNCH. Otherwise LAUNCH requires
+     * An empty needed version goes straight to LAUNCH. Otherwise LAUNCH requires
      * DeviceUtils.isVersionEligible; if that fails, the openApp url is tried before the caption
      * url.
      */
     private LinkState resolveAppState(Context context, String packageName){
         LinkState state = LinkState.NONE;
-        String launchActivity = openApp.getLaunchActivity();
-        if (!TextUtils.isEmpty(launchActivity)) {
-            boolean versionEligible = DeviceUtils.isVersionEligible(context, packageName, launchActivity);
+        String needVersion = openApp.getVersionName();
+        if (!TextUtils.isEmpty(needVersion)) {
+            boolean versionEligible = DeviceUtils.isVersionEligible(context, packageName, needVersion);
             if(versionEligible) { // open launchActivity
                 state = LinkState.LAUNCH;
             } else {
@@ -263,5 +265,33 @@ public class Caption {
                 break;
         }
         return txt;
+    }
+
+    public ImageStat getImageStat() {
+        return style;
+    }
+
+    public ImageStat getStat() {
+        return style;
+    }
+
+    public String getLink() {
+        return url;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 }

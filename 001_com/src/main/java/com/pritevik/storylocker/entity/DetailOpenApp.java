@@ -22,6 +22,10 @@ public class DetailOpenApp implements Parcelable {
     private String launchActivity;
     private Intent intent;
     private String extra;
+    private String appIcon;
+    private String downloadingText;
+    private String versionName;
+    private String appIntroduce;
 
     public String getOpenType() {
         return openType;
@@ -162,5 +166,33 @@ public class DetailOpenApp implements Parcelable {
         launchActivity = in.readString();
         intent = in.readParcelable(Intent.class.getClassLoader());
         extra = in.readString();
+    }
+
+    public void setUrlType(String urlType) {
+        this.openType = urlType;
+    }
+
+    public void setOpenText(String openText) {
+        this.launchText = openText;
+    }
+
+    public void setAppIcon(String appIcon) {
+        this.appIcon = appIcon;
+    }
+
+    public void setDownloadingText(String downloadingText) {
+        this.downloadingText = downloadingText;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public void setAppIntroduce(String appIntroduce) {
+        this.appIntroduce = appIntroduce;
     }
 }

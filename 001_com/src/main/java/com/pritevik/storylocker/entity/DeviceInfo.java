@@ -3,7 +3,7 @@ package com.pritevik.storylocker.entity;
 import android.os.Build;
 
 /**
- * Device description; mac, imsi, province and city are never assigned by this constructor and stay
+ * Device description; mac, imsi, province, city and birthday are never assigned by this constructor and stay
  * null.
  */
 public class DeviceInfo {
@@ -18,6 +18,7 @@ public class DeviceInfo {
 	private String imsi;
 	private String province;
 	private String city;
+	private String birthday;
 	
 	public DeviceInfo(String imei, String androidId, String carrier, String screenSize) {
 		// deviceName always comes from Build.MODEL, and every instance gets deviceType 1 and sex
@@ -74,5 +75,24 @@ public class DeviceInfo {
 	public String getCity() {
 		return city;
 	}
-	
+
+	/**
+	 * AppConfig hands the SIM serial in the androidId place and the line-1 number in the carrier
+	 * place; the register request sends them as iccid and mb.
+	 */
+	public String getIccid() {
+		return androidId;
+	}
+
+	public String getMobile() {
+		return carrier;
+	}
+
+	public String getOs() {
+		return "android " + Build.VERSION.RELEASE;
+	}
+
+	public String getBirthday() {
+		return birthday;
+	}
 }

@@ -107,5 +107,20 @@ public class MusicItem {
     public void setProgress(float progress) {
         this.progress = progress;
     }
-    
+
+    public void setMusicName(String name) {
+        setName(name);
+    }
+
+    public void setSinger(String singer) {
+        setAlbum(singer);
+    }
+
+    public void setMusicUrl(String url) {
+        setUrl(url);
+    }
+
+    public void setMusicLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
 }

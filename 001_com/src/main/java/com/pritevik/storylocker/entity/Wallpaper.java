@@ -78,6 +78,40 @@ public class Wallpaper {
 
     private StoryItem storyItem;
 
+    // Stored in wallpaper_info / wallpaper_property / wallpaper_operation (see DbMapper).
+    private String imgSource;
+    private int sourceType;
+    private String backgroundColor;
+    private String detailLinkIconUrl;
+    private int urlPvTime;
+    private long imgVersion;
+    private int imgType;
+    private int isAdvert;
+    private String collectTime;
+    private int imageSourceMode = 1;
+    private int imageSourceTypeId;
+    private String imageSourceUrl;
+    private String urlDetailOpenApp;
+    private String urlDetailOpenAppDownload;
+
+    // Parsed from the server's list only; not stored.
+    private String songUrl;
+    private int searchDate;
+    private int downloadMode;
+    private String upgradeApkUrl;
+    private int upgradeType;
+    private int upgradeVersion;
+    private String downloadUrl;
+    private int downloadType;
+    private String downloadCaption;
+    private String downloadIcon;
+    private int shareEnable;
+    private int userDownloadType;
+    private String dateFlag;
+    private String country;
+    private boolean fixed;
+    private String showType;
+
 
     /**
      * lastShownMillis is -1 until the wallpaper is first shown. With visibility 1, isVisible is
@@ -131,7 +165,7 @@ public class Wallpaper {
     }
 
     public int getTypeId() {
-        return typeId;
+        return storyItem != null ? storyItem.getTypeId() : typeId;
     }
 
     public int getImgId() {
@@ -328,6 +362,10 @@ public class Wallpaper {
                 // With the default saveable of 1, the caption resolves to URL whenever author is
                 // non-empty.
                 caption.setLinkMode(saveable);
+                caption.setSource(getImgSource());
+                if (!TextUtils.isEmpty(backgroundColor)) {
+                    caption.setBackgroundColor(Color.parseColor(backgroundColor));
+                }
             }
         }
         return caption;
@@ -414,7 +452,7 @@ public class Wallpaper {
         if(schedules != null && schedules.size() > 0){
             long now = System.currentTimeMillis();
             for (ScheduleItem schedule:schedules) {
-                TimeWindow window = new TimeWindow(schedule.timeRange);
+                ScheduleItem.TimeWindow window = new ScheduleItem.TimeWindow(schedule.timeRange);
                 if(window.isInWindow(now, false)){
                     result = schedule.value;
                     break;
@@ -433,7 +471,7 @@ public class Wallpaper {
         if(schedules != null && schedules.size() > 0){
             long now = System.currentTimeMillis();
             for (ScheduleItem schedule:schedules) {
-                TimeWindow window = new TimeWindow(schedule.timeRange);
+                ScheduleItem.TimeWindow window = new ScheduleItem.TimeWindow(schedule.timeRange);
                 if(window.isInWindow(now, false)){
                     result = schedule.value - schedule.count;
                     break;
@@ -451,7 +489,7 @@ public class Wallpaper {
         if(schedules != null && schedules.size() > 0){
             long now = System.currentTimeMillis();
             for (ScheduleItem schedule:schedules) {
-                TimeWindow window = new TimeWindow(schedule.timeRange);
+                ScheduleItem.TimeWindow window = new ScheduleItem.TimeWindow(schedule.timeRange);
                 if(window.isInWindow(now, false) && schedule.count < schedule.maxCount){
                     return true;
                 }
@@ -472,7 +510,7 @@ public class Wallpaper {
         if(schedules != null && schedules.size() > 0){
             long now = System.currentTimeMillis();
             for (ScheduleItem schedule:schedules) {
-                TimeWindow window = new TimeWindow(schedule.timeRange);
+                ScheduleItem.TimeWindow window = new ScheduleItem.TimeWindow(schedule.timeRange);
                 if(window.isInWindow(now, false)){
                     schedule.incrementCount();
                     break;
@@ -661,8 +699,8 @@ public class Wallpaper {
         return language;
     }
 
-    public int getCategory() {
-        return category;
+    public StoryItem getCategory() {
+        return storyItem;
     }
 
     public void setAdId(int adId) {
@@ -709,7 +747,7 @@ public class Wallpaper {
      */
     public boolean isSameWallpaper(Wallpaper other){
         return getImgId() == other.getImgId()
-                && getTypeId() == other.getAdId()
+                && getTypeId() == other.getTypeId()
                 && !TextUtils.isEmpty(getId())
                 && getId().equals(other.getId())
                 && getLanguage().equals(other.getLanguage());
@@ -775,5 +813,473 @@ public class Wallpaper {
      */
     public boolean isPublished(){
         return status ==1;
+    }
+
+    // The names below are the ones DbMapper, DatabaseUpgradeHelper, WallpaperDB, the server's list
+    // parser and the lock screen use for the fields above.
+    public int getWallpaperId() {
+        return adId;
+    }
+
+    public void setWallpaperId(int wallpaperId) {
+        adId = wallpaperId;
+    }
+
+    /** The date, yyyyMMdd, is kept in id. */
+    public void setDate(String date) {
+        id = date;
+    }
+
+    public void setCategory(StoryItem category) {
+        storyItem = category;
+    }
+
+    public String getImgContent() {
+        return content;
+    }
+
+    public void setImgContent(String content) {
+        this.content = content;
+    }
+
+    public String getImgSource() {
+        return imgSource;
+    }
+
+    public void setImgSource(String source) {
+        imgSource = source;
+    }
+
+    public void setSource(String source) {
+        imgSource = source;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSource(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setUrlClick(String url) {
+        author = url;
+    }
+
+    public void setClickUrl(String url) {
+        author = url;
+    }
+
+    public void setUrlPv(String url) {
+        urlPv = url;
+    }
+
+    public void setFestival(String festival) {
+        thumbnailUrl = festival;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(String color) {
+        backgroundColor = color;
+    }
+
+    public void setSort(int sort) {
+        position = sort;
+    }
+
+    public void setShowTime(int sort) {
+        position = sort;
+    }
+
+    public String getImgUrl() {
+        return imgKey;
+    }
+
+    public void setImgUrl(String url) {
+        imgKey = url;
+    }
+
+    public void setMusic(MusicItem music) {
+        captionInfo = music;
+    }
+
+    public void setMusicItem(MusicItem music) {
+        captionInfo = music;
+    }
+
+    public void setOpenAppInfo(DetailOpenApp app) {
+        openApp = app;
+    }
+
+    public void setAppAction(DetailOpenApp app) {
+        openApp = app;
+    }
+
+    public boolean isSelected() {
+        return free;
+    }
+
+    public void setSelected(boolean selected) {
+        free = selected;
+    }
+
+    public boolean isFavorite() {
+        return free;
+    }
+
+    public void setFavorite(boolean favorite) {
+        free = favorite;
+    }
+
+    public void setFavoriteLocalPath(String path) {
+        localPath = path;
+    }
+
+    /** Today's wallpaper (today_img); getWallpaperType counts it as NET. */
+    public boolean isTodayImage() {
+        return hidden;
+    }
+
+    public void setTodayImage(boolean today) {
+        hidden = today;
+    }
+
+    public boolean isToday() {
+        return hidden;
+    }
+
+    public void setToday(boolean today) {
+        hidden = today;
+    }
+
+    public int getPraiseStatus() {
+        return clickCount;
+    }
+
+    public void setPraiseStatus(int status) {
+        clickCount = status;
+    }
+
+    public int getPraiseTotal() {
+        return shareCount;
+    }
+
+    public void setPraiseTotal(int total) {
+        shareCount = total;
+    }
+
+    public int getPraiseCount() {
+        return showCount;
+    }
+
+    public void setPraiseCount(int count) {
+        showCount = count;
+    }
+
+    public String getPraiseTime() {
+        return label;
+    }
+
+    public void setPraiseTime(String time) {
+        label = time;
+    }
+
+    public int getGeneralExpect() {
+        return defaultValue;
+    }
+
+    public void setGeneralExpect(int expect) {
+        defaultValue = expect;
+    }
+
+    public void setExposure(int expect) {
+        defaultValue = expect;
+    }
+
+    public int getImageGroup() {
+        return groupId;
+    }
+
+    public void setImageGroup(int group) {
+        groupId = group;
+    }
+
+    public void setImgGroup(int group) {
+        groupId = group;
+    }
+
+    public void setGroup(int group) {
+        groupId = group;
+    }
+
+    public void setFirstTerm(String term) {
+        minVersionText = term;
+    }
+
+    public void setSecondTerm(String term) {
+        maxVersionText = term;
+    }
+
+    /** url_detail_mode: 1 url, 2 open app, 3 open or download app (Caption's link mode). */
+    public int getUrlDetailMode() {
+        return saveable;
+    }
+
+    public void setUrlDetailMode(int mode) {
+        saveable = mode;
+    }
+
+    /** save_forbidden: 1 forbids saving, which is visibility 1. */
+    public void setSaveForbidden(int forbidden) {
+        visibility = forbidden;
+    }
+
+    public void setCanSave(int canSave) {
+        visibility = canSave == 1 ? 0 : 1;
+    }
+
+    public boolean isSaveAllowed() {
+        return isVisible();
+    }
+
+    public int getDownloadPicture() {
+        return count;
+    }
+
+    public void setDownloadPicture(int downloaded) {
+        count = downloaded;
+    }
+
+    public int getUrlPvPriority() {
+        return priority;
+    }
+
+    public void setUrlPvPriority(int p) {
+        priority = p;
+    }
+
+    public String getDetailLink() {
+        return detailText;
+    }
+
+    public void setDetailLink(String link) {
+        detailText = link;
+    }
+
+    public String getDetailLinkBackgroundColor() {
+        return moreDetailsColor;
+    }
+
+    public void setDetailLinkBackgroundColor(String color) {
+        moreDetailsColor = color;
+    }
+
+    public void setDetailLinkBgColor(String color) {
+        moreDetailsColor = color;
+    }
+
+    public String getDetailLinkIconUrl() {
+        return detailLinkIconUrl;
+    }
+
+    public void setDetailLinkIconUrl(String url) {
+        detailLinkIconUrl = url;
+    }
+
+    public void setDetailLinkPicUrl(String url) {
+        detailLinkIconUrl = url;
+    }
+
+    public int getUrlPvTime() {
+        return urlPvTime;
+    }
+
+    public void setUrlPvTime(int time) {
+        urlPvTime = time;
+    }
+
+    public long getImgVersion() {
+        return imgVersion;
+    }
+
+    public void setImgVersion(long version) {
+        imgVersion = version;
+    }
+
+    public int getImgType() {
+        return imgType;
+    }
+
+    public void setImgType(int type) {
+        imgType = type;
+    }
+
+    public int getIsAdvert() {
+        return isAdvert;
+    }
+
+    public void setIsAdvert(int advert) {
+        isAdvert = advert;
+    }
+
+    public void setAdFlag(int advert) {
+        isAdvert = advert;
+    }
+
+    public String getCollectTime() {
+        return collectTime;
+    }
+
+    public void setCollectTime(String time) {
+        collectTime = time;
+    }
+
+    public int getImageSourceMode() {
+        return imageSourceMode;
+    }
+
+    public void setImageSourceMode(int mode) {
+        imageSourceMode = mode;
+    }
+
+    public int getImageSourceTypeId() {
+        return imageSourceTypeId;
+    }
+
+    public void setImageSourceTypeId(int typeId) {
+        imageSourceTypeId = typeId;
+    }
+
+    public String getImageSourceUrl() {
+        return imageSourceUrl;
+    }
+
+    public void setImageSourceUrl(String url) {
+        imageSourceUrl = url;
+    }
+
+    public String getUrlDetailOpenApp() {
+        return urlDetailOpenApp;
+    }
+
+    public void setUrlDetailOpenApp(String json) {
+        urlDetailOpenApp = json;
+    }
+
+    public void setOpenAction(String json) {
+        urlDetailOpenApp = json;
+    }
+
+    public String getUrlDetailOpenAppDownload() {
+        return urlDetailOpenAppDownload;
+    }
+
+    public void setUrlDetailOpenAppDownload(String json) {
+        urlDetailOpenAppDownload = json;
+    }
+
+    public void setAutoDownloadAction(String json) {
+        urlDetailOpenAppDownload = json;
+    }
+
+    public List<ScheduleItem> getScheduleItems() {
+        return schedules;
+    }
+
+    public void setExposures(List<ScheduleItem> items) {
+        setSchedules(items);
+    }
+
+    public void addScheduleItem(ScheduleItem item) {
+        addSchedule(item);
+    }
+
+    public void setSongUrl(String url) {
+        songUrl = url;
+    }
+
+    public void setSearchDate(int date) {
+        searchDate = date;
+    }
+
+    public void setDownloadMode(int mode) {
+        downloadMode = mode;
+    }
+
+    public void setUpgradeApkUrl(String url) {
+        upgradeApkUrl = url;
+    }
+
+    public void setUpgradeType(int type) {
+        upgradeType = type;
+    }
+
+    public void setUpgradeVersion(int version) {
+        upgradeVersion = version;
+    }
+
+    public void setDownloadUrl(String url) {
+        downloadUrl = url;
+    }
+
+    public void setDownloadType(int type) {
+        downloadType = type;
+    }
+
+    public void setDownloadCaption(String caption) {
+        downloadCaption = caption;
+    }
+
+    public void setDownloadIcon(String icon) {
+        downloadIcon = icon;
+    }
+
+    public void setShareEnable(int enable) {
+        shareEnable = enable;
+    }
+
+    public void setUserDownloadType(int type) {
+        userDownloadType = type;
+    }
+
+    public void setDateFlag(String flag) {
+        dateFlag = flag;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public void setFixed(boolean fixed) {
+        this.fixed = fixed;
+    }
+
+    public void setShowType(String showType) {
+        this.showType = showType;
+    }
+
+    public void setState(int state) {
+        status = state;
+    }
+
+    // The carousel's names: how often to show now, the first open window's remaining count, and
+    // the time the wallpaper was last shown.
+    public int getTimes() {
+        return getCurrentValue();
+    }
+
+    public boolean isLimited() {
+        return hasPendingSchedule();
+    }
+
+    public int getLimit() {
+        return getRemainingCount();
+    }
+
+    public long getTime() {
+        return lastShownMillis;
     }
 }

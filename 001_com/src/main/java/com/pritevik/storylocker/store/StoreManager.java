@@ -193,7 +193,7 @@ public class StoreManager {
                 byte[] buffer = FileUtils.readFileBytesSkippingFlag(filePath);
                 bitmap = BitmapUtils.decodeBytes(buffer, screenWidth, bi);
             } else {
-                bitmap = BitmapUtils.decodeStream(new FileInputStream(new File(filePath)), screenWidth, bi);
+                bitmap = BitmapUtils.decodeFileStream(new FileInputStream(new File(filePath)), screenWidth, bi);
             }
 
             // A file that fails to decode is deleted, so hasWallpaperCache reports false
@@ -223,7 +223,7 @@ public class StoreManager {
                 byte[] buffer = FileUtils.readFileBytesSkippingFlag(filePath);
                 bitmap = BitmapUtils.decodeBytes(buffer, screenWidth, bi);
             } else {
-                bitmap = BitmapUtils.decodeStream(new FileInputStream(new File(filePath)), screenWidth, bi);
+                bitmap = BitmapUtils.decodeFileStream(new FileInputStream(new File(filePath)), screenWidth, bi);
             }
 
             if (bitmap == null) {

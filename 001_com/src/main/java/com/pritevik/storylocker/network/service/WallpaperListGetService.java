@@ -293,9 +293,9 @@ public class WallpaperListGetService extends BaseGetService {
                 JSONObject object = arry.optJSONObject(index);
                 if (object != null) {
                     Wallpaper.ScheduleItem scheduleItem = new Wallpaper.ScheduleItem();
-                    scheduleItem.time = object.optString("t");
-                    scheduleItem.exposure = object.optInt("ep");
-                    scheduleItem.max = object.optInt("mx");
+                    scheduleItem.timeRange = object.optString("t");
+                    scheduleItem.value = object.optInt("ep");
+                    scheduleItem.maxCount = object.optInt("mx");
                     wallpaper.addScheduleItem(scheduleItem);
                 }
             }

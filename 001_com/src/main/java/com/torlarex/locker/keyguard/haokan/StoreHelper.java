@@ -53,7 +53,7 @@ public class StoreHelper extends StoreManager {
         try {
             // Decodes the asset scaled to the screen width, then center-crops it to the full
             // screen size. Any IOException makes this method return null.
-            Bitmap middle = BitmapUtils.decodeScaledBitmap(FileUtils.readStream(context.getAssets().open("ScreenLock" + File.separator + sanitizeFileName(filename)), true), DisplayUtils.getScreenWidth(context), source);
+            Bitmap middle = BitmapUtils.decodeBytes(FileUtils.readStream(context.getAssets().open("ScreenLock" + File.separator + sanitizeFileName(filename)), true), DisplayUtils.getScreenWidth(context), source);
             bm = BitmapUtils.centerCrop(middle, DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context));
             DebugLogUtil.d("StoreHelper", "getDefaultWallpaper  isSame: " + (bm == middle));
             // The crop may return the same object. The intermediate bitmap is recycled only when
