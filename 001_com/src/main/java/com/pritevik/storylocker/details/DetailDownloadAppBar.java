@@ -94,7 +94,7 @@ public class DetailDownloadAppBar extends FrameLayout {
         int state = 7;
         String launchActivity = appInfo.getLaunchActivity();
         if (!TextUtils.isEmpty(launchActivity)) {
-            if (!DeviceUtils.isVersionEligible(context, pkgName, launchActivity)) {
+            if (!DeviceUtils.isVersionEligible(context, pkgName, appInfo.getVersionName())) {
                 state = 0;
             }
         }

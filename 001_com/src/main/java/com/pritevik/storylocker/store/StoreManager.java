@@ -71,6 +71,35 @@ public class StoreManager {
         return StoryConstants.getWallpaperCache() + toQuadetiaFileName(imgKey);
     }
 
+    public static String getMagazineDirPath(String imgKey) {
+        return getQuadetiaDirPath(imgKey);
+    }
+
+    public static String getCacheFileName(String cacheFile) {
+        return sanitizeFileName(cacheFile);
+    }
+
+    /** The full image of a wallpaper; a GIF wallpaper's background image lies there too. */
+    public static Bitmap loadBitmap(Context context, String img_key, BitmapItem bi) {
+        return loadWallpaperBitmap(context, img_key, bi);
+    }
+
+    public static Bitmap loadSdcardBitmap(Context context, String img_key, BitmapItem bi) {
+        return loadWallpaperBitmap(context, img_key, bi);
+    }
+
+    public static Bitmap loadThumbnail(Context context, String img_key, BitmapItem bi) {
+        return loadThumbnailBitmap(context, img_key, bi);
+    }
+
+    public static boolean putCachedBitmap(String imgKey, Bitmap bitmap) {
+        return saveThumbnailBitmap(imgKey, bitmap);
+    }
+
+    public static boolean savePicture(String cacheFile, byte[] json) {
+        return saveCategoryData(cacheFile, json);
+    }
+
     /** 把替换特殊字符后的字符串后面加上"_video"后缀，作为 video 解压目录名。*/
     public static String toVideoFileName(String imgKey) {
         return sanitizeFileName(imgKey) + "_video";
@@ -90,7 +119,7 @@ public class StoreManager {
      *
      * @param kind_of_cat 分类名，替换特殊字符后作为图片文件名
      */
-    public static Bitmap loadCategoryPicFromAssets(Context context, String kind_of_cat) {
+    public static Bitmap loadCategoryPicture(Context context, String kind_of_cat) {
         Bitmap result = null;
 
         String imgKey = sanitizeFileName(kind_of_cat);
@@ -111,7 +140,7 @@ public class StoreManager {
      *
      * @param kind_of_cat 以分类名作为存放缓存的文件名
      */
-    public static Bitmap loadCategoryBitmapFromCache(String kind_of_cat) {
+    public static Bitmap loadCategoryBitmap(String kind_of_cat) {
         String cacheFile = sanitizeFileName(kind_of_cat);
         String filePath = StoryConstants.getCategoryCache() + File.separator + cacheFile;
         byte[] buffer = null;
@@ -240,7 +269,7 @@ public class StoreManager {
      *
      * @param cacheKey 缓存的文件名
      */
-    public static boolean saveWallpaperBitmap(String cacheKey, Bitmap bitmap) {
+    public static boolean saveWallpaper(String cacheKey, Bitmap bitmap) {
         boolean res = false;
         if (BitmapUtils.isBitmapEmpty(bitmap))
             return res;
@@ -253,7 +282,7 @@ public class StoreManager {
         // The preview goes to the download-app-icon cache under the same key, before the main
         // write. Its result does not affect the return value. cacheKey is already sanitized, and
         // sanitizing it again leaves it unchanged.
-        savePreviewBytes(cacheKey, BitmapUtils.decodeThumbnail(buffer));
+        savePreviewBytes(cacheKey, BitmapUtils.compressToPng(BitmapUtils.decodeThumbnail(buffer), 100));
 
         if (StoryConstants.isEncrypt()) {
             res = FileUtils.appendFileThenRename(buffer, tempPath, filePath);
@@ -302,7 +331,7 @@ public class StoreManager {
         return res;
     }
 
-    public void deleteOldWallpapers(WallpaperList wallpaperList) {
+    public void deleteWallpapers(WallpaperList wallpaperList) {
         DebugLogUtil.d("StoreManager", "deleteOldWallpapers ......");
         // A null or empty list deletes nothing.
         if (wallpaperList == null || wallpaperList.size() == 0) {
@@ -384,7 +413,7 @@ public class StoreManager {
                     // subfolder is not matched and is skipped.
                     if (fileName != null && fileName.startsWith("background")) {
                         Bitmap backgroundBitmap = BitmapFactory.decodeStream(zipIn);
-                        res = StoreManager.saveWallpaperBitmap(img_key, backgroundBitmap);
+                        res = StoreManager.saveWallpaper(img_key, backgroundBitmap);
                         if (!res)
                             return false;
                     } else if (fileName != null && fileName.startsWith("wallpaper")) {
@@ -432,7 +461,7 @@ public class StoreManager {
                     if (fileName != null && fileName.startsWith("background")) {
                         // The thumbnail result is ignored, so a background that fails to decode
                         // does not fail the unzip.
-                        createThumbnailFromBackground(context, img_key);
+                        createThumbnail(context, img_key);
                     }
                 }
             }
@@ -449,7 +478,7 @@ public class StoreManager {
     /**
      * 解析 quadetia 下载后的本地背景图片，生产缩略图存储。
      */
-    public static boolean createThumbnailFromBackground(Context context, String img_key) {
+    public static boolean createThumbnail(Context context, String img_key) {
         boolean res = false;
         File backgroundDir = new File(getQuadetiaDirPath(img_key));
 
@@ -546,9 +575,9 @@ public class StoreManager {
             if (BitmapUtils.isBitmapEmpty(bitmap))
                 return false;
 
-            // Stored as the main wallpaper cache through saveWallpaperBitmap, which also writes
+            // Stored as the main wallpaper cache through saveWallpaper, which also writes
             // the preview.
-            boolean res = saveWallpaperBitmap(img_key, bitmap);
+            boolean res = saveWallpaper(img_key, bitmap);
             BitmapUtils.recycleBitmap(bitmap);
             return res;
         }
