@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -22,6 +23,7 @@ public class DownloadService extends Service {
     AppDownloadManager downloadManager;
     // 用于接收应用安装状态的广播接收器
     private PackageAddedReceiver packageReceiver;
+    private BroadcastReceiver networkReceiver = new NetworkCheckReceiver();
 
     // 外部业务回调集合，用于传递信息到外部业务模块
     List<IDownloadCallback> callbacks = new ArrayList<IDownloadCallback>();
@@ -40,6 +42,7 @@ public class DownloadService extends Service {
         // Registered here and unregistered in onDestroy, so the service has exactly one receiver
         // while it exists.
         registerInstallReceiver(this);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -66,6 +69,7 @@ public class DownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterInstallReceiver(this);
+        unregisterReceiver(networkReceiver);
     }
 
     private void registerInstallReceiver(Context context) {
