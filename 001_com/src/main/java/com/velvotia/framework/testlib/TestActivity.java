@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.facebook.R;
+import com.torlarex.locker.R;
 import com.velvotia.framework.cfg.FrameworkCfg;
 import com.velvotia.framework.dirgetter.StorageDirGetter;
 import com.velvotia.framework.lockscreen.common.Lockscreen;
@@ -28,8 +28,8 @@ public class TestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.about_layout);
-        ListView lockNameListView = (ListView) findViewById(R.array.desktop_effects_values);
+        setContentView(R.layout.activity_framework_test);
+        ListView lockNameListView = (ListView) findViewById(R.id.desktop_effects_values);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1,
                 getData());
         lockNameListView.setAdapter(adapter);
@@ -42,8 +42,8 @@ public class TestActivity extends Activity {
                 Toast.makeText(getApplicationContext(),"设置锁屏成功", Toast.LENGTH_SHORT).show();
             }
         });
-        Button buttonLeft = (Button) findViewById(R.array.desktop_effects_entries);
-        Button buttonRight = (Button) findViewById(R.array.desktop_effects_icons);
+        Button buttonLeft = (Button) findViewById(R.id.desktop_effects_entries);
+        Button buttonRight = (Button) findViewById(R.id.desktop_effects_icons);
         buttonLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.torlarex.locker.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

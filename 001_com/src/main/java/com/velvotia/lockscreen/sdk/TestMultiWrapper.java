@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.torlarex.locker.R;
 import com.velvotia.lockscreen.sdk.wrapper.MultiLoadWrapper;
 
 import java.io.File;

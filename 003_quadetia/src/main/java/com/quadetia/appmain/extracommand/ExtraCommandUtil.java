@@ -23,7 +23,7 @@ import com.quadetia.ads.model.stats.StatsEvent;
 import com.quadetia.appmain.citycode.CommonUtil;
 import com.quadetia.appmain.citycode.Logger;
 import com.quadetia.engine.manager.EngineManager;
-import com.quadetia.graphics.BitmapLoader;
+import com.quadetia.util.BitmapLoader;
 
 /**
  * 额外指令业务操作类

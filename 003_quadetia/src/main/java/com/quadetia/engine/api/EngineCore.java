@@ -3,6 +3,7 @@ package com.quadetia.engine.api;
 import android.graphics.Bitmap;
 
 import com.quadetia.engine.manager.EngineManager;
+import com.quadetia.screen.ScreenView;
 
 public interface EngineCore {
 
@@ -26,9 +27,9 @@ public interface EngineCore {
 
 	public void setMaxForceLoad(int maxLevel);
 
-	public ScreenHandle openScreen(String tag, float value, int style);
+	public ScreenView openScreen(String tag, float value, int style);
 
-	public ImageHandle createImage(int width, int height, Bitmap.Config config);
+	public ScreenView createImage(int width, int height, Bitmap.Config config);
 
 	public void pause(long time);
 

@@ -22,26 +22,26 @@ import com.quadetia.appmain.extracommand.ExtraCommandUtil;
 import com.quadetia.engine.ScreenHost;
 import com.quadetia.engine.callback.StatusListener;
 import com.quadetia.engine.callback.UnlockHandler;
-import com.quadetia.engine.service.DataProvider;
+import com.quadetia.engine.data.DataProvider;
 import com.quadetia.engine.service.FeedManager;
 import com.quadetia.engine.service.FeedManagerFactory;
-import com.quadetia.engine.service.HostManager;
+import com.quadetia.engine.data.HostManager;
 import com.quadetia.engine.service.HostManagerFactory;
 import com.quadetia.engine.service.LockManager;
 import com.quadetia.engine.service.LockManagerFactory;
 import com.quadetia.engine.service.ShowRequest;
-import com.quadetia.engine.service.WeatherProviderFactory;
+import com.quadetia.engine.data.WeatherProviderFactory;
 import com.quadetia.engine.api.EngineCore;
 import com.quadetia.screen.AdSlot;
 import com.quadetia.screen.OverlayView;
-import com.quadetia.screen.ProviderSlot;
+import com.quadetia.listener.ProviderSlot;
 import com.quadetia.screen.ScreenController;
 import com.quadetia.screen.ScreenView;
-import com.quadetia.ad.ActionTracker;
-import com.quadetia.ad.rule.AdParams;
-import com.quadetia.ad.rule.AdRule;
-import com.quadetia.ad.rule.AdRuleItem;
-import com.quadetia.ad.rule.AdRuleSet;
+import com.quadetia.ads.ActionTracker;
+import com.quadetia.ads.model.AdParams;
+import com.quadetia.ads.model.AdRule;
+import com.quadetia.ads.model.AdRuleItem;
+import com.quadetia.ads.model.AdRuleSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,7 +220,7 @@ public class EngineManager implements ScreenController {
 		}
 
 		if (hostManager != null) {
-			hostManager.unregisterProviderSlot(providerSlot);
+			hostManager.removeListener(providerSlot);
 		}
 
 		rootView = null;
@@ -238,7 +238,7 @@ public class EngineManager implements ScreenController {
 	public void unlock2() {
 		Logger.getInstance().debug("EngineManager", "unlock() -");
 		if (unlockHandler != null) {
-			unlockHandler.unlock();
+			unlockHandler.onUnlock();
 		}
 	}
 
@@ -246,7 +246,7 @@ public class EngineManager implements ScreenController {
 	public final void unlockWithIntent(Intent intent) {
 		Logger.getInstance().debug("EngineManager", "unlockWithStartActivity handle xml intent == " + intent);
 		if (unlockHandler != null) {
-			unlockHandler.unlockWithIntent(intent);
+			unlockHandler.dispatchIntentAndShow(intent);
 		} else {
 			appContext.startActivity(intent);
 		}
@@ -325,8 +325,8 @@ public class EngineManager implements ScreenController {
 
 			providerSlot = screenHost.controller.getProviderSlot();
 			if (providerSlot != null) {
-				hostManager.setContext(appContext);
-				hostManager.registerProviderSlot(providerSlot);
+				hostManager.attach(appContext);
+				hostManager.addListener(providerSlot);
 			}
 
 			overlayView = screenHost.controller.getOverlayView();
@@ -340,7 +340,7 @@ public class EngineManager implements ScreenController {
 	@Override
 	public void onTagHidden(String tag) {
 		if (statusListener != null) {
-			statusListener.onStatusChanged(0);
+			statusListener.onRequestReload(0);
 		}
 	}
 
@@ -441,12 +441,12 @@ public class EngineManager implements ScreenController {
 						if (adRule != null) {
 							AdParams param = ExtraCommandManager.getInstance().getParams(adRule);
 							if (param != null) {
-								adRule.init(0, 0, param.getParam1(), param.getParam2(), param.getParam3(), param.getParam4(), param.getParam5(), param.getParam6(), param.getParam7(), param.getParam8(),
-										param.getParam9());
+								adRule.applyParams(0, 0, param.getName(), param.getType(), param.getUrl(), param.getHeightRatio(), param.getWidthRatio(), param.getPackageName(), param.getMinVersionCode(), param.getLaunchAction(),
+										"");
 							}
 							url = adRule.getUrl();
-							weight = adRule.getWeight();
-							title = adRule.getTitle();
+							weight = adRule.getWidthRatio();
+							title = adRule.getName();
 							Logger.getInstance().debug("WDivSW:" + weight);
 						}
 					}
@@ -477,7 +477,7 @@ public class EngineManager implements ScreenController {
 	public final void startIntent(Intent intent) {
 		Logger.getInstance().debug("EngineManager", "startActivity handle xml intent == " + intent);
 		if (unlockHandler != null) {
-			unlockHandler.startIntent(intent);
+			unlockHandler.dispatchIntent(intent);
 		} else {
 			appContext.startActivity(intent);
 		}

@@ -12,19 +12,19 @@ import android.view.View;
 import com.velvotia.framework.cfg.FrameworkCfg;
 import com.quadetia.appmain.citycode.CommonUtil;
 import com.quadetia.appmain.citycode.Logger;
-import com.quadetia.bitmap.BitmapLoader;
+import com.quadetia.util.BitmapLoader;
 import com.quadetia.engine.api.MenuHolder;
 import com.quadetia.engine.callback.StatusListener;
 import com.quadetia.engine.callback.UnlockHandler;
-import com.quadetia.engine.core.EngineManager;
-import com.quadetia.engine.core.MenuListener;
+import com.quadetia.engine.data.LockManagerFactory;
+import com.quadetia.engine.data.MenuListener;
 import com.quadetia.external.ExternalLockView;
 import com.quadetia.lockscreen.view.BuiltinLockView;
 import com.quadetia.lockscreen.view.LockView;
 import com.quadetia.service.ServiceManager;
-import com.quadetia.stats.ActionTracker;
+import com.quadetia.ads.ActionTracker;
 import com.quadetia.stats.StatsManager;
-import com.quadetia.stats.report.event.StatsEvent;
+import com.quadetia.ads.model.stats.StatsEvent;
 
 import java.io.File;
 import java.io.InputStream;
@@ -72,7 +72,7 @@ public class BaseMsgHandler implements StatusListener, UnlockHandler {
     }
 
     protected void initCoreServices() {
-        EngineManager unlock = EngineManager.getInstance();
+        LockManagerFactory unlock = LockManagerFactory.getInstance();
         unlock.init(sAppContext);
         ServiceManager.getInstance().setEngineManager(unlock);
     }

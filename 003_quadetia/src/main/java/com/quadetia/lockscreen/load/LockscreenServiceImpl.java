@@ -10,10 +10,9 @@ import com.quadetia.lockscreen.load.doov.DoovMsgHandler;
 import com.quadetia.lockscreen.load.huawei.HuaweiMsgHandler;
 import com.quadetia.lockscreen.load.lenovo.LenovoMsgHandler;
 import com.quadetia.lockscreen.load.lewa.LewaMsgHandler;
-import com.quadetia.lockscreen.load.main.MainMsgHandler;
+import com.quadetia.lockscreen.load.beautifulweather.BeautifulWeatherHandler;
 import com.quadetia.lockscreen.load.multiengine.MultiEngineMsgHandler;
-import com.quadetia.lockscreen.load.qiku.QikuChannelMsgHandler;
-import com.quadetia.lockscreen.load.qikuhandler.QikuMsgHandler;
+import com.quadetia.lockscreen.load.qiku.QikuMsgHandler;
 import com.quadetia.lockscreen.load.weather.VivoMsgLoader;
 
 public final class LockscreenServiceImpl implements LockscreenInterface {
@@ -55,7 +54,7 @@ public final class LockscreenServiceImpl implements LockscreenInterface {
                 mW2FMsgHandler = new LewaMsgHandler();
                 
             } else if (vendorName.equals("qiku")) {
-                mW2FMsgHandler = new QikuChannelMsgHandler();
+                mW2FMsgHandler = new QikuMsgHandler();
                 
             } else if (vendorName.equals("coolpad")) {
                 mW2FMsgHandler = new QikuMsgHandler();
@@ -64,7 +63,7 @@ public final class LockscreenServiceImpl implements LockscreenInterface {
                 mW2FMsgHandler = new HuaweiMsgHandler();
             
             } else if (vendorName.equals("beautifulweather")) {
-                mW2FMsgHandler = new MainMsgHandler();
+                mW2FMsgHandler = new BeautifulWeatherHandler();
                 
             } else {
                 mW2FMsgHandler = new BaseMsgHandler();

@@ -487,7 +487,7 @@ public final class WeatherScene extends ViewGroup implements SceneHost.Scene {
         // rain1 sits exactly 1120 px above rain2, matching the 0..1120 range of rainAnimator.
         rain1.layout(0, -1120, rain1.getMeasuredWidth(), -1120 + rain1.getMeasuredHeight());
         rain2.layout(0, 0, rain2.getMeasuredWidth(), rain2.getMeasuredHeight());
-        rain3.layout(0, -1120, rain1.getMeasuredWidth(), -1120 + rain1.getMeasuredHeight());
-        rain4.layout(0, 0, rain2.getMeasuredWidth(), rain2.getMeasuredHeight());
+        rain3.layout(0, -1120, rain3.getMeasuredWidth(), -1120 + rain3.getMeasuredHeight());
+        rain4.layout(0, 0, rain4.getMeasuredWidth(), rain4.getMeasuredHeight());
     }
 }

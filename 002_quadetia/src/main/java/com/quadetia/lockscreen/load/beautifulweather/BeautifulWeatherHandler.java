@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.velvotia.framework.cfg.FrameworkCfg;
-import com.quadetia.common.util.LogManager;
-import com.quadetia.common.util.ThemeUtils;
+import com.quadetia.appmain.citycode.CommonUtil;
+import com.quadetia.appmain.citycode.Logger;
 import com.quadetia.lockscreen.load.BaseMsgHandler;
 
 import java.io.File;
@@ -39,33 +39,33 @@ public final class BeautifulWeatherHandler extends BaseMsgHandler {
                 // unpack when the success file exists.
                 int zipPathId = newZipPath.hashCode();
                 
-                File bigTempDir = FrameworkCfg.getDirGetter().getDir(context, "themesTemp");
+                File bigTempDir = FrameworkCfg.getDirGetter().getDir(mContext, "themesTemp");
                 File tempDir = new File(bigTempDir.getAbsolutePath() + "/" + zipPathId);
                 File tempSuccessFlag = new File(tempDir.getAbsolutePath() + "/" + "success");
                 // Overwrites the inherited themeDir, without a trailing slash, so later base loads
                 // use this directory too.
-                themeDir = tempDir.getAbsolutePath();
+                mDirPath = tempDir.getAbsolutePath();
                 if (!tempSuccessFlag.exists()) {
-                    ThemeUtils.unzipTheme(context, new File(newZipPath), tempDir);
+                    CommonUtil.unzipTheme(mContext, new File(newZipPath), tempDir);
                 }
                 
-                if(!themeDir.equals(null) && !themeDir.equals("")){
-                    switchScreen(true);
+                if(!mDirPath.equals(null) && !mDirPath.equals("")){
+                    refreshView(true);
                     
-                    result = screen.getLoadedView();
+                    result = mLockView.getLoadedView();
                     // A view that is already loaded is resumed rather than reloaded. Otherwise the
                     // display is marked as reloading first.
                     if (result == null) {
-                        screen.getDisplayController().setReloading(true);
-                        result = screen.load(themeDir, true);
+                        mLockView.getLifecycle().setReloading(true);
+                        result = mLockView.createView(mDirPath, true);
                     } else {
-                        screen.getDisplayController().resume();
+                        mLockView.getLifecycle().resume();
                     }
                 }
                 
                 // An arg1 above zero finishes the screen, but only once a view was produced.
                 if (result != null && newFilterDraw) {
-                    finishScreen();
+                    dismissLockscreen();
                 }
                 break;
             default:
@@ -79,12 +79,12 @@ public final class BeautifulWeatherHandler extends BaseMsgHandler {
 	 * Settings initialisation is skipped for this handler.
 	 */
 	@Override
-	protected void initSettings() {
+	protected void initCoreServices() {
 	}
 	
 	@Override
-	public boolean init(Context mContext, Handler mUIHandler) {
-		LogManager.getInstance().debug("beautifulweatherHandler", "beautifulweatherHandler");
-        return super.init(mContext, mUIHandler);
+	public boolean initialize(Context mContext, Handler mUIHandler) {
+		Logger.getInstance().debug("beautifulweatherHandler", "beautifulweatherHandler");
+        return super.initialize(mContext, mUIHandler);
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quadetia.base.log.LogManager;
+import com.quadetia.appmain.citycode.Logger;
 import com.quadetia.lockscreen.load.BaseMsgHandler;
 
 public final class DoovMsgHandler extends BaseMsgHandler {
 
 	@Override
-	public final boolean init(Context context, Handler handler) {
-		LogManager.getInstance().log("DoovMsgHandler", "DoovMsgHandler");
-		return super.init(context, handler);
+	public final boolean initialize(Context context, Handler handler) {
+		Logger.getInstance().debug("DoovMsgHandler", "DoovMsgHandler");
+		return super.initialize(context, handler);
 	}
 
 	/**

@@ -3,18 +3,18 @@ package com.quadetia.lockscreen.load.qiku;
 /**
  * 天气信息结构。
  */
-final class WeatherInfo {
-    String cityName = "";
+public final class WeatherInfo {
+    public String cityName = "";
 
-    String temperature = "";
+    public String temperature = "";
 
-    String temperatureRange = "";
+    public String temperatureRange = "";
 
-    String description = "";
+    public String description = "";
 
-    String wind = "";
+    public String wind = "";
 
-    String weatherType = "";
+    public String weatherType = "";
     
     @Override
     public final boolean equals(Object o) {

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 
 import com.velvotia.framework.util.LogEx;
-import com.quadetia.tracker.ActionTracker;
+import com.quadetia.ads.ActionTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public final class WeatherManager {
     static long refreshIntervalMillis = 4 * 60 * 60 * 1000;// default 4 hour
 
-    private static HashMap weatherTypeCodes = new HashMap();
+    public static HashMap weatherTypeCodes = new HashMap();
 
-    private static HashMap weatherDescriptions = new HashMap();
+    public static HashMap weatherDescriptions = new HashMap();
 
     Context context;
 
@@ -180,7 +180,7 @@ public final class WeatherManager {
             result.cityName = jsonObject.getString("city");
             if (!result.cityName.equals(lastCity)) {
 				try {
-					ActionTracker.getInstance().setCity(result.cityName);
+					ActionTracker.getInstance().onCityChanged(result.cityName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

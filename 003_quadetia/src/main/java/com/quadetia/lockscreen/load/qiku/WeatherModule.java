@@ -16,14 +16,14 @@ public final class WeatherModule extends com.quadetia.engine.data.DataProvider {
 
     @Override
     public final void attach(Context context) {
-        if (mContext == null) {
+        if (appContext == null) {
             super.attach(context);
             weatherManager = new WeatherManager(context, this);
         }
     }
 
 	protected final void pushWeatherData() {
-        weatherManager.fillWeatherMap(mValues);
+        weatherManager.fillWeatherMap(values);
         
         notifyChanged();
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.quadetia.appmain.citycode.Logger;
 import com.quadetia.lockscreen.load.BaseMsgHandler;
-import com.quadetia.tracker.ActionTracker;
+import com.quadetia.ads.ActionTracker;
 
 public final class VivoMsgLoader extends BaseMsgHandler {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quadetia.engine.data.WeatherInfo;
+import com.quadetia.lockscreen.load.qiku.WeatherInfo;
 
 /**
  * Handler() binds to the looper of the thread that calls start, and every message, whatever its
@@ -35,7 +35,7 @@ final class WeatherHandler extends Handler {
 					WeatherInfo bean = WeatherUtils.getWeatherInfo2(context, mCity);
 					if (bean != null) {
 
-						manager.values.put("city_name", bean.city);
+						manager.values.put("city_name", bean.cityName);
 						manager.values.put("description", bean.description);
 						manager.values.put("temperature", bean.temperature);
 						manager.values.put("temperature_range", bean.temperatureRange);

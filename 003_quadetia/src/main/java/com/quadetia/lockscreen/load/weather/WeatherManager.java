@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import com.quadetia.engine.data.DataSource;
-import com.quadetia.tracker.ActionTracker;
+import com.quadetia.engine.data.DataProvider;
+import com.quadetia.ads.ActionTracker;
 
-public final class WeatherManager extends DataSource {
+public final class WeatherManager extends DataProvider {
 
 	private static WeatherManager instance = null;
 
@@ -23,13 +23,13 @@ public final class WeatherManager extends DataSource {
 	Handler handler = null;
 
 	@Override
-	public final synchronized void start(Context context) {
+	public final synchronized void attach(Context context) {
 		// Returns once appContext is set, so repeated starts create no second handler and register
 		// no receivers twice.
 		if (appContext!=null){
 			return;
 		}
-		super.start(context);
+		super.attach(context);
 		// The handler must exist before the receivers register, because both post to it.
 		handler = new WeatherHandler(this);
 		// 触发第一次刷新

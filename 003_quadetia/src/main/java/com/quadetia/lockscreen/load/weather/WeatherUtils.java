@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.format.Time;
 
 import com.velvotia.framework.util.LogEx;
-import com.quadetia.engine.data.WeatherInfo;
+import com.quadetia.lockscreen.load.qiku.WeatherInfo;
 import com.quadetia.engine.data.WeatherProviderFactory;
 
 import java.text.SimpleDateFormat;
@@ -126,7 +126,7 @@ public final class WeatherUtils {
 					int windIndex = localCursor.getColumnIndex("wind");
 
 					WeatherInfo info = new WeatherInfo();
-					info.city = city;
+					info.cityName = city;
 
 					info.description = localCursor.getString(conditionIndex);
 					// Temperature comes from bodytemp, so 18 gives "18℃".

@@ -1,0 +1,8 @@
+package com.quadetia.screen;
+
+/**
+ * Stand-in for the theme engine's renderer (not rebuilt): an ad position in a theme. The stand-in
+ * renderer has none.
+ */
+public interface AdSlot {
+}
