@@ -14,7 +14,7 @@ import com.pritevik.storylocker.entity.DetailOpenApp;
 import com.pritevik.storylocker.network.util.NetworkUtil;
 import com.pritevik.storylocker.prefs.AppPreferences;
 import com.pritevik.storylocker.store.StoreManager;
-import com.pritevik.storylocker.util.ApkInstaller;
+import com.pritevik.storylocker.util.PackageInstallUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -313,7 +313,7 @@ public class AppDownloadMediator {
 				+ fileNamePreffix;
 		DebugLogUtil.d(TAG, "silent install apkPath: " + apkPath);
 		try {
-            ApkInstaller.installPackage(mContext, apkPath);
+            PackageInstallUtils.installPackage(mContext, apkPath);
 		} catch (Exception e) {
             e.printStackTrace();
             int resId = mContext.getResources().getIdentifier(

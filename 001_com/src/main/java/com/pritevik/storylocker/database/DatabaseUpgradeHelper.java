@@ -366,7 +366,7 @@ class DatabaseUpgradeHelper {
         while (cursor != null && cursor.moveToNext()) {
             Wallpaper wallpaper = cursorToWallpaper(cursor);
             // Every migrated wallpaper is given language 1.
-            wallpaper.setLanguage(1);
+            wallpaper.setLanguage("1");
             // wallpaper_info must be inserted first because its autoincrement wallpaper_id is the
             // key that the property, operation and exposure rows below take from the Wallpaper. If
             // the insert fails, the -1 from insert is stored as the id.
@@ -538,7 +538,7 @@ class DatabaseUpgradeHelper {
             wallpaper.setDetailLinkPicUrl(tmpString);
 
             tmpInt = cursor.getInt(cursor.getColumnIndex("save_forbidden"));
-            wallpaper.setCanSave(tmpInt);
+            wallpaper.setSaveForbidden(tmpInt);
 
             tmpInt = cursor.getInt(cursor.getColumnIndex("praise_status"));
             wallpaper.setPraiseStatus(tmpInt);

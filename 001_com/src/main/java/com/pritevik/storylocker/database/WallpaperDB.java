@@ -26,9 +26,13 @@ import java.util.Set;
 public class WallpaperDB extends BaseDatabase {
     private final static String TAG = "WallpaperDB";
     private static WallpaperDB sInstance;
+    private final SQLiteDatabase mWritableDatabase;
+    private final SQLiteDatabase mReadableDatabase;
 
     public WallpaperDB(Context c) {
         super(c);
+        mWritableDatabase = writableDatabase;
+        mReadableDatabase = readableDatabase;
     }
 
     /**
@@ -71,7 +75,7 @@ public class WallpaperDB extends BaseDatabase {
         // A negative id means the insert failed, either as -1 from insert or from a caught
         // exception.
         if (id >= 0) {
-            wallpaper.setId(id);
+            wallpaper.setWallpaperId(id);
         } else {
             return false;
         }
@@ -379,9 +383,9 @@ public class WallpaperDB extends BaseDatabase {
     private ContentValues buildPushContentValues(PushDetailInfo push) {
         ContentValues values = new ContentValues();
         values.put("img_content", push.getContent());
-        values.put("img_source", push.getSource());
+        values.put("img_source", push.getResourceText());
         values.put("img_name", push.getTitle());
-        values.put("detail_link", push.getDetailLink());
+        values.put("detail_link", push.getLinkText());
         return values;
     }
     
@@ -622,6 +626,17 @@ public class WallpaperDB extends BaseDatabase {
     	return ret;
     }
     
+    /**
+     * Any wallpaper whose image has been downloaded, whatever its date.
+     */
+    public boolean hasDownloadedWallpapers() {
+        Cursor cursor = mReadableDatabase.query("wallpaper_view", DbColumns.INFO_COLUMNS, "download_picture = ?",
+                new String[] { String.valueOf(1) }, null, null, null);
+        boolean ret = cursor.getCount() > 0;
+        closeCursor(cursor);
+        return ret;
+    }
+
     /**
      * Check if there is test wallpaper in database.
      */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.pritevik.storylocker.StoryConstants;
-import com.pritevik.storylocker.database.base.BaseDatabase;
+import com.pritevik.storylocker.database.BaseDatabase;
 import com.pritevik.storylocker.database.DbMapper;
 import com.pritevik.storylocker.debug.DebugLogUtil;
 import com.pritevik.storylocker.entity.EventLogger;

@@ -57,7 +57,7 @@ public class EventReporter {
     public static void reportWallpaperShown(Context context, Wallpaper wallpaper) {
         if (wallpaper != null) {
             logEvent(context, new EventLogger(DateUtils.formatCurrentHour(), wallpaper.getImgId(),
-                    wallpaper.getType().getTypeId(), 10, 1));
+                    wallpaper.getTypeId(), 10, 1));
             // saveWallpaperRecord does not create the logger thread itself. It relies on the
             // logEvent call above having done so.
             saveWallpaperRecord(wallpaper, context);
@@ -69,7 +69,7 @@ public class EventReporter {
         if (wallpaper != null) {
             // The long duration is cast to int, so values above 2147483647 ms wrap.
             logEvent(context, new EventLogger(DateUtils.formatCurrentHour(), wallpaper.getImgId(),
-                    wallpaper.getType().getTypeId(), 24, (int) duration));
+                    wallpaper.getTypeId(), 24, (int) duration));
             StatisticsWriter.recordEventValueType1(context, String.valueOf(24), null, (int) duration);
         }
     }
@@ -80,20 +80,20 @@ public class EventReporter {
     public static void reportWallpaperHide(Context context, Wallpaper wallpaper, int duration) {
         if (wallpaper != null) {
             logEvent(context, new EventLogger(DateUtils.formatCurrentHour(), wallpaper.getImgId(),
-                    wallpaper.getType().getTypeId(), 25, duration));
+                    wallpaper.getTypeId(), 25, duration));
         }
     }
 
     public static void reportWallpaperExposure(Context context, Wallpaper wallpaper, int eventType, int extra) {
         if (wallpaper != null) {
-            logAndReport(context, wallpaper.getImgId(), wallpaper.getType().getTypeId(), eventType, extra);
+            logAndReport(context, wallpaper.getImgId(), wallpaper.getTypeId(), eventType, extra);
             StatisticsWriter.recordEventMapType1(context, String.valueOf(eventType), String.valueOf(extra));
         }
     }
 
     public static void reportWallpaperClick(Context context, Wallpaper wallpaper, int eventType) {
         if (wallpaper != null) {
-            logAndReport(context, wallpaper.getImgId(), wallpaper.getType().getTypeId(), eventType, 1);
+            logAndReport(context, wallpaper.getImgId(), wallpaper.getTypeId(), eventType, 1);
         }
     }
 
@@ -180,10 +180,10 @@ public class EventReporter {
      * wallpaper must be non-null here; unlike the report methods above, there is no null check.
      */
     public static void reportWallpaperDetail(Context context, Wallpaper wallpaper) {
-        logEventWithCount(context, wallpaper.getImgId(), wallpaper.getType().getTypeId(), 28);
+        logEventWithCount(context, wallpaper.getImgId(), wallpaper.getTypeId(), 28);
     }
 
     public static void reportWallpaperDetailClose(Context context, Wallpaper wallpaper) {
-        logEventWithCount(context, wallpaper.getImgId(), wallpaper.getType().getTypeId(), 29);
+        logEventWithCount(context, wallpaper.getImgId(), wallpaper.getTypeId(), 29);
     }
 }

@@ -31,7 +31,7 @@ public class DataStats {
         } else {
             type = "3";
         }
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEvent(context, 91, Integer.parseInt(type));
+        com.pritevik.storylocker.statistics.EventReporter.reportEvent(context, 91, Integer.parseInt(type));
     }
 
     /**
@@ -52,7 +52,7 @@ public class DataStats {
         } else if (isWiFiOn) {
             size = "3";
         }
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEvent(context, 92, Integer.parseInt(size));
+        com.pritevik.storylocker.statistics.EventReporter.reportEvent(context, 92, Integer.parseInt(size));
     }
 
     /**
@@ -60,17 +60,17 @@ public class DataStats {
      */
     public static void reportDataPromptShown(Context context) {
         if (KeyguardPreferences.isKeyguardSwitchOn(context)) {
-            com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 109);
+            com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 109);
         } else {
-            com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 101);
+            com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 101);
         }
     }
 
     public static void reportDataPromptAction(Context context) {
         if (KeyguardPreferences.isKeyguardSwitchOn(context)) {
-            com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 110);
+            com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 110);
         } else {
-            com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 102);
+            com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 102);
         }
     }
 
@@ -91,17 +91,17 @@ public class DataStats {
         // The id is 111 with the switch on and 103 with it off. The mode value is the same in both
         // cases.
         if (KeyguardPreferences.isKeyguardSwitchOn(context)) {
-            com.pritevik.storylocker.statistics.StatisticsReporter.reportEvent(context, 111, wallpaperMode);
+            com.pritevik.storylocker.statistics.EventReporter.reportEvent(context, 111, wallpaperMode);
         } else {
-            com.pritevik.storylocker.statistics.StatisticsReporter.reportEvent(context, 103, wallpaperMode);
+            com.pritevik.storylocker.statistics.EventReporter.reportEvent(context, 103, wallpaperMode);
         }
     }
 
     public static void reportDataOption(Context context) {
         if (KeyguardPreferences.isKeyguardSwitchOn(context)) {
-            com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 112);
+            com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 112);
         } else {
-            com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 104);
+            com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 104);
         }
     }
 }

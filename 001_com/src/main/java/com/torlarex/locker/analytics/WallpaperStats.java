@@ -43,17 +43,17 @@ public class WallpaperStats {
     public static void reportNetworkStatus(Context context) {
         EventReporter.reportProductRecommend(context);
         DataStats.reportNetworkType(context);
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 72);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 72);
     }
 
     public static void reportCategoryPage(Context context) {
         EventReporter.onEvent(context, "into_category_page");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEventWithTimes(context, 113, 1);
+        com.pritevik.storylocker.statistics.EventReporter.reportEventWithTimes(context, 113, 1);
     }
 
     public static void reportSettingPage(Context context) {
         EventReporter.onEvent(context, "into_setting_page");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEventWithTimes(context, 71, 1);
+        com.pritevik.storylocker.statistics.EventReporter.reportEventWithTimes(context, 71, 1);
     }
 
     /**
@@ -86,7 +86,7 @@ public class WallpaperStats {
     public static void reportSlideTimes(Context context) {
         EventReporter.onEventValue(context, "wallpaper_slide_times", null, slideCount);
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEvent(context, 90, slideCount);
+        com.pritevik.storylocker.statistics.EventReporter.reportEvent(context, 90, slideCount);
     }
 
     /**
@@ -156,25 +156,25 @@ public class WallpaperStats {
     public static void reportTouchKeyguardTitle(Context context) {
         EventReporter.reportWallpaper(context, "touch_keyguard_title");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 19);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 19);
     }
 
     public static void reportTouchMusicOn(Context context) {
         EventReporter.reportWallpaper(context, "touch_keygurd_music_on");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 20);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 20);
     }
 
     public static void reportTouchKeyguardMenu(Context context) {
         EventReporter.reportWallpaper(context, "touch_keyguard_menu");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 27);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 27);
     }
 
     public static void reportTouchKeyguardDetail(Context context) {
         EventReporter.reportWallpaper(context, "touch_keyguard_detail");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 11);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 11);
     }
 
     /**
@@ -183,7 +183,7 @@ public class WallpaperStats {
      */
     public static void reportSwitchMode(Context context, int mode) {
         EventReporter.reportPasswordStatus(context, mode);
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEventAndCount(context, 81, mode == 0 ? 1 : 2);
+        com.pritevik.storylocker.statistics.EventReporter.reportEventAndCount(context, 81, mode == 0 ? 1 : 2);
     }
 
     /**
@@ -191,7 +191,7 @@ public class WallpaperStats {
      */
     public static void reportKeyguardToggle(Context context, boolean toggle) {
         EventReporter.reportUpdateStatus(context, toggle);
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEventAndCount(context, 31, toggle ? 2 : 1);
+        com.pritevik.storylocker.statistics.EventReporter.reportEventAndCount(context, 31, toggle ? 2 : 1);
     }
 
     /**
@@ -199,7 +199,7 @@ public class WallpaperStats {
      */
     public static void reportOptionToggle(Context context, boolean toggle) {
         EventReporter.reportKeyguardStatus(context, toggle);
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEventAndCount(context, 35, toggle ? 2 : 1);
+        com.pritevik.storylocker.statistics.EventReporter.reportEventAndCount(context, 35, toggle ? 2 : 1);
     }
 
     /**
@@ -208,12 +208,12 @@ public class WallpaperStats {
      */
     public static void reportDataLimit(Context context, float data) {
         EventReporter.reportDataValue(context, "setting_limit_data", data);
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEventAndCount(context, 86, (int) data);
+        com.pritevik.storylocker.statistics.EventReporter.reportEventAndCount(context, 86, (int) data);
     }
 
     public static void reportTouchExperience(Context context) {
         EventReporter.onEvent(context, "touch_experience_wowlocker");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 77);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 77);
     }
 
     /**
@@ -221,7 +221,7 @@ public class WallpaperStats {
      * the values sent.
      */
     public static void reportGuideSlideUp(Context context) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 78);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 78);
 
         EventReporter.onEvent(context, "guide_slide_up");
     }
@@ -229,31 +229,31 @@ public class WallpaperStats {
     public static void reportAutoWallpaperShown(Context context) {
         EventReporter.reportWallpaper(context, "show_wallpaper_auto");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 21);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 21);
     }
 
     public static void reportSlideWallpaperShown(Context context) {
         EventReporter.reportWallpaper(context, "show_wallpaper_slide");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 22);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 22);
     }
 
     public static void reportMenuSetting(Context context) {
         EventReporter.reportWallpaper(context, "menu_setting");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 29);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 29);
     }
 
     public static void reportMenuShare(Context context) {
         EventReporter.reportWallpaper(context, "menu_share");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 12);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 12);
     }
 
     public static void reportMenuDelete(Context context) {
         EventReporter.reportWallpaper(context, "menu_delete");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 28);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 28);
     }
 
     /**
@@ -263,66 +263,66 @@ public class WallpaperStats {
     public static void reportShareImage(Context context) {
         EventReporter.reportWallpaper(context, "share_image");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 200);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 200);
 
     }
 
     public static void reportShareImageWx(Context context) {
         EventReporter.reportWallpaper(context, "share_image_wx");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 201);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 201);
     }
 
     public static void reportShareImageMoments(Context context) {
         EventReporter.reportWallpaper(context, "share_image_moments");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 202);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 202);
     }
 
     public static void reportShareImageWeibo(Context context) {
         EventReporter.reportWallpaper(context, "share_image_weibo");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 203);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 203);
     }
 
     public static void reportShareImageQq(Context context) {
         EventReporter.reportWallpaper(context, "share_image_qq");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 204);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 204);
     }
 
     public static void reportShareImageQzone(Context context) {
         EventReporter.reportWallpaper(context, "share_image_qzone");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 205);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 205);
     }
 
     //分享图片成功 微信
     public static void reportShareImageWxOk(Context context) {
         EventReporter.reportWallpaper(context, "share_image_wx_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 206);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 206);
     }
 
     //分享图片成功 朋友圈
     public static void reportShareImageMomentsOk(Context context) {
         EventReporter.reportWallpaper(context, "share_image_moments_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 207);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 207);
     }
 
     //分享图片成功 微博
     public static void reportShareImageWeiboOk(Context context) {
         EventReporter.reportWallpaper(context, "share_image_weibo_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 208);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 208);
     }
 
     //分享图片成功 QZONE
     public static void reportShareImageQzoneOk(Context context) {
         EventReporter.reportWallpaper(context, "share_image_qzone_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 209);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 209);
     }
 
     /**
@@ -332,84 +332,84 @@ public class WallpaperStats {
     public static void reportShareImageQzoneDone(Context context) {
         EventReporter.reportWallpaper(context, "share_image_qzone_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 210);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 210);
     }
 
     //分享网页
     public static void reportShareWebpage(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 211);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 211);
     }
 
     //分享网页 微信
     public static void reportShareWebpageWx(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_wx");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 212);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 212);
     }
 
     //分享网页 朋友圈
     public static void reportShareWebpageMoments(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_moments");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 213);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 213);
     }
 
     //分享网页 微博
     public static void reportShareWebpageWeibo(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_weibo");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 214);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 214);
     }
 
     //分享网页 QQ
     public static void reportShareWebpageQq(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_qq");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 215);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 215);
     }
 
     //分享网页 QZONE
     public static void reportShareWebpageQzone(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_qzone");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 216);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 216);
     }
 
     //分享网页成功 微信
     public static void reportShareWebpageWxOk(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_wx_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 217);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 217);
     }
 
     //分享网页成功 朋友圈
     public static void reportShareWebpageMomentsOk(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_moments_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 218);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 218);
     }
 
     //分享网页成功 微博
     public static void reportShareWebpageWeiboOk(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_weibo_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 219);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 219);
     }
 
     //分享网页成功 QQ
     public static void reportShareWebpageQqOk(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_qq_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 220);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 220);
     }
 
     //分享网页成功 QZONE
     public static void reportShareWebpageQzoneOk(Context context) {
         EventReporter.reportWallpaper(context, "share_webpage_qzone_ok");
 
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 221);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 221);
     }
 
     /**
@@ -423,32 +423,32 @@ public class WallpaperStats {
 
     public static void reportUpdateGuideAction(Context context) {
         EventReporter.reportGuideUpdateWithDataShow(context);
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 93);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 93);
     }
 
     public static void reportUpdateFirstSlide(Context context) {
         EventReporter.onEvent(context, "guide_update_with_data_first_slide");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 94);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 94);
     }
 
     public static void reportUpdateTouch(Context context) {
         EventReporter.onEvent(context, "guide_update_with_data_touch_update");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 95);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 95);
     }
 
     public static void reportUpdateNoThanks(Context context) {
         EventReporter.onEvent(context, "guide_update_with_data_touch_nothanks");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 96);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 96);
     }
 
     public static void reportUpdateSecondShow(Context context) {
         EventReporter.onEvent(context, "guide_update_with_data_second_show");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 97);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 97);
     }
 
     public static void reportUpdateSecondSlide(Context context) {
         EventReporter.onEvent(context, "guide_update_with_data_second_slide");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 98);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 98);
     }
 
     /**
@@ -457,12 +457,12 @@ public class WallpaperStats {
      */
     public static void reportUpdateTouchOk(Context context, float value) {
         EventReporter.reportDataValue(context, "guide_update_with_data_touch_ok", value);
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEvent(context, 99, (int) value);
+        com.pritevik.storylocker.statistics.EventReporter.reportEvent(context, 99, (int) value);
     }
 
     public static void reportUpdateTouchIgnore(Context context) {
         EventReporter.onEvent(context, "guide_update_with_data_touch_ignore");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 100);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 100);
     }
 
     /**
@@ -491,12 +491,12 @@ public class WallpaperStats {
 
     public static void reportUpdateClose(Context context) {
         EventReporter.reportGuideUpdateCloseShow(context);
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 105);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 105);
     }
 
     public static void reportUpdateCloseSlide(Context context) {
         EventReporter.onEvent(context, "guide_leave_user_update_close_slide");
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportCount(context, 106);
+        com.pritevik.storylocker.statistics.EventReporter.reportCount(context, 106);
     }
 
     /**
@@ -504,7 +504,7 @@ public class WallpaperStats {
      * false as 2.
      */
     public static void reportOptionSwitch(Context context, boolean enable) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEventAndCount(context, 82, enable ? 1 : 2);
+        com.pritevik.storylocker.statistics.EventReporter.reportEventAndCount(context, 82, enable ? 1 : 2);
 
         EventReporter.reportNotificationSound(context, enable);
     }
@@ -514,7 +514,7 @@ public class WallpaperStats {
      * The two callers thus report into one id with opposite meanings for the flag.
      */
     public static void reportOptionSwitchInverse(Context context, boolean enable) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportEventAndCount(context, 82, enable ? 2 : 1);
+        com.pritevik.storylocker.statistics.EventReporter.reportEventAndCount(context, 82, enable ? 2 : 1);
 
         EventReporter.reportNotificationAccessStatus(context, enable);
     }
@@ -525,13 +525,13 @@ public class WallpaperStats {
      * wallpaper that is no longer the current one.
      */
     public static void reportDownloadDetailClick(Context context) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 222);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 222);
 
         EventReporter.onEvent(context, "app_click_download_detaillink");
     }
 
     public static void reportDownloadDetailFinish(Context context, Wallpaper wallpaper) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, wallpaper, 223);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, wallpaper, 223);
 
         EventReporter.onEvent(context, "app_download_finish_detaillink");
     }
@@ -541,7 +541,7 @@ public class WallpaperStats {
      * reportInstallDetailClickSecond). Both share the "app_click_install_detaillink" event name.
      */
     public static void reportInstallDetailClickFirst(Context context) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 224);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 224);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("click_where_to_install", "1");
@@ -549,7 +549,7 @@ public class WallpaperStats {
     }
 
     public static void reportInstallDetailClickSecond(Context context, Wallpaper wallpaper) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, wallpaper, 225);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, wallpaper, 225);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("click_where_to_install", "2");
@@ -557,7 +557,7 @@ public class WallpaperStats {
     }
 
     public static void reportInstallDetailFinish(Context context, Wallpaper wallpaper) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, wallpaper, 226);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, wallpaper, 226);
 
         EventReporter.onEvent(context, "app_install_finish_detaillink");
     }
@@ -567,7 +567,7 @@ public class WallpaperStats {
      * the same event name.
      */
     public static void reportOpenDetailClickFirst(Context context) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 227);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 227);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("click_where_to_open", "1");
@@ -575,7 +575,7 @@ public class WallpaperStats {
     }
 
     public static void reportOpenDetailClickSecond(Context context, Wallpaper wallpaper) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, wallpaper, 228);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, wallpaper, 228);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("click_where_to_open", "2");
@@ -583,13 +583,13 @@ public class WallpaperStats {
     }
 
     public static void reportDownloadReadingClick(Context context) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 229);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 229);
 
         EventReporter.onEvent(context, "app_click_download_reading_ui");
     }
 
     public static void reportDownloadReadingFinish(Context context, Wallpaper wallpaper) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, wallpaper, 230);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, wallpaper, 230);
 
         EventReporter.onEvent(context, "app_download_finish_reading_ui");
     }
@@ -599,7 +599,7 @@ public class WallpaperStats {
      * values "1" and "2".
      */
     public static void reportInstallReadingClickFirst(Context context) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 231);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 231);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("click_where_to_install", "1");
@@ -607,7 +607,7 @@ public class WallpaperStats {
     }
 
     public static void reportInstallReadingClickSecond(Context context, Wallpaper wallpaper) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, wallpaper, 232);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, wallpaper, 232);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("click_where_to_install", "2");
@@ -615,13 +615,13 @@ public class WallpaperStats {
     }
 
     public static void reportInstallReadingFinish(Context context, Wallpaper wallpaper) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, wallpaper, 233);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, wallpaper, 233);
 
         EventReporter.onEvent(context, "app_install_finish_reading_ui");
     }
 
     public static void reportOpenReadingClickFirst(Context context) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 234);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 234);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("click_where_to_open", "1");
@@ -629,7 +629,7 @@ public class WallpaperStats {
     }
 
     public static void reportOpenReadingClickSecond(Context context, Wallpaper wallpaper) {
-        com.pritevik.storylocker.statistics.StatisticsReporter.reportWallpaperClick(context, wallpaper, 235);
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, wallpaper, 235);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("click_where_to_open", "2");

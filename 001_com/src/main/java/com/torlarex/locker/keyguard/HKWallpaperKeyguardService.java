@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.pritevik.storylocker.analysis.StoryEventReporter;
+import com.pritevik.storylocker.statistics.EventReporter;
 import com.pritevik.storylocker.util.DateUtils;
 import com.torlarex.locker.R;
 import com.torlarex.locker.data.KeyguardPreferences;
@@ -125,7 +125,7 @@ public class HKWallpaperKeyguardService extends Service
     public void onCreate()
     {
         super.onCreate();
-        StoryEventReporter.initLogger(getApplicationContext());
+        EventReporter.initLogger(getApplicationContext());
         lockController = KeyguardUnlocker.getInstance(this);
         // Order matters: release runs before getInstance, so the controller used here is obtained
         // after the release.

@@ -14,7 +14,6 @@ import android.view.View;
 import com.pritevik.storylocker.appdownload.DownloadNotificationManager;
 import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.network.util.NetworkUtil;
-import com.pritevik.storylocker.statistics.StatisticsHelper;
 import com.pritevik.storylocker.widget.HorizontalListView;
 import com.pritevik.storylockerjar.constant.ConfigConstants;
 import com.torlarex.locker.analytics.EventReporter;
@@ -125,7 +124,7 @@ public class KeyguardViewHostManager {
         // never reaches a half-built manager.
         keyguardViewHost.setConfigChangeCallback(configCallback);
         // 初始化事件上报的工具类实例
-        StatisticsHelper.initLogger(context);
+        com.pritevik.storylocker.statistics.EventReporter.initLogger(context);
         Guide.init(context);
         initState();
         startBackgroundWork();
@@ -358,7 +357,7 @@ public class KeyguardViewHostManager {
         scheduleRecentActivityTask();
         if (wp != null) {
             WallpaperStats.reportAutoWallpaperShown(mContext);
-            StatisticsHelper.reportWallpaper(mContext, wp);
+            com.pritevik.storylocker.statistics.EventReporter.reportWallpaperShown(mContext, wp);
             LogUtil.d(TAG, "wallpapershowTime  onScreenTurnedOn  wallpaperShow");
             WallpaperStats.flushSlideCount();
             //记录展示开始时间

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pritevik.storylocker.config.ConfigListeners;
+import com.pritevik.storylocker.prefs.AppPreferences;
 import com.pritevik.storylocker.debug.DebugLogUtil;
 import com.pritevik.storylocker.entity.StoryItem;
 import com.pritevik.storylocker.store.KeyguardFlagFiles;
@@ -87,7 +87,7 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
     private boolean wallpaperUpdateEnabled = true;
     private boolean statusBarEnabled = true;
     private AmigoSwitch wallpaperUpdateSwitch;
-    private ConfigListeners.PreferenceChangeListener configListener = new SettingsConfigListener(this);
+    private AppPreferences.PreferenceChangeListener configListener = new SettingsConfigListener(this);
     boolean keyguardEnabled;
     private AmigoSwitch keyguardSwitch;
 

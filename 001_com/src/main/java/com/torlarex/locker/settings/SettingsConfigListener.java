@@ -1,12 +1,12 @@
 package com.torlarex.locker.settings;
 
-import com.pritevik.storylocker.prefs.PreferenceObserver;
+import com.pritevik.storylocker.prefs.AppPreferences;
 import com.torlarex.locker.data.KeyguardPreferences;
 
 /**
  * Keeps the selected bar in step with stored preferences.
  */
-class SettingsConfigListener implements PreferenceObserver.PreferenceChangeListener {
+class SettingsConfigListener implements AppPreferences.PreferenceChangeListener {
     final KeyguardSettingsActivity keyguardSettings;
 
     SettingsConfigListener(KeyguardSettingsActivity keyguardSettingsActivity) {

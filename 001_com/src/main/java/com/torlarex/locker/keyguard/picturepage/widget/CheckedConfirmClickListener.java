@@ -3,7 +3,6 @@ package com.torlarex.locker.keyguard.picturepage.widget;
 import android.util.Log;
 import android.view.View;
 
-import com.pritevik.storylocker.statistics.StatisticsReporter;
 import com.torlarex.locker.analytics.EventReporter;
 import com.torlarex.locker.data.KeyguardPreferences;
 import com.torlarex.locker.keyguard.haokan.HaokanWallpaperDownloader;
@@ -33,6 +32,6 @@ class CheckedConfirmClickListener implements View.OnClickListener {
 		KeyguardUiController.getInstance().resetPositions();
 		EventReporter.reportGuideUpdateTouch(this.guideView.getContext(), this.guideView.lostUserCheckBox.isChecked());
 		// The count is 2 when the box is ticked, otherwise 1.
-		StatisticsReporter.logEventWithCount(this.guideView.getContext(), 107, this.guideView.lostUserCheckBox.isChecked() ? 2:1);
+		com.pritevik.storylocker.statistics.EventReporter.reportEvent(this.guideView.getContext(), 107, this.guideView.lostUserCheckBox.isChecked() ? 2:1);
 	}
 }

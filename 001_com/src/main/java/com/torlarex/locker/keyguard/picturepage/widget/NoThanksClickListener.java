@@ -2,7 +2,6 @@ package com.torlarex.locker.keyguard.picturepage.widget;
 
 import android.view.View;
 
-import com.pritevik.storylocker.statistics.StatisticsReporter;
 import com.torlarex.locker.analytics.EventReporter;
 import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
 
@@ -22,6 +21,6 @@ class NoThanksClickListener implements View.OnClickListener {
 		this.guideView.onGuideConfirmed();
 		KeyguardUiController.getInstance().resetPositions();
 		EventReporter.onEvent(this.guideView.getContext(), "guide_leave_user_update_close_touch_nothanks");
-		StatisticsReporter.reportCount(this.guideView.getContext(), 108);
+		com.pritevik.storylocker.statistics.EventReporter.reportCount(this.guideView.getContext(), 108);
 	}
 }

@@ -3,11 +3,11 @@ package com.pritevik.storylocker.database;
 /**
  * Shared query projections.
  */
-public class DbQueryConstants {
+public class DbColumns {
 
     /**
      * Projection selecting every column of a table.
      */
-    public static final String[] allColumns = new String[]{" * "};
+    public static final String[] INFO_COLUMNS = new String[]{" * "};
 
 }
