@@ -25,7 +25,7 @@ public class DeviceIds {
 		System.arraycopy(bytes3, 0, objectIdBytes, 8, 4);
 		System.arraycopy(bytes4, 0, objectIdBytes, 12, 4);
 		
-		return Base64Codec.encodeToString(objectIdBytes, 2);
+		return android.util.Base64.encodeToString(objectIdBytes, 2);
 	}
 	
 	public static String getDeviceId(Context context) {

@@ -19,7 +19,7 @@ import java.util.Map;
  * Reads the statistics tables left by earlier versions so their rows can be handed to
  * EventReporter before the tables are dropped.
  */
-class OldStatisticsDbHelper extends BaseDatabase {
+public class OldStatisticsDbHelper extends BaseDatabase {
 
     private static final String TAG = "OldHaokanDBHelper";
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.pritevik.storylocker.entity.EventLogger;
 import com.pritevik.storylocker.entity.ImageUrlPvAndTimes;
 import com.pritevik.storylocker.entity.Wallpaper;
+import com.pritevik.storylocker.oldstats.OldStatisticsDbHelper;
 import com.pritevik.storylocker.statistics.db.StatisticsWriter;
 import com.pritevik.storylocker.util.DateUtils;
 
@@ -19,12 +20,14 @@ public class EventReporter {
     private static LoggerThread loggerThread = null;
 
     /**
-     * Only the first call with a non-null context creates the thread. Later contexts are ignored.
-     * While every context passed is null, loggerThread stays null.
+     * Only the first call with a non-null context creates the thread, and starts copying the old
+     * statistics rows into it. Later contexts are ignored. While every context passed is null,
+     * loggerThread stays null.
      */
     public static void initLogger(Context context) {
         if (loggerThread == null && context != null) {
             loggerThread = LoggerThread.getInstance(context);
+            OldStatisticsDbHelper.getInstance(context).startCopy(context);
         }
     }
 
@@ -107,7 +110,7 @@ public class EventReporter {
 
     public static void reportEventAndCount(Context context, int eventCode, int data) {
         reportEvent(context, eventCode, data);
-        StatisticsWriter.recordEventMapType1(context, String.valueOf(eventCode), String.valueOf(data));
+        StatisticsWriter.recordEventType1(context, String.valueOf(eventCode));
     }
 
     /**

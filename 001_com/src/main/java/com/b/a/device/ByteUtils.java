@@ -1,0 +1,14 @@
+package com.b.a.device;
+
+/**
+ * Byte helpers for DeviceIds.
+ */
+public class ByteUtils {
+
+	/**
+	 * The four bytes of value, most significant first.
+	 */
+	public static byte[] getBytes(int value) {
+		return new byte[] { (byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value };
+	}
+}
