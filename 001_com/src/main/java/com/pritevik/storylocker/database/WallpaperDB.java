@@ -383,9 +383,9 @@ public class WallpaperDB extends BaseDatabase {
     private ContentValues buildPushContentValues(PushDetailInfo push) {
         ContentValues values = new ContentValues();
         values.put("img_content", push.getContent());
-        values.put("img_source", push.getResourceText());
+        values.put("img_source", push.getSource());
         values.put("img_name", push.getTitle());
-        values.put("detail_link", push.getLinkText());
+        values.put("detail_link", push.getDetailLink());
         return values;
     }
     

@@ -187,7 +187,7 @@ public class LoggerThread extends HandlerThread implements Handler.Callback {
                 EventLogDao.getInstance(mContext).deleteByIds(batch.ids);
             }
         } catch (NetException e) {
-            DebugLogUtil.logError("haokan_LoggerThread", "" + e);
+            DebugLogUtil.e("haokan_LoggerThread", "" + e);
         }
         return false;
     }
