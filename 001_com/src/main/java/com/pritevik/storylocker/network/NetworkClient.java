@@ -7,13 +7,11 @@ import com.pritevik.storylocker.entity.ContentDetail;
 import com.pritevik.storylocker.entity.DeviceInfo;
 import com.pritevik.storylocker.entity.ImageStat;
 import com.pritevik.storylocker.entity.ReplaceUrl;
-import com.pritevik.storylocker.entity.WallpaperList;
 import com.pritevik.storylocker.network.service.ImagePvService;
 import com.pritevik.storylocker.network.service.RegisterUserIdPostService;
 import com.pritevik.storylocker.network.service.ReplacedUrlGetService;
 import com.pritevik.storylocker.network.service.WallpaperCategoryGetService;
 import com.pritevik.storylocker.network.service.WallpaperDetailService;
-import com.pritevik.storylocker.network.service.WallpaperListGetService;
 import com.pritevik.storylocker.network.service.WallpaperPraiseService;
 
 import java.util.List;
@@ -51,11 +49,6 @@ public class NetworkClient {
 
 	public CategoryList getCategoryList() throws NetException {
 		return (CategoryList) new WallpaperCategoryGetService(mContext).getData();
-	}
-
-	public WallpaperList getWallpaperList(List<Integer> tids, String from, String to, String... dates)
-			throws NetException {
-		return (WallpaperList) new WallpaperListGetService(mContext, tids, from, to, dates).getData();
 	}
 
 	public String requestUserId(DeviceInfo deviceInfo) throws NetException {

@@ -1,0 +1,52 @@
+package com.pritevik.storylocker.download2;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import com.pritevik.storylocker.StoryConstants;
+import com.pritevik.storylocker.entity.MusicItem;
+import com.pritevik.storylocker.network.TestServer;
+import com.pritevik.storylocker.util.MD5Util;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadMusicManagerTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private TestServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new TestServer(tmp.newFolder("images"));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void downloadsTheWallpaperMusicIntoTheMusicCache() throws Exception {
+		MusicItem item = new MusicItem();
+		item.setMusicId("1");
+		item.setName("forest");
+		item.setUrl(server.root() + "files/Nature/forest.mp3");
+		DownloadMusicManager.getInstance().download(RuntimeEnvironment.getApplication(), item);
+		File cached = new File(StoryConstants.getMusicCache(), MD5Util.getMD5String("forest"));
+		byte[] expected = Files.readAllBytes(new File(server.folder, "Nature/forest.mp3").toPath());
+		for (int i = 0; i < 100 && !(cached.isFile() && cached.length() == expected.length); i++) {
+			Thread.sleep(50);
+		}
+		assertArrayEquals(expected, Files.readAllBytes(cached.toPath()));
+	}
+}
