@@ -15,7 +15,7 @@ class ColorSelectListener implements SelectedBar.OnSelectedChangeListener {
     }
 
     public void onSelectedChanged(SelectedBar.Item item) {
-        KeyguardPreferences.setDataLimit(keyguardSettings.getApplicationContext(), item.value);
+        KeyguardPreferences.setLimitData(keyguardSettings.getApplicationContext(), item.value);
         // The same value is reported to statistics right after it is stored.
         WallpaperStats.reportDataLimit(keyguardSettings.getApplicationContext(), item.value);
     }

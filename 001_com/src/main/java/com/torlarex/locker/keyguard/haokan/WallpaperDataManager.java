@@ -103,7 +103,7 @@ public class WallpaperDataManager {
         AppDebugLogger.debug(TAG,"userID  = "+userID);
         if(TextUtils.isEmpty(userID)){
             try {
-                userID = NetworkClient.getInstance(mContext).requestUserId(DisplayUtils.getDeviceId(mContext));
+                userID = NetworkClient.getInstance(mContext).requestUserId(DisplayUtils.getDeviceInfo(mContext));
                 AppDebugLogger.debug(TAG,"userID result userID:" + userID);
                 ClickThrottle.saveUserId(mContext, userID);
             } catch (NetException e) {
