@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.pritevik.storylocker.entity.EventLogger;
 import com.pritevik.storylocker.entity.ImageUrlPvAndTimes;
 import com.pritevik.storylocker.entity.Wallpaper;
+import com.pritevik.storylocker.oldstats.OldStatisticsDbHelper;
 import com.pritevik.storylocker.statistics.db.StatisticsWriter;
 import com.pritevik.storylocker.util.DateUtils;
 
@@ -19,12 +20,14 @@ public class EventReporter {
     private static LoggerThread loggerThread = null;
 
     /**
-     * Only the first call with a non-null context creates the thread. Later contexts are ignored.
-     * While every context passed is null, loggerThread stays null.
+     * Only the first call with a non-null context creates the thread, and starts copying the old
+     * statistics rows into it. Later contexts are ignored. While every context passed is null,
+     * loggerThread stays null.
      */
     public static void initLogger(Context context) {
         if (loggerThread == null && context != null) {
             loggerThread = LoggerThread.getInstance(context);
+            OldStatisticsDbHelper.getInstance(context).startCopy(context);
         }
     }
 
@@ -57,7 +60,7 @@ public class EventReporter {
     public static void reportWallpaperShown(Context context, Wallpaper wallpaper) {
         if (wallpaper != null) {
             logEvent(context, new EventLogger(DateUtils.formatCurrentHour(), wallpaper.getImgId(),
-                    wallpaper.getType().getTypeId(), 10, 1));
+                    wallpaper.getTypeId(), 10, 1));
             // saveWallpaperRecord does not create the logger thread itself. It relies on the
             // logEvent call above having done so.
             saveWallpaperRecord(wallpaper, context);
@@ -69,7 +72,7 @@ public class EventReporter {
         if (wallpaper != null) {
             // The long duration is cast to int, so values above 2147483647 ms wrap.
             logEvent(context, new EventLogger(DateUtils.formatCurrentHour(), wallpaper.getImgId(),
-                    wallpaper.getType().getTypeId(), 24, (int) duration));
+                    wallpaper.getTypeId(), 24, (int) duration));
             StatisticsWriter.recordEventValueType1(context, String.valueOf(24), null, (int) duration);
         }
     }
@@ -80,20 +83,20 @@ public class EventReporter {
     public static void reportWallpaperHide(Context context, Wallpaper wallpaper, int duration) {
         if (wallpaper != null) {
             logEvent(context, new EventLogger(DateUtils.formatCurrentHour(), wallpaper.getImgId(),
-                    wallpaper.getType().getTypeId(), 25, duration));
+                    wallpaper.getTypeId(), 25, duration));
         }
     }
 
     public static void reportWallpaperExposure(Context context, Wallpaper wallpaper, int eventType, int extra) {
         if (wallpaper != null) {
-            logAndReport(context, wallpaper.getImgId(), wallpaper.getType().getTypeId(), eventType, extra);
+            logAndReport(context, wallpaper.getImgId(), wallpaper.getTypeId(), eventType, extra);
             StatisticsWriter.recordEventMapType1(context, String.valueOf(eventType), String.valueOf(extra));
         }
     }
 
     public static void reportWallpaperClick(Context context, Wallpaper wallpaper, int eventType) {
         if (wallpaper != null) {
-            logAndReport(context, wallpaper.getImgId(), wallpaper.getType().getTypeId(), eventType, 1);
+            logAndReport(context, wallpaper.getImgId(), wallpaper.getTypeId(), eventType, 1);
         }
     }
 
@@ -107,7 +110,7 @@ public class EventReporter {
 
     public static void reportEventAndCount(Context context, int eventCode, int data) {
         reportEvent(context, eventCode, data);
-        StatisticsWriter.recordEventMapType1(context, String.valueOf(eventCode), String.valueOf(data));
+        StatisticsWriter.recordEventType1(context, String.valueOf(eventCode));
     }
 
     /**
@@ -180,10 +183,10 @@ public class EventReporter {
      * wallpaper must be non-null here; unlike the report methods above, there is no null check.
      */
     public static void reportWallpaperDetail(Context context, Wallpaper wallpaper) {
-        logEventWithCount(context, wallpaper.getImgId(), wallpaper.getType().getTypeId(), 28);
+        logEventWithCount(context, wallpaper.getImgId(), wallpaper.getTypeId(), 28);
     }
 
     public static void reportWallpaperDetailClose(Context context, Wallpaper wallpaper) {
-        logEventWithCount(context, wallpaper.getImgId(), wallpaper.getType().getTypeId(), 29);
+        logEventWithCount(context, wallpaper.getImgId(), wallpaper.getTypeId(), 29);
     }
 }
