@@ -42,11 +42,12 @@ public class DownloadMusicManagerTest {
 		item.setName("forest");
 		item.setUrl(server.root() + "files/Nature/forest.mp3");
 		DownloadMusicManager.getInstance().download(RuntimeEnvironment.getApplication(), item);
-		File cached = new File(StoryConstants.getMusicCache(), MD5Util.getMD5String("forest"));
 		byte[] expected = Files.readAllBytes(new File(server.folder, "Nature/forest.mp3").toPath());
-		for (int i = 0; i < 100 && !(cached.isFile() && cached.length() == expected.length); i++) {
+		File dir = new File(StoryConstants.getMusicCache());
+		for (int i = 0; i < 100 && !(dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() == expected.length); i++) {
 			Thread.sleep(50);
 		}
-		assertArrayEquals(expected, Files.readAllBytes(cached.toPath()));
+		// named by the MD5 of the music name (computed once the download thread is done with MD5Util)
+		assertArrayEquals(expected, Files.readAllBytes(new File(dir, MD5Util.getMD5String("forest")).toPath()));
 	}
 }
