@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pritevik.storylocker.prefs.AppConfig;
+import com.pritevik.storylocker.util.StorageUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -24,6 +25,9 @@ public class StatisticsWriterTest {
     @Test
     public void countsEventsWhenTheFlagFolderExists() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The flag folder on external storage; the database goes under the storage root that
+        // AppConfig keeps for the process, which an earlier test may have fixed elsewhere.
+        new File(StorageUtils.getExternalPath(), "statistic_test_db").mkdirs();
         new File(AppConfig.getStorageRoot(), "statistic_test_db").mkdirs();
         // The folder is looked for when the class loads; look again as a fresh process would.
         Method ready = StatisticsWriter.class.getDeclaredMethod("isStorageReady");
