@@ -58,6 +58,18 @@ public final class ThemeFixture {
         return file;
     }
 
+    /** Writes a theme (manifest.xml and bg.png) into dir. */
+    public static File writeTheme(File dir, String manifestXml) throws IOException {
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "manifest.xml"));
+        out.write(manifestXml.getBytes("UTF-8"));
+        out.close();
+        out = new FileOutputStream(new File(dir, "bg.png"));
+        out.write(png());
+        out.close();
+        return dir;
+    }
+
     public static Message msg(int what, int arg1, int arg2, Object obj) {
         Message msg = Message.obtain();
         msg.what = what;

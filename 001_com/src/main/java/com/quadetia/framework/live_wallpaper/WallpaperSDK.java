@@ -186,7 +186,7 @@ public class WallpaperSDK {
 		FileOutputStream fos = null;
 		try {
 			File wallpaperDir = FrameworkCfg.getDirGetter().getDir(context, "wallpaper");
-			String wallpaperPath = wallpaperDir.getAbsolutePath();
+			String wallpaperPath = wallpaperDir.getAbsolutePath() + "/";
 			// The folder is wiped and recreated first, so the previous wallpaper is gone even if a
 			// later step fails.
 			FileUtil.deleteFile(wallpaperDir);

@@ -128,6 +128,7 @@ public class WeatherProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
+        mWeatherCursor.moveToPosition(-1);
         return mWeatherCursor;
     }
 
