@@ -37,7 +37,6 @@ public class AppDownloadAccessImpl extends AppDownloadAccess {
 		if (curApp != null && curApp.getUrl().equals(app.getUrl())) {
 			KeyguardUiController.getInstance().getCaptionsView().updateAppState(state);
 		}
-		KeyguardUiController.getInstance().getCaptionsView().updateAppState(state);
 		// Only states 4 and 7 are also forwarded to the wallpaper manager.
 		if (state == 4 || state == 7) {
 			mWallpaperManager.onOpenAppAction(state, app);

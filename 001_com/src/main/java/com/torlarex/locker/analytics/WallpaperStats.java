@@ -139,8 +139,8 @@ public class WallpaperStats {
         if (wallpaper == null) {
             return;
         }
-        String imgId = wallpaper.getImgId();
-        String moduleName = wallpaper.getModuleName();
+        int imgId = wallpaper.getImgId();
+        int moduleName = wallpaper.getTypeId();
         long showTime = WallpaperStatisticsPolicy.onDetailActivityNotShown(imgId, moduleName, context);
         // A non-positive duration is dropped, as with the other duration reports.
         if (showTime > 0) {

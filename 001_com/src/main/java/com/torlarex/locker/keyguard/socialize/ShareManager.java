@@ -336,7 +336,7 @@ public class ShareManager {
 
 	private static Bitmap loadWallpaperBitmap(Context context) {
 		Wallpaper wallpaper = KeyguardUiController.getInstance().getCurrentWallpaper();
-		int imgSource = wallpaper.getImgSource();
+		int imgSource = wallpaper.getSourceType();
 		String imgUrl = wallpaper.getImgUrl();
 		String bitmapKey;
 		// Type 1, or sources 1, 3 and 5, load the "_thumbnail" key. Every other wallpaper loads
