@@ -1,12 +1,12 @@
 package com.torlarex.locker.settings;
 
 import com.torlarex.locker.data.KeyguardPreferences;
-import com.torlarex.locker.keyguard.haokan.DataUpdateNotifier;
+import com.torlarex.locker.keyguard.haokan.HaokanLoader;
 
 /**
  * Re-syncs the settings screen after data updates.
  */
-class DataRefreshListener implements DataUpdateNotifier.HaokanCallback {
+class DataRefreshListener implements HaokanLoader.HaokanCallback {
     final KeyguardSettingsActivity keyguardSettings;
 
     DataRefreshListener(KeyguardSettingsActivity keyguardSettingsActivity) {

@@ -39,7 +39,7 @@ class ClickEventReceiver extends BroadcastReceiver {
                         return;
                     } else {
                         if (this.owner.mState == 0) {
-                            this.owner.mHandler.sendEmptyMessage(5);
+                            this.owner.handler.sendEmptyMessage(5);
                             return;
                         } else {
                             this.owner.startUpdate();

@@ -66,8 +66,8 @@ class UpdateNotificationHandler extends Handler {
                 this.downloader.setState(3);
                 this.downloader.cancelNotification(this.downloader.notificationId);
                 AppDebugLogger.debug(HaokanLoader.TAG, "notification  SUCCESS");
-                KeyguardPreferences.setCurrentWallpaperPath(this.downloader.mContext);
-                KeyguardPreferences.getSecurityNumeral(this.downloader.mContext);
+                KeyguardPreferences.setWallpaperUpdateNotificationShowed(this.downloader.mContext, true);
+                KeyguardPreferences.isWallpaperUpdateNotificationShowed(this.downloader.mContext);
                 return;
             // The failure layout is posted first and the state is recorded last.
             case 4:

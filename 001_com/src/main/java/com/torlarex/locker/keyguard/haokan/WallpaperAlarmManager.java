@@ -57,7 +57,7 @@ public class WallpaperAlarmManager {
         filter.addAction("com.gionee.navi.keyguard.haokan_wallpaper_praise");
         filter.addAction("com.gionee.navi.keyguard.haokan_wallpaper_retry");
         filter.addAction("com.pritevik.navi.keyguard.haokan_log_timing_upload");
-        mContext.registerReceiver(updateReceiver, filter);
+        mContext.registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private class AlarmReceiver2 extends BroadcastReceiver {

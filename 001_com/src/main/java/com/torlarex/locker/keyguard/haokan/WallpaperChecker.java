@@ -37,7 +37,7 @@ public class WallpaperChecker {
         ThreadPoolHolder.getInstance().execute(wrapper);
     }
 
-    private static void checkCategories(Context context, List<StoryItem> stories) {
+    static void checkCategories(Context context, List<StoryItem> stories) {
         for (StoryItem story : stories) {
             String category = story.getDescription();
             if (TextUtils.isEmpty(category)) {
@@ -58,7 +58,7 @@ public class WallpaperChecker {
         }
     }
 
-    private static void checkWallpapers(Context context, WallpaperList wallpapers) {
+    static void checkWallpapers(Context context, WallpaperList wallpapers) {
         List<MusicItem> musics = new ArrayList<>();
         for (Wallpaper wallpaper : wallpapers) {
             String imgKey = wallpaper.getImgKey();

@@ -30,7 +30,7 @@ class WallpaperSyncTask implements Task {
                 List<ImageStat> imagelist = NetworkClient.getInstance(outer.mContext).getListItems(postData);
                 WallpaperDB.getInstance(outer.mContext).updatePraiseCounts(imagelist);
                 outer.cleanupOldWallpapers();
-                KeyguardViewHostManager.getInstance().getWallpaperManager().updatePraiseList(imagelist);
+                KeyguardViewHostManager.getInstance().getWallpaperManager().onPraiseUpdated(imagelist);
             } catch (Exception e) {
                 e.printStackTrace();
             }

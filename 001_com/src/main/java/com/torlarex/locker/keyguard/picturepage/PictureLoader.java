@@ -14,7 +14,7 @@ import com.pritevik.storylocker.magazine.MagazineManager;
 import com.pritevik.storylocker.store.StoreManager;
 import com.pritevik.storylocker.util.FileUtils;
 import com.torlarex.locker.keyguard.haokan.StoreHelper;
-import com.torlarex.locker.keyguard.haokan.WallpaperDownloader;
+import com.torlarex.locker.keyguard.haokan.HaokanWallpaperDownloader;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class PictureLoader extends ImageLoader {
         switch (type) {
             case 0:
                 if (!isThumbnail) {
-                    return WallpaperDownloader.getInstance(mContext).downloadWallpaper(wallpaper);
+                    return HaokanWallpaperDownloader.getInstance(mContext).downloadWallpaper(wallpaper);
                 } else {
                     return cleanWallpaperCache(wallpaper);
                 }
@@ -137,7 +137,7 @@ public class PictureLoader extends ImageLoader {
 		if (id.endsWith("_thumbnail")) {
 	        result = StoreHelper.getInstance().createThumbnail(mContext, wallpaper.getImgKey());
 	        if (!result) {
-	            result = WallpaperDownloader.getInstance(mContext).downloadWallpaper(wallpaper);
+	            result = HaokanWallpaperDownloader.getInstance(mContext).downloadWallpaper(wallpaper);
 	        }
 		}
 		return result;
