@@ -5,7 +5,7 @@ import android.view.View;
 
 public abstract class BaseHolder<T> {
 	/**
-	 * The data given here is kept in mData. Later data arrives through bind.
+	 * The data given here is kept in mData. Later data arrives through bindData.
 	 */
 	public BaseHolder(Context context, T data) {
 		mContext = context;
@@ -15,7 +15,7 @@ public abstract class BaseHolder<T> {
 	/**
 	 * Called on every getView, for both new and recycled views.
 	 */
-	public abstract void bind(T data);
+	public abstract void bindData(T data);
 	public abstract View getView();
 	
 	protected Context mContext;

@@ -3,7 +3,9 @@ package com.pritevik.storylocker.a;
 import android.content.Context;
 import android.view.View;
 
+import com.pritevik.storylocker.StoryConstants;
 import com.pritevik.storylocker.entity.Wallpaper;
+import com.pritevik.storylocker.store.StoreManager;
 import com.pritevik.storylocker.widget.GifView;
 
 public class GifHolder extends BaseHolder{
@@ -20,13 +22,15 @@ public class GifHolder extends BaseHolder{
 	}
 
 	@Override
-	public void bind(Object data) {
+	public void bindData(Object data) {
 		// Data that is not a Wallpaper throws ClassCastException.
 		showWallpaper((Wallpaper)data);
 	}
 	
 	public void showWallpaper(Wallpaper wallpaper) {
-	    
+	    // The GIF that StoreManager.unzipGifToLocal unpacked for this wallpaper.
+	    gifView.setGifPath(StoryConstants.getWallpaperCache()
+	            + StoreManager.sanitizeFileName(wallpaper.getImgKey()) + "_gif");
 	}
 	
 	private GifView gifView;

@@ -25,7 +25,7 @@ public abstract class ItemAdapter extends BaseAdapter{
             holder = (BaseHolder) convertView.getTag();
         }
 
-        holder.bind(getItem(position));
+        holder.bindData(getItem(position));
 
         return convertView;
 	}

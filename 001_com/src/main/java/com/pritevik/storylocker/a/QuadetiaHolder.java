@@ -45,7 +45,7 @@ public class QuadetiaHolder extends BaseHolder{
     private QuadetiaView quadetiaView;
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
         bindWallpaper((Wallpaper)data);
     }
     

@@ -47,7 +47,7 @@ public class StoryHolder extends BaseHolder{
 	private StoryImageView storyImageView;
 
 	@Override
-	public void bind(Object data) {
+	public void bindData(Object data) {
 		bindWallpaper((Wallpaper)data);
 	}
 	

@@ -46,7 +46,7 @@ public class VideoHolder extends BaseHolder{
     private VideoImageView videoImageView;
 
     @Override
-    public void bind(Object data) {
+    public void bindData(Object data) {
         bindWallpaper((Wallpaper)data);
     }
 

@@ -1282,4 +1282,9 @@ public class Wallpaper {
     public long getTime() {
         return lastShownMillis;
     }
+
+    /** The carousel halves the times of a shown wallpaper for a while; only times above 1 change. */
+    public boolean needsRefresh() {
+        return getTimes() > 1;
+    }
 }
