@@ -417,7 +417,7 @@ public class StoreManager {
                         if (!res)
                             return false;
                     } else if (fileName != null && fileName.startsWith("wallpaper")) {
-                        byte[] gifBuffer = FileUtils.readStream(zipIn, true);
+                        byte[] gifBuffer = FileUtils.readStream(zipIn, false);
 
                         // Written without the flag even when isEncrypt is on. The "_gif" suffix
                         // must stay in step with the type 1 case in collectWallpaperFileNames and

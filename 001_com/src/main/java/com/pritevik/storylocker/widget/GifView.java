@@ -4,13 +4,17 @@ import android.content.Context;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.pritevik.storylocker.util.FileUtils;
+
 import java.io.File;
+import java.nio.ByteBuffer;
 
 /**
- * Full-page view that plays an unpacked GIF wallpaper file.
+ * Full-page view that plays an unpacked GIF wallpaper file (Android 9 and later).
  */
 public class GifView extends ImageView {
 
@@ -31,9 +35,10 @@ public class GifView extends ImageView {
 		gifPath = path;
 		Drawable drawable = null;
 		File file = path == null ? null : new File(path);
-		if (file != null && file.isFile()) {
+		if (file != null && file.isFile() && Build.VERSION.SDK_INT >= 28) {
 			try {
-				drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(file));
+				ByteBuffer bytes = ByteBuffer.wrap(FileUtils.readFileBytes(path));
+				drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(bytes));
 			} catch (Exception e) {
 				Log.w("GifView", "decode " + path, e);
 			}
