@@ -253,7 +253,7 @@ public class StoreManager {
         // The preview goes to the download-app-icon cache under the same key, before the main
         // write. Its result does not affect the return value. cacheKey is already sanitized, and
         // sanitizing it again leaves it unchanged.
-        savePreviewBytes(cacheKey, BitmapUtils.decodeThumbnail(buffer));
+        savePreviewBytes(cacheKey, BitmapUtils.compressToPng(BitmapUtils.decodeThumbnail(buffer), 100));
 
         if (StoryConstants.isEncrypt()) {
             res = FileUtils.appendFileThenRename(buffer, tempPath, filePath);
