@@ -80,14 +80,14 @@ public class EventReporterTest {
     }
 
     /** Lets the logger thread handle what was sent to it so far. */
-    static void idleLogger(Context context) throws InterruptedException {
+    public static void idleLogger(Context context) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         new Handler(LoggerThread.getInstance(context).getLooper()).post(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     /** The stored event rows, as their upload batches carry them; clear drops them. */
-    static List<JSONObject> rows(Context context, boolean clear) throws Exception {
+    public static List<JSONObject> rows(Context context, boolean clear) throws Exception {
         EventLogDao dao = EventLogDao.getInstance(context);
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (PvBatch batch : dao.getPvBatches()) {
