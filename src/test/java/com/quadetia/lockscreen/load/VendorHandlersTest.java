@@ -2,6 +2,7 @@ package com.quadetia.lockscreen.load;
 
 import static com.velvotia.framework.ThemeFixture.msg;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.time.Duration;
@@ -64,13 +67,21 @@ public class VendorHandlersTest {
     }
 
     @Test
-    public void qikuShowsTheCoolpadWeather() throws Exception {
-        ViewGroup view = loadTheme(host("qiku"), "<Text var=\"city_name\"/><Text var=\"temperature_range\"/><DataSource uri=\"content://weather/weather\"/>");
+    public void qikuShowsTheCoolpadWeatherAndOpensTheSecureCameraWithoutUnlock() throws Exception {
+        String camera = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA).toUri(0).replace("&", "&amp;");
+        ViewGroup view = loadTheme(host("qiku"), "<Text var=\"city_name\"/><Text var=\"temperature_range\"/>"
+                + "<DataSource uri=\"content://weather/weather\"/><Image src=\"bg.png\" intent=\"" + camera + "\"/>");
         context.sendBroadcast(new Intent("com.icoolme.android.weather.WEATHER_RESULT").putExtra("WeatherResult",
                 "{\"city\":\"Shenzhen\",\"low\":\"20\",\"high\":\"28\",\"tmp\":\"25\",\"wp\":\"3\",\"wea\":\"1\"}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Shenzhen", ((TextView) view.getChildAt(1)).getText().toString());
         assertEquals("20\u2103~28\u2103", ((TextView) view.getChildAt(2)).getText().toString());
+
+        ShadowSystemProperties.override("persist.qiku.fp.unlock", "2");
+        view.getChildAt(3).performClick();
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertFalse(fromFramework.contains(1));
     }
 
     @Test
