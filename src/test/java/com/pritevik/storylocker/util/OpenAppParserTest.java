@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.pritevik.storylocker.entity.DetailOpenApp;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D9: an open-app action is parsed, the installed app and its version are checked, and the app is launched. */
+/** D9: an open-app action is parsed, the installed app and its version are checked, the app is launched, an APK installed. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAppParserTest {
     private static final String JSON = "{\"packageName\":\"com.example.reader\",\"appName\":\"Reader\","
@@ -35,6 +36,13 @@ public class OpenAppParserTest {
         assertEquals("2", app.getOpenType());
         assertEquals("Open", app.getLaunchText());
         assertEquals("Install", app.getInstallText());
+        Parcel parcel = Parcel.obtain();
+        app.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DetailOpenApp passed = DetailOpenApp.CREATOR.createFromParcel(parcel);
+        assertEquals("2", passed.getOpenType());
+        assertEquals("Open", passed.getLaunchText());
+        assertEquals("com.example.READ", passed.getIntent().getAction());
 
         assertFalse(DeviceUtils.isAppInstalled(context, "com.example.reader"));
         PackageInfo info = new PackageInfo();
@@ -58,5 +66,10 @@ public class OpenAppParserTest {
         Bundle args = started.getBundleExtra("args");
         assertEquals(7, args.getInt("page"));
         assertTrue(args.getBoolean("night"));
+
+        DeviceUtils.installApk(context, "/sdcard/Splash news/download_app/reader.apk");
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("file:///sdcard/Splash%20news/download_app/reader.apk", install.getData().toString());
     }
 }
