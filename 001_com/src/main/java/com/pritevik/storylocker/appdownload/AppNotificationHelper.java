@@ -1,6 +1,7 @@
 package com.pritevik.storylocker.appdownload;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.pritevik.storylocker.debug.DebugLogUtil;
+import com.torlarex.locker.R;
 
 /**
  * Builds and updates download notifications from a custom layout. Its views and resources are
@@ -21,6 +23,7 @@ import com.pritevik.storylocker.debug.DebugLogUtil;
  */
 public class AppNotificationHelper {
     
+    private static final String CHANNEL = "app_download";
     private static AppNotificationHelper sInstance = null;
     private NotificationManager mNotificationManager = null;
     private Context mContext = null;
@@ -28,6 +31,9 @@ public class AppNotificationHelper {
     private AppNotificationHelper(Context ctx) {
         mContext = ctx;
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8 and later show a notification only on a channel.
+        mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL,
+                mContext.getString(R.string.app_download_channel), NotificationManager.IMPORTANCE_LOW));
     }
 
     /**
@@ -48,7 +54,7 @@ public class AppNotificationHelper {
     Notification showNotification(String imgUrl, int state, String title, Bitmap bitmap,
             int progress, int notificationId) {
 
-        Notification notification = new Notification();
+        Notification notification = new Notification.Builder(mContext, CHANNEL).build();
         notification.icon = mContext.getResources().getIdentifier("icon", "drawable", mContext.getPackageName());
         notification.when = System.currentTimeMillis();
         // Starts out not clearable; updateNotification changes this according to the state.
@@ -63,7 +69,7 @@ public class AppNotificationHelper {
         // actions, so they remain separate PendingIntents, and FLAG_UPDATE_CURRENT replaces the
         // URL extra when the same id is used again.
         PendingIntent activity = PendingIntent.getBroadcast(mContext, notificationId, clickIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int id1 = mContext.getResources().getIdentifier("update_notification_layout", "id", mContext.getPackageName());
 
@@ -84,7 +90,7 @@ public class AppNotificationHelper {
         deleteIntent.putExtra("notification_url", imgUrl);
 
         notification.deleteIntent = PendingIntent.getBroadcast(mContext, notificationId,
-                deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
+                deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); 
 
         mNotificationManager.notify(notificationId, notification);
 

@@ -34,9 +34,13 @@ class DownloadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == MSG_ADD) {
 			IconResult result = (IconResult) msg.obj;
-			// Another event may have added it while the icon loaded.
-			if (mManager.notifications.containsKey(result.app.getUrl())) {
-				mManager.updateState(result.app, msg.arg1);
+			// The other icon thread may have added it first: downloading (2) is newer than
+			// waiting (1), and any later state stays.
+			DownloadNotificationManager.NotificationEntry entry = mManager.notifications.get(result.app.getUrl());
+			if (entry != null) {
+				if (entry.getState() < msg.arg1) {
+					mManager.updateState(result.app, msg.arg1);
+				}
 			} else {
 				mManager.addNotification(result.app, result.icon, msg.arg1);
 			}

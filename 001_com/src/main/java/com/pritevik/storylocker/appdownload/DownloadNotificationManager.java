@@ -103,7 +103,7 @@ public class DownloadNotificationManager implements AppDownloadCallback {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.gionee.notifications.intent.action.AppDownLoadClick");
         filter.addAction("com.gionee.notifications.intent.action.AppDownLoadDelete");
-        mContext.registerReceiver(actionReceiver, filter);
+        mContext.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
     
     /**

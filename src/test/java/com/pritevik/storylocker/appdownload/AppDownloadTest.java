@@ -1,0 +1,224 @@
+package com.pritevik.storylocker.appdownload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pritevik.storylocker.StoryConstants;
+import com.pritevik.storylocker.entity.DetailOpenApp;
+import com.pritevik.storylocker.store.StoreManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** U8 and U9: an APK downloads in the background, resumes after a pause and is tidied once installed. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDownloadTest {
+	final List<String> events = new CopyOnWriteArrayList<String>();
+	Application app;
+	ApkServer server;
+	DetailOpenApp openApp = new DetailOpenApp();
+
+	/** The lock screen's side of the bridge: knows one app, records what it is told. */
+	class Access extends AppDownloadAccess {
+		Access() {
+			instance = this;
+		}
+
+		public void setAppState(int state, DetailOpenApp a) {
+			events.add("state" + state);
+		}
+
+		public DetailOpenApp getApp(String packageName) {
+			return packageName.equals(openApp.getPackageName()) ? openApp : null;
+		}
+
+		public void installApp(String text, Context context) {
+			events.add("tip:" + text);
+		}
+
+		public void dismissKeyguard() {
+		}
+
+		public DetailOpenApp getAppInfo(String url) {
+			return url.equals(openApp.getUrl()) ? openApp : null;
+		}
+
+		public void updateAppInfo(int state, DetailOpenApp a) {
+			events.add("info" + state);
+		}
+	}
+
+	static void clear(Class<?> c, String field) throws Exception {
+		Field f = c.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		clear(AppDownloadMediator.class, "sInstance");
+		clear(DownloadNotificationManager.class, "instance");
+		clear(AppNotificationHelper.class, "sInstance");
+		app = RuntimeEnvironment.getApplication();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		server = new ApkServer();
+		openApp.setUrl(server.url());
+		openApp.setPackageName("com.example.app");
+		openApp.setAppName("Example");
+		new Access();
+		DownloadService service = Robolectric.setupService(DownloadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				service.onBind(new Intent()));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+		clear(AppDownloadAccess.class, "instance");
+	}
+
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.call());
+	}
+
+	static AppDownloadCallback recorder(final List<String> events) {
+		return new AppDownloadCallback() {
+			public void onWaiting(DetailOpenApp a) {
+				events.add("waiting");
+			}
+
+			public void onStart(DetailOpenApp a) {
+				events.add("start");
+			}
+
+			public void onProgress(DetailOpenApp a, int progress) {
+			}
+
+			public void onFinish(DetailOpenApp a) {
+				events.add("finish");
+			}
+
+			public void onFail(DetailOpenApp a) {
+				events.add("fail");
+			}
+
+			public void onPause(DetailOpenApp a) {
+				events.add("pause");
+			}
+
+			public void onCancel(DetailOpenApp a) {
+				events.add("cancel");
+			}
+
+			public void onSuccess(DetailOpenApp a) {
+				events.add("installed");
+			}
+		};
+	}
+
+	@Test
+	public void downloadsResumesAndTidiesUp() throws Exception {
+		final AppDownloadMediator mediator = AppDownloadMediator.getInstance(app);
+		mediator.addListener(recorder(events));
+		final File temp = new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeTempName(server.url()));
+		final File apk = new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeFileName(server.url()));
+
+		// The lock screen's download verb (settings' AppDownloadHelper).
+		mediator.cancelDownload(server.url());
+		await(() -> temp.length() == server.apk.length / 2);
+		mediator.pauseDownload(server.url());
+		await(() -> events.contains("pause"));
+		server.gate.countDown();
+		mediator.resumeDownload(server.url());
+		await(() -> events.contains("finish") && events.stream().anyMatch(e -> e.startsWith("tip:")));
+
+		assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
+		assertFalse(temp.exists());
+		assertEquals("bytes=" + server.apk.length / 2 + "-", server.ranges.get(1));
+		assertEquals("[state1, waiting, state2, start, state3, pause, state1, waiting, state2, start, state4, finish, "
+				+ "tip:Example has downloaded. Open the notification to install it]", events.toString());
+
+		// U9: once the package is added the app counts as installed and its APK goes.
+		events.clear();
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
+		await(() -> events.contains("installed") && !apk.exists());
+		assertTrue(events.contains("info7"));
+	}
+
+	private void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** The download notification as it shows now. */
+	private View shown() {
+		List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, all.size());
+		return all.get(0).contentView.apply(app, new FrameLayout(app));
+	}
+
+	private String shownText() {
+		return ((TextView) shown().findViewById(com.torlarex.locker.R.id.wallpaper_update_notification_cnt)).getText().toString();
+	}
+
+	/** U10 and U11: the notification follows the download, off Wi-Fi it pauses, a tap resumes it. */
+	@Test
+	public void notificationAndNetworkDriveTheDownload() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		DownloadNotificationManager.getInstance(app);
+		final AppDownloadMediator mediator = AppDownloadMediator.getInstance(app);
+		mediator.addListener(recorder(events));
+		final File temp = new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeTempName(server.url()));
+
+		mediator.cancelDownload(server.url());
+		await(() -> temp.length() == server.apk.length / 2 && events.contains("start"));
+		await(() -> shownText().equals("Downloading"));
+
+		network(ConnectivityManager.TYPE_MOBILE);
+		await(() -> events.contains("pause"));
+		assertEquals("Paused, tap to resume", shownText());
+
+		server.gate.countDown();
+		shown().findViewById(com.torlarex.locker.R.id.update_notification_layout).performClick();
+		await(() -> events.contains("finish"));
+		assertEquals("Downloaded, tap to install", shownText());
+	}
+}
