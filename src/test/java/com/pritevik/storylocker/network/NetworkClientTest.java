@@ -11,12 +11,16 @@ import com.pritevik.storylocker.entity.CategoryList;
 import com.pritevik.storylocker.entity.ContentDetail;
 import com.pritevik.storylocker.entity.ImageStat;
 import com.pritevik.storylocker.entity.ReplaceUrl;
+import com.pritevik.storylocker.entity.Wallpaper;
+import com.pritevik.storylocker.entity.WallpaperList;
 import com.pritevik.storylocker.network.service.LogUploadPostService;
 import com.pritevik.storylocker.network.service.UploadQuadetiaLogPostService;
 import com.pritevik.storylocker.prefs.AppConfig;
+import com.pritevik.storylocker.prefs.AppPreferences;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -56,6 +60,21 @@ public class NetworkClientTest {
 		assertEquals(2, list.get(1).getTypeId());
 		assertEquals(server.root() + "files/Nature/forest.png", list.get(1).getDescription());
 		assertTrue(list.getDateVersion() > 0);
+	}
+
+	@Test
+	public void fetchesTheWallpaperListOfTheAskedDaysAndCategoriesWithTheServerConfig() throws Exception {
+		Files.write(new File(server.folder, "conf.json").toPath(), "{\"ddn\":2,\"pgt\":\"03:30\"}".getBytes("UTF-8"));
+		WallpaperList list = client.getWallpaperList(Arrays.asList(2), "20250101", "20250102", "20250110");
+		assertEquals(6, list.size());
+		Wallpaper forest = list.get(0);
+		assertEquals("20250101", forest.getId());
+		assertEquals(2, forest.getStoryItem().getTypeId());
+		assertEquals(server.root() + "files/Nature/forest.png", forest.getImgUrl());
+		assertEquals(server.root() + "files/Nature/forest.mp3", forest.getCaptionInfo().getUrl());
+		assertEquals("20250110", list.get(5).getId());
+		assertEquals(2, AppPreferences.getDownloadInAdvance(context));
+		assertEquals("03:30", AppPreferences.getPraiseWallpaperGetTime(context));
 	}
 
 	@Test

@@ -182,7 +182,7 @@ public abstract class RequestNicePicturesFromInternetBase {
 	public boolean downloadWallpaper(String imgKey) {
 		try {
 			Bitmap bitmap = ImageLoader.getInstance().loadBitmap(mContext, imgKey);
-			if (bitmap != null && StoreManager.saveWallpaperBitmap(imgKey, bitmap)) {
+			if (bitmap != null && StoreManager.saveWallpaper(imgKey, bitmap)) {
 				StoreManager.saveThumbnailBitmap(imgKey, bitmap);
 				return true;
 			}

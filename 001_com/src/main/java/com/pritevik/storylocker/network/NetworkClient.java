@@ -7,11 +7,13 @@ import com.pritevik.storylocker.entity.ContentDetail;
 import com.pritevik.storylocker.entity.DeviceInfo;
 import com.pritevik.storylocker.entity.ImageStat;
 import com.pritevik.storylocker.entity.ReplaceUrl;
+import com.pritevik.storylocker.entity.WallpaperList;
 import com.pritevik.storylocker.network.service.ImagePvService;
 import com.pritevik.storylocker.network.service.RegisterUserIdPostService;
 import com.pritevik.storylocker.network.service.ReplacedUrlGetService;
 import com.pritevik.storylocker.network.service.WallpaperCategoryGetService;
 import com.pritevik.storylocker.network.service.WallpaperDetailService;
+import com.pritevik.storylocker.network.service.WallpaperListGetService;
 import com.pritevik.storylocker.network.service.WallpaperPraiseService;
 
 import java.util.List;
@@ -24,17 +26,15 @@ public class NetworkClient {
 	private static final int RETRY_TIMES = 3;
 	private static NetworkClient instance;
 
-	private final Context mContext;
+	private Context mContext;
 	private boolean testMode;
 
-	private NetworkClient(Context context) {
-		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-	}
-
+	/** The services run with the application context of the latest caller. */
 	public static synchronized NetworkClient getInstance(Context context) {
 		if (instance == null) {
-			instance = new NetworkClient(context);
+			instance = new NetworkClient();
 		}
+		instance.mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		return instance;
 	}
 
@@ -49,6 +49,11 @@ public class NetworkClient {
 
 	public CategoryList getCategoryList() throws NetException {
 		return (CategoryList) new WallpaperCategoryGetService(mContext).getData();
+	}
+
+	public WallpaperList getWallpaperList(List<Integer> tids, String from, String to, String... dates)
+			throws NetException {
+		return (WallpaperList) new WallpaperListGetService(mContext, tids, from, to, dates).getData();
 	}
 
 	public String requestUserId(DeviceInfo deviceInfo) throws NetException {
