@@ -127,8 +127,10 @@ public class FacebookShareActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the return from the Facebook dialog.
-        performShare();
+        // Opens the dialog once; the return from the Facebook dialog does not open it again.
+        if (!sharingInProgress) {
+            performShare();
+        }
     }
 
     @Override

@@ -325,7 +325,7 @@ public class KeyguardNumberUnlockView extends KeyguardAbsKeyInputView
             row5TranslateUpAndDown.setInterpolator(new DecelerateInterpolator(1.5f));
             row5TranslateUpAndDown.setStartDelay(67);
             row5.setAlpha(0.f);
-            row5.setTranslationY(row4Offset);
+            row5.setTranslationY(row5Offset);
 
 
             animatorSet.play(forgetTranslateUpAndDown)

@@ -87,7 +87,7 @@ public class KeyguardNumberView extends KeyguardAbsKeyInputView {
 
         // notify whether all four digits have been entered
         if (inputEventCallback != null)
-            inputEventCallback.onInputCompleteChanged(length==4 ? true : false);
+            inputEventCallback.onPasswordChanged(length==4 ? true : false);
     }
 
     public void setMessageView(TextView messageView) {

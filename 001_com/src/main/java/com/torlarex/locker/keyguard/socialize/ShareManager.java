@@ -1,5 +1,6 @@
 package com.torlarex.locker.keyguard.socialize;
 
+import com.pritevik.storylocker.socialize.ShareError;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -133,11 +134,9 @@ public class ShareManager {
 	}
 
 	public static ShareCallback getCallback(Context context) {
-		if(callback == null) {
-			// Created only on the first call and bound to the target current at that moment. Later
-			// calls return the same instance whatever currentTarget is.
-			callback = new ShareManager.DefaultShareCallback(context, currentTarget);
-		}
+		// Bound to the target of the share in progress, so each result counts for the platform
+		// that was picked.
+		callback = new ShareManager.DefaultShareCallback(context, currentTarget);
 
 		return callback;
 	}
@@ -296,7 +295,7 @@ public class ShareManager {
 
 	private static void shareToFacebook(Context context, ShareTarget target) {
 		EventReporter.reportWallpaper(context, "menu_share");
-		com.pritevik.storylocker.analytics.EventReporter.reportWallpaperClick(context,KeyguardUiController.getInstance().getCurrentWallpaper(), 12);
+		com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context,KeyguardUiController.getInstance().getCurrentWallpaper(), 12);
 		Intent intent = new Intent(context, FacebookShareActivity.class);
 		intent.addFlags(268435456);
 		context.startActivity(intent);
@@ -308,7 +307,7 @@ public class ShareManager {
 	 * is recycled.
 	 */
 	public static Bitmap createShareBitmap(Context context, String bitmapKey, boolean withCaptions) {
-		Bitmap bitmap = StoreHelper.loadBitmap(context, bitmapKey, (BitmapItem)null);
+		Bitmap bitmap = StoreHelper.loadWallpaperBitmap(context, bitmapKey, (BitmapItem)null);
 		if(withCaptions) {
 			int screenWidth = DisplayUtils.getScreenWidth(context);
 			int screenHeight = DisplayUtils.getScreenHeight(context);
@@ -437,7 +436,7 @@ public class ShareManager {
      }
 
      @Override
-     public void onError(int shareId, ErrorMsg errorMsg) {
+     public void onError(int shareId, ShareError errorMsg) {
         ShareManager.clearSharedFiles();
      }
 		

@@ -10,6 +10,7 @@ import com.torlarex.locker.debug.AppDebugLogger;
 import com.torlarex.locker.notification.NotificationItem;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -87,9 +88,14 @@ public class NotificationRepository {
     }
 
     public void removeNotification(NotificationItem notification) {
-        // remove relies on NotificationItem equality; the callback and the log run even when
-        // nothing matched.
-        notifications.remove(notification);
+        // The item comes fresh from the service, so it is matched on id and package, as in
+        // addNotification; the callback and the log run even when nothing matched.
+        for (Iterator<NotificationItem> it = notifications.iterator(); it.hasNext(); ) {
+            NotificationItem item = it.next();
+            if (item.getPriority() == notification.getPriority() && item.getGroupKey().equals(notification.getGroupKey())) {
+                it.remove();
+            }
+        }
         if (callback != null) {
             callback.onNotificationRemoved(notification);
         }

@@ -20,13 +20,13 @@ class CountdownHandler extends Handler {
                 view.patternView.setEnabled(false);
                 view.locked = true;
                 view.mHandler.sendEmptyMessageDelayed(0, 1000); // one second
+                view.lockoutSeconds--;
             } else {
                 view.lockoutSeconds = 30;
                 view.patternView.setEnabled(true);
                 view.locked = false;
                 view.setState(KeyguardPatternUnLockView.PatternState.NORMAL);
             }
-            view.lockoutSeconds--;
         }
         super.handleMessage(msg);
     }
