@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.renderscript.Allocation;
@@ -374,10 +375,10 @@ public class KeyguardUtils {
 	}
 
 	/**
-	 * Created when the class loads, so it posts to the Looper of whichever thread first touches
-	 * KeyguardUtils.
+	 * Posts to the main thread, whichever thread first touches KeyguardUtils (the settings blur
+	 * runs on a worker thread).
 	 */
-	final static Handler mHandler = new Handler();
+	final static Handler mHandler = new Handler(Looper.getMainLooper());
 	/**
 	 * Guards autoCheckUpdate against overlapping manual checks. showCheckingDialog sets it; the
 	 * response listener and setUpdating clear it.
