@@ -221,4 +221,14 @@ public class AppDownloadTest {
 		await(() -> events.contains("finish"));
 		assertEquals("Downloaded, tap to install", shownText());
 	}
+
+	@Test
+	public void fullStorageFailsWithATip() throws Exception {
+		ShadowStatFs.reset();
+		AppDownloadMediator mediator = AppDownloadMediator.getInstance(app);
+		mediator.addListener(recorder(events));
+		mediator.cancelDownload(server.url());
+		await(() -> events.contains("fail") && events.contains("tip:Not enough storage space to download the app"));
+		assertFalse(new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeTempName(server.url())).exists());
+	}
 }

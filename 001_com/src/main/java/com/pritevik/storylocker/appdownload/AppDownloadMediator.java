@@ -127,6 +127,8 @@ public class AppDownloadMediator {
      * The commands below all work the same way. When bound, the service is called directly. After
      * a RemoteException, mBound is cleared and the method calls itself, which takes the unbound
      * branch and queues the same command to run after rebinding.
+     * cancelDownload is the callers' download verb: it starts a download, or continues it from its
+     * temp file; pauseDownload and resumeDownload pause and resume one, the two below all.
      */
     public void cancelDownload(String url) {
         if (mBound) {
