@@ -136,17 +136,17 @@ public class MenuHome extends FrameLayout implements BlurListener, NavigationLis
 
 	@Override
 	public void onNavigationChanged(boolean hide) {
-		post(new MenuHomeVisibilityRunnable(this, hide));
+		post(new UpdatePointToggleRunnable(this, hide));
 	}
 
 	@Override
 	public void onBlurChanged(boolean blur) {
-		post(new MenuHomeHideRunnable(this, blur));
+		post(new UpdatePointToggleRunnable(this, blur));
 	}
 
 	@Override
 	public void onKeyguardChanged(boolean unlocked) {
-		post(new MenuHomeShowRunnable(this, unlocked));
+		post(new UpdatePointToggleRunnable(this, unlocked));
 	}
 
 }

@@ -22,7 +22,7 @@ class PlayerClickListener implements View.OnClickListener {
          if (playing && !lastPlayed ) {
             owner.musicController.pause();
         } else {
-            owner.musicController.play(owner.haokanManager.getCurrentWallpaper().getPath());
+            owner.musicController.play(owner.haokanManager.getCurrentWallpaper().getCaptionInfo());
         }
     }
 }
