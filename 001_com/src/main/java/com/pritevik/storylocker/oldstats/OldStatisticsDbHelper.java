@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.pritevik.storylocker.StoryConstants;
-import com.pritevik.storylocker.database.base.BaseDatabase;
+import com.pritevik.storylocker.database.BaseDatabase;
 import com.pritevik.storylocker.database.DbMapper;
 import com.pritevik.storylocker.debug.DebugLogUtil;
 import com.pritevik.storylocker.entity.EventLogger;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Reads the statistics tables left by earlier versions so their rows can be handed to
  * EventReporter before the tables are dropped.
  */
-class OldStatisticsDbHelper extends BaseDatabase {
+public class OldStatisticsDbHelper extends BaseDatabase {
 
     private static final String TAG = "OldHaokanDBHelper";
 
