@@ -176,6 +176,10 @@ public class DetailOpenApp implements Parcelable {
         this.launchText = openText;
     }
 
+    public String getAppIcon() {
+        return appIcon;
+    }
+
     public void setAppIcon(String appIcon) {
         this.appIcon = appIcon;
     }

@@ -35,7 +35,7 @@ public class AppDownloadAccessImpl extends AppDownloadAccess {
 		DetailOpenApp curApp = KeyguardUiController.getInstance()
 				.getListWallpaper().getOpenApp();
 		if (curApp != null && curApp.getUrl().equals(app.getUrl())) {
-			KeyguardUiController.getInstance().getCaptionsView().updateAppState(state);
+			KeyguardUiController.getInstance().getCaptionsView().onDownloadStateChanged(state);
 		}
 		// Only states 4 and 7 are also forwarded to the wallpaper manager.
 		if (state == 4 || state == 7) {
@@ -63,7 +63,7 @@ public class AppDownloadAccessImpl extends AppDownloadAccess {
 			// does not close the detail screen.
 			detailActivity.setCloseOnPause(false);
 		}
-		KeyguardViewHostManager.getInstance().dismissKeyguard(500);
+		KeyguardViewHostManager.getInstance().scrollToUnlock(500);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.torlarex.locker.analytics;
 
 import android.content.Context;
 
-import com.pritevik.storylocker.behavior.analytics.local.LocalStatistics;
+import com.pritevik.storylocker.statistics.db.StatisticsWriter;
 import com.umeng.analytics.MobclickAgent;
 import com.torlarex.locker.data.NavilSettings;
 
@@ -17,7 +17,7 @@ public class AnalyticsDispatcher {
 	public static void onEvent(Context context, String eventId) {
 		if (NavilSettings.isAnalyticsEnabled(context)) {
 			MobclickAgent.onEvent(context, eventId);
-			LocalStatistics.recordEvent(context, eventId);
+			StatisticsWriter.recordEventType2(context, eventId);
 		}
 	}
 
@@ -27,7 +27,7 @@ public class AnalyticsDispatcher {
 			MobclickAgent.onEvent(context, eventId, map);
 			// The local record stores the map as its toString text, for example "{status=2}", with
 			// entries in the map's own iteration order.
-			LocalStatistics.recordEventWithParams(context, eventId, String.valueOf(map));
+			StatisticsWriter.recordEventMapType2(context, eventId, String.valueOf(map));
 		}
 	}
 
@@ -35,7 +35,7 @@ public class AnalyticsDispatcher {
 			Map<String, String> map, int value) {
 		if (NavilSettings.isAnalyticsEnabled(context)) {
 			MobclickAgent.onEventValue(context, eventId, map, value);
-			LocalStatistics.recordEventWithValue(context, eventId, String.valueOf(map), value);
+			StatisticsWriter.recordEventValueType2(context, eventId, String.valueOf(map), value);
 		}
 	}
 

@@ -146,6 +146,14 @@ public class EventReporter {
         onEvent(context, key, params);
     }
 
+    public static void reportGuideUpdateWithDataShow(Context context) {
+        String today = DateUtils.formatCompactToday();
+        String key = "guide_update_with_data_show";
+        Map<String, String> params = new HashMap<>();
+        params.put("data_guide_show_date", today);
+        onEvent(context, key, params);
+    }
+
     public static void reportGuideUpdateCloseShow(Context context) {
         String today = DateUtils.formatCompactToday();
         String key = "guide_leave_user_update_close_show";
@@ -352,6 +360,10 @@ public class EventReporter {
         onEvent(context, key, params);
     }
 
+    public static void reportKeyguardStateUsage(Context context, boolean inUse, boolean activeKeyguard) {
+        reportKeyguardStateUsage(context, false, inUse, activeKeyguard);
+    }
+
     public static void reportKeyguardStateUsage(Context context, boolean activePackage, boolean inUse, boolean activeKeyguard) {
         String key = "use_keyguard_state";
         Map<String, String> params = new HashMap<>();
@@ -396,6 +408,11 @@ public class EventReporter {
         // duration is given in milliseconds and reported in whole seconds
         int durationInt = (int) (duration / 1000);
         onEventValue(context, key, params, durationInt);
+    }
+
+    /** The end of a timed event is recorded as an event of its own. */
+    public static void onEventEnd(Context context, String key) {
+        onEvent(context, key);
     }
 
     public static void onEvent(Context context, String key) {

@@ -93,6 +93,21 @@ public class WallpaperStats {
      * Starts timing for this wallpaper. The false flag is passed through to onWallpaperShown
      * unchanged.
      */
+    /** The lock screen shows with the screen on: its time on screen starts here. */
+    public static void recordWallpaperExposure(Wallpaper wallpaper) {
+        WallpaperStatisticsPolicy.onKeyguardShown();
+    }
+
+    /** A click on the wallpaper's caption. */
+    public static void reportWallpaperClick(Context context, Wallpaper wallpaper) {
+        com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, wallpaper, 11);
+    }
+
+    /** The first screen-on after the network guide was put off. */
+    public static void reportFirstScreenOn(Context context) {
+        EventReporter.onEvent(context, "first_screen_on");
+    }
+
     public static void recordWallpaperShow(Wallpaper wallpaper) {
         WallpaperStatisticsPolicy.onWallpaperShown(false, wallpaper);
     }
@@ -506,7 +521,7 @@ public class WallpaperStats {
     public static void reportOptionSwitch(Context context, boolean enable) {
         com.pritevik.storylocker.statistics.EventReporter.reportEventAndCount(context, 82, enable ? 1 : 2);
 
-        EventReporter.reportNotificationSound(context, enable);
+        EventReporter.reportNotificationSound(context, enable ? 1 : 2);
     }
 
     /**

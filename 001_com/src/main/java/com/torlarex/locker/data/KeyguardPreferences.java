@@ -357,6 +357,25 @@ public class KeyguardPreferences extends AppPreferences {
         }
     }
 
+    /** The network guide waits for the next screen-on. */
+    public static boolean isNetworkGuidePending(Context context) {
+        SharedPreferences ps = context.getSharedPreferences("com.gionee.navi.keyguard_preferences",
+                Context.MODE_PRIVATE);
+        return ps.getBoolean("network_guide_pending", false);
+    }
+
+    public static void setNetworkGuidePending(Context context, boolean pending) {
+        SharedPreferences ps = context.getSharedPreferences("com.gionee.navi.keyguard_preferences",
+                Context.MODE_PRIVATE);
+        ps.edit().putBoolean("network_guide_pending", pending).commit();
+    }
+
+    public static void setNoWallpaperDownloaded(Context context, boolean none) {
+        SharedPreferences ps = context.getSharedPreferences("com.gionee.navi.keyguard_preferences",
+                Context.MODE_PRIVATE);
+        ps.edit().putBoolean("no_wallpaper_downloaded", none).commit();
+    }
+
     public static boolean isCheckTodayImageForGuide(Context context) {
         SharedPreferences ps = context.getSharedPreferences("com.gionee.navi.keyguard_preferences",
                 Context.MODE_PRIVATE);

@@ -60,6 +60,11 @@ public class NavilSettings extends KeyguardPrefs {
         return true;
     }
 
+    /** Analytics are sent only when data use is allowed. */
+    public static boolean isAnalyticsEnabled(Context context) {
+        return isOtaAllowed(context);
+    }
+
     /**
      * Reads the stored flag once and caches it. After that, a change to the stored flag made by
      * anything but allowOtaData is not seen until the process restarts.

@@ -58,6 +58,7 @@ public class AmigoKeyguardPage extends RelativeLayout {
 		// Must be assigned before initMainLayout, which inflates with mContext.
 		this.mContext = context;
 		initMainLayout();
+		bindViews();
 		applyDefaultLayerOptions();
 		// Registers with the controller only after the main layout and captions view exist.
 		KeyguardUiController.getInstance().setKeyguardPage(this);
@@ -84,8 +85,8 @@ public class AmigoKeyguardPage extends RelativeLayout {
 	@Override
 	public void onFinishInflate() {
 		super.onFinishInflate();
-		// Child lookups happen only when the page is inflated from XML. applyStyle needs these
-		// references, so it can't work on a page built only in code.
+		// The constructor binds the children of a page built in code; this binds those of a page
+		// inflated from XML.
 		bindViews();
 	}
 	
@@ -268,6 +269,16 @@ public class AmigoKeyguardPage extends RelativeLayout {
 		Guide.setState(Guide.GuideState.NEW_WALLPAPER);
 	}
 	
+	/**
+	 * After a page change the slide-around guide is done and the new-wallpaper hint stops.
+	 */
+	public void onPageScrolled() {
+		hideScrollAroundGuide();
+		if (Guide.getState() == Guide.GuideState.NEW_WALLPAPER) {
+			stopNewWallpaperAnimation();
+		}
+	}
+
 	public void stopNewWallpaperAnimation(){
 		if (newWallpaperAnimator != null && newWallpaperAnimator.isRunning()) {
 			newWallpaperAnimator.cancel();

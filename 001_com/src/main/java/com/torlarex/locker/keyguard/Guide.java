@@ -144,6 +144,26 @@ public class Guide {
 		state = s;
 	}
 	
+	public static boolean isGuideShowing() {
+		return !isIdle();
+	}
+
+	public static boolean isScrollAroundGuideShown() {
+		return !slideAroundEnabled;
+	}
+
+	public static boolean isInScrollAroundStage() {
+		return slideAroundEnabled;
+	}
+
+	public static boolean needShowScrollUpGuide() {
+		return scrollUpEnabled;
+	}
+
+	public static boolean needShowNotificationGuide() {
+		return expandNotificationEnabled;
+	}
+
 	public static boolean isIdle() {
 		return state == GuideState.IDLE;
 	}

@@ -29,7 +29,7 @@ public class HKWallpaperKeyguardService extends Service
      * Service that keeps the lock screen running. Screen on and off events come from receivers
      * registered in onCreate and reach ServiceHandler.
      */
-    HKScreenController screenController = null;
+    KeyguardHostManager screenController = null;
     ServiceHandler handler = null;
     KeyguardUnlocker lockController = null;
     private String LOG_TAG = "HKWallpaperKeyguardService";
@@ -129,8 +129,8 @@ public class HKWallpaperKeyguardService extends Service
         lockController = KeyguardUnlocker.getInstance(this);
         // Order matters: release runs before getInstance, so the controller used here is obtained
         // after the release.
-        HKScreenController.release();
-        screenController = HKScreenController.getInstance(this);
+        KeyguardHostManager.release();
+        screenController = KeyguardHostManager.getInstance(this);
         initNothing();
         registerReceivers();
         TimeFormatter.init(getApplicationContext());
@@ -178,7 +178,7 @@ public class HKWallpaperKeyguardService extends Service
     private void handleScreenOff()
     {
         screenController.onScreenTurnedOff();
-        lockController.getCallback().handleScreenOff();
+        lockController.getCallback().onUnlockRequested();
     }
 
     /**

@@ -73,11 +73,11 @@ public class KeyguardViewHost extends FrameLayout {
     }
 
     public void onScreenTurnedOff() {
-        hostView.getMainPage().onScreenTurnedOff();
+        hostView.getKeyguardPage().onScreenTurnedOff();
     }
 
     public void onScreenTurnedOn() {
-        hostView.getMainPage().onScreenTurnedOn();
+        hostView.getKeyguardPage().onScreenTurnedOn();
     }
 
     /** Back to the keyguard page, at rest and opaque. */

@@ -213,7 +213,7 @@ public class KeyguardViewHostManager {
         setPendingAction(null);
         Wallpaper wallpaper = KeyguardUiController.getInstance().getCurrentWallpaper();
         if (wallpaper != null) {
-            EventReporter.reportWallpaperShow(mContext, wallpaper);
+            EventReporter.reportIntoKeyguardPage(mContext, wallpaper);
             if (screenController.isScreenOn()) {
                 WallpaperStats.recordWallpaperShow(wallpaper);
                 WallpaperStats.recordWallpaperExposure(wallpaper);
@@ -347,7 +347,7 @@ public class KeyguardViewHostManager {
         // Captured before the host and wallpaper manager handle screen-on, so stats refer to the
         // wallpaper visible when the screen lit. PanelManager is reset before updatePanel rebuilds
         // it.
-        Wallpaper wp = KeyguardUiController.getInstance().getShowingWallpaper();
+        Wallpaper wp = KeyguardUiController.getInstance().getCurrentWallpaper();
         Log.e("wallpaper", "wallpaper=" + wp);
         keyguardViewHost.onScreenTurnedOn();
         wallpaperManager.onScreenTurnedOn();
@@ -558,6 +558,19 @@ public class KeyguardViewHostManager {
     private Runnable reservedTask = null;
     private Runnable deferredTask = null;
     private Runnable idleTask = null;
+
+    /** Records the wallpaper whose caption was clicked. */
+    public class StatsRecorder {
+        public void recordClick(Wallpaper wallpaper) {
+            WallpaperStats.reportWallpaperClick(mContext, wallpaper);
+        }
+    }
+
+    private final StatsRecorder statsRecorder = new StatsRecorder();
+
+    public StatsRecorder getStatsRecorder() {
+        return statsRecorder;
+    }
 
     public KeyguardWallpaperContainer getWallpaperContainer() {
         return wallpaperContainer;

@@ -272,7 +272,7 @@ public class KeyguardWallpaperManager implements VideoPlayerLayout.OnPlayListene
      */
     public void addDataGuideWallpaper() {
     	AppDebugLogger.d(TAG, "dealWithDataGuide");
-        boolean isDataGuide = KeyguardPreferences.isDataGuideEnabled(mAppContext);
+        boolean isDataGuide = KeyguardPreferences.hasCurrentWallpaperPath(mAppContext);
         if (isDataGuide) {
             Wallpaper wallpaper = KeyguardPolicy.createDefaultWallpaper();
             wallpaper.setPosition(mWallpapers.get(mCurrentPosition).getPosition() + 1);
@@ -492,6 +492,16 @@ public class KeyguardWallpaperManager implements VideoPlayerLayout.OnPlayListene
     }
     
     /**
+     * A new download day: the list is stale and is read again from the database, at once if the
+     * screen is off.
+     */
+    public void resetWallpaperState() {
+        setDownloadComplete(false);
+        mCarouselUpdated = true;
+        requestRefreshWhenOff();
+    }
+
+    /**
      * Sends message 6 only while the screen is off; with the screen on it does nothing.
      */
     public void requestRefreshWhenOff() {
@@ -552,15 +562,15 @@ public class KeyguardWallpaperManager implements VideoPlayerLayout.OnPlayListene
      * and requests the data guide.
      */
     public void showRecommendWordIfNeed(){
-        long deadline = KeyguardPreferences.getRecommendDeadline(mAppContext);
+        long deadline = KeyguardPreferences.getPushRecommendWordDeadline(mAppContext);
         AppDebugLogger.d(TAG, "showRecommendWordIfNeed---deadline = " + deadline);
         AppDebugLogger.d(TAG, "showRecommendWordIfNeed---Integer.valueOf(DateUtil.formatCurrentDate() = " + Integer.valueOf(DateUtils.formatCompactToday()));
         if (deadline == 0) {
             return;
         } else if (deadline < Integer.valueOf(DateUtils.formatCompactToday())) {
             // Expire date timeout
-            KeyguardPreferences.clearRecommendWord(mAppContext);
-            KeyguardPreferences.clearRecommendDeadline(mAppContext);
+            KeyguardPreferences.clearPushRecommendWord(mAppContext);
+            KeyguardPreferences.clearPushRecommendWordDeadline(mAppContext);
             clearDataAndRemind();
         } else {
             boolean autoUpload = KeyguardPolicy.canAutoUploadLog(mAppContext);

@@ -15,7 +15,7 @@ class PageScrollCallback implements ScrollAnimator.AnimationCallback {
 
     @Override
     public void onEnd() {
-        KeyguardUiController.getInstance().getCaptionsView().show(null, 0L);
+        KeyguardUiController.getInstance().getCaptionsView().showCaption(null, 0L);
     }
 
     @Override

@@ -73,7 +73,7 @@ class WallpaperHandler extends Handler
             if(tmp != null)
                 bm = tmp.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
             RecycleBitmapTask recycleTask = new RecycleBitmapTask(this, bm);
-            manager.mKeyguardContainer.setBitmap(bm, recycleTask);
+            manager.mKeyguardContainer.showFadingImage(bm, recycleTask);
             manager.updateCacheState(false);
             break;
 

@@ -13,7 +13,7 @@ import com.torlarex.locker.analytics.WallpaperStats;
 import com.torlarex.locker.debug.AppDebugLogger;
 import com.torlarex.locker.keyguard.RefreshCallback;
 import com.torlarex.locker.util.KeyguardUtils;
-import com.torlarex.locker.widget.CustomDialogBuilder;
+import com.torlarex.locker.widget.CustomDialog.CustomDialogBuilder;
 
 /**
  * Keeps at most one download prompt; showing a new prompt dismisses the previous one.

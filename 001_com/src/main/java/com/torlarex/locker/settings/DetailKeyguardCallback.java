@@ -1,12 +1,12 @@
 package com.torlarex.locker.settings;
 
-import com.torlarex.locker.keyguard.KeyguardRefreshListener;
+import com.torlarex.locker.keyguard.RefreshCallback;
 import com.torlarex.locker.analytics.WallpaperStats;
 
 /**
  * Keyguard refresh only triggers a statistics report. It does not touch the UI.
  */
-class DetailKeyguardCallback implements KeyguardRefreshListener {
+class DetailKeyguardCallback implements RefreshCallback {
     final DetailActivity detailActivity;
 
     DetailKeyguardCallback(DetailActivity detailActivity) {

@@ -9,7 +9,7 @@ import com.pritevik.storylocker.prefs.AppPreferences;
 import com.torlarex.locker.R;
 import com.torlarex.locker.keyguard.RefreshCallback;
 import com.torlarex.locker.util.KeyguardUtils;
-import com.torlarex.locker.widget.CustomDialogBuilder;
+import com.torlarex.locker.widget.CustomDialog.CustomDialogBuilder;
 
 /**
  * Positive button of the download prompt; repeats the direct-download steps of

@@ -23,7 +23,7 @@ class ShareCallback implements OnShareItemSelectedListener {
         this.shareType = shareType;
     }
 
-    public void onShare(ShareTarget item) {
+    public void onShareItemSelected(ShareTarget item) {
         if (NetworkUtil.isNetworkConnected(this.detailActivity.getApplicationContext())) {
             // Cleared before unlocking or sharing starts, and only on the connected path.
             this.detailActivity.closeOnPause = false;

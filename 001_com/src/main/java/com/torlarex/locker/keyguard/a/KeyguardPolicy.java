@@ -76,7 +76,7 @@ public class KeyguardPolicy {
      */
     public static Wallpaper createDefaultWallpaper() {
         Wallpaper wp = new Wallpaper();
-        wp.setId(-101);
+        wp.setImgId(-101);
         wp.setType(2);
         wp.setStatus(0);
         StoryItem stroyItem = new StoryItem();

@@ -3,7 +3,7 @@ package com.torlarex.locker.keyguard.haokan;
 import android.content.DialogInterface;
 
 import com.torlarex.locker.analytics.WallpaperStats;
-import com.torlarex.locker.widget.CustomDialogBuilder;
+import com.torlarex.locker.widget.CustomDialog.CustomDialogBuilder;
 
 class CheckedConfirmListener implements DialogInterface.OnClickListener {
     final HaokanLoader host;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.torlarex.locker.data.DisplayUtils;
 import com.torlarex.locker.debug.AppDebugLogger;
-import com.torlarex.locker.keyguard.KeyguardConfig;
+import com.torlarex.locker.keyguard.KeyguardHostManager;
 import com.torlarex.locker.keyguard.menu.BlindManager;
 
 /**
@@ -55,7 +55,7 @@ public class KeyguardWallpaperContainer extends FrameLayout implements BlindMana
     public KeyguardWallpaperContainer(Context context, AttributeSet attrs,
                                       int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        screenHeight = DisplayUtils.getRealScreenHeight(getContext());
+        screenHeight = DisplayUtils.getDpi(getContext());
         screenWidth = DisplayUtils.getScreenWidth(getContext());
         centerX = screenWidth / 2.0f;
         centerY = screenHeight / 2.0f;
@@ -88,7 +88,7 @@ public class KeyguardWallpaperContainer extends FrameLayout implements BlindMana
     public void drawBackground(int y, int screenH) {
         AppDebugLogger.debug("KeyguardWallpaperContainer", "drawBackground--------moveY: " + y + "  maxMoveY: " + screenH +
                 "  mIsBlur: " + blurEnabled);
-        if (KeyguardConfig.isSpecialFlag() && blurEnabled) {
+        if (KeyguardHostManager.isSpecialFlag() && blurEnabled) {
             // factor is not clamped, so y is expected within 0..screenH. For example, y=640 and
             // screenH=1280 give blur alpha 127 and tint alpha 75.
             float factor = ((float) y / screenH);

@@ -166,7 +166,7 @@ public class WallpaperDataManager {
      */
     final void cleanupOldWallpapers(){
         WallpaperList todayList = WallpaperDB.getInstance(mContext).queryTodayPraised();
-        int wallpaperMaxLimit = KeyguardPreferences.getWallpaperLimit(mContext);
+        int wallpaperMaxLimit = KeyguardPreferences.getPraiseWallpaperSaveNumber(mContext);
         if (todayList.size() > wallpaperMaxLimit) {
             // Labels must be non-null here, because the comparator dereferences them.
             Collections.sort(todayList, new WallpaperTimeSortComparator(this));
@@ -178,7 +178,7 @@ public class WallpaperDataManager {
             tCal.set(Calendar.MILLISECOND, 0);
 
             // change the wallpaper retain days
-            int retainDays = KeyguardPreferences.getRetainDays(mContext);
+            int retainDays = KeyguardPreferences.getPraiseWallpaperSaveDates(mContext);
 
             // Example: retainDays = 3 subtracts 259,200,000 ms, so the cutoff is midnight three
             // days before today.

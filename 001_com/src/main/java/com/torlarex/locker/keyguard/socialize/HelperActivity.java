@@ -1,5 +1,7 @@
 package com.torlarex.locker.keyguard.socialize;
 
+import com.pritevik.storylocker.socialize.ShareError;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +42,7 @@ public class HelperActivity extends Activity implements com.sina.weibo.sdk.api.a
     IWXAPI wxApi;
     private com.tencent.tauth.c tencentApi;
 
-    ShareResultListener shareCallback;
+    ShareCallback shareCallback;
 
     /**
      * Runs for every share target. Any exception is printed and ignored, so a Weibo setup failure
@@ -179,7 +181,7 @@ public class HelperActivity extends Activity implements com.sina.weibo.sdk.api.a
         switch (baseResp.errCode) {
             case 0:
                 if (shareCallback != null)
-                    shareCallback.onComplete(shareContent.getShareId(), false);
+                    shareCallback.onSuccess(shareContent.getShareId(), false);
                 break;
 
             case 1:
@@ -191,7 +193,7 @@ public class HelperActivity extends Activity implements com.sina.weibo.sdk.api.a
                 message = String.format("msg : %s",
                         baseResp.Pm);
                 if (shareCallback != null)
-                    shareCallback.onError(shareContent.getShareId(), new ErrorMsg(baseResp.errCode, message));
+                    shareCallback.onError(shareContent.getShareId(), new ShareError(baseResp.errCode, message));
                 break;
         }
         // Finishes after every response, including codes not matched above.

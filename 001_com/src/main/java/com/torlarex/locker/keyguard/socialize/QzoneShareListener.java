@@ -1,5 +1,7 @@
 package com.torlarex.locker.keyguard.socialize;
 
+import com.pritevik.storylocker.socialize.ShareError;
+
 import android.widget.Toast;
 
 import com.torlarex.locker.debug.AppDebugLogger;
@@ -29,7 +31,7 @@ class QzoneShareListener implements com.tencent.tauth.b {
                 String message = String.format("msg : %s, detail : %s",
                         uiError.Ck, uiError.VF);
                 activity.shareCallback.onError(
-                        activity.shareContent.getShareId(), new ErrorMsg(uiError.errorCode, message));
+                        activity.shareContent.getShareId(), new ShareError(uiError.errorCode, message));
             }
         }
         // Only error -15 shows a toast and closes here. Other errors are closed by
@@ -47,7 +49,7 @@ class QzoneShareListener implements com.tencent.tauth.b {
         if (activity.shareCallback != null) {
             // Success requires the response text to be exactly {"ret":0}.
             boolean success = "{\"ret\":0}".equals(response.toString());
-            activity.shareCallback.onComplete(activity.shareContent.getShareId(), success);
+            activity.shareCallback.onSuccess(activity.shareContent.getShareId(), success);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.torlarex.locker.keyguard.socialize;
 
+import com.pritevik.storylocker.socialize.ShareError;
+
 /**
  * Receives the outcome of one share. Every method gets the id of the platform that was shared to.
  */
@@ -16,7 +18,7 @@ public interface ShareCallback {
 	 * @param shareId 分享平台
 	 * @param errorMsg 错误信息
 	 * **/
-	void onError(int shareId, ErrorMsg errorMsg);
+	void onError(int shareId, ShareError errorMsg);
 
 	/**
 	 * 分享被取消

@@ -1,5 +1,7 @@
 package com.torlarex.locker.keyguard.socialize;
 
+import com.pritevik.storylocker.socialize.ShareError;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -296,7 +298,7 @@ public class ShareManager {
 
 	private static void shareToFacebook(Context context, ShareTarget target) {
 		EventReporter.reportWallpaper(context, "menu_share");
-		com.pritevik.storylocker.analytics.EventReporter.reportWallpaperClick(context,KeyguardUiController.getInstance().getCurrentWallpaper(), 12);
+		com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context,KeyguardUiController.getInstance().getCurrentWallpaper(), 12);
 		Intent intent = new Intent(context, FacebookShareActivity.class);
 		intent.addFlags(268435456);
 		context.startActivity(intent);
@@ -437,7 +439,7 @@ public class ShareManager {
      }
 
      @Override
-     public void onError(int shareId, ErrorMsg errorMsg) {
+     public void onError(int shareId, ShareError errorMsg) {
         ShareManager.clearSharedFiles();
      }
 		

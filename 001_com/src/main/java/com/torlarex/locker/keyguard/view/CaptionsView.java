@@ -45,7 +45,7 @@ import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
 import com.torlarex.locker.keyguard.haokan.WallpaperDataManager;
 import com.torlarex.locker.keyguard.menu.MenuHome;
 import com.torlarex.locker.keyguard.menu.MenuManager;
-import com.torlarex.locker.keyguard.picturepage.PicturePager.PageMoveListener;
+import com.torlarex.locker.keyguard.picturepage.listener.PageMoveListener;
 import com.torlarex.locker.settings.AppDownloadHelper;
 import com.torlarex.locker.settings.DetailActivity;
 import com.torlarex.locker.util.ColorUtils;
@@ -568,6 +568,24 @@ public class CaptionsView extends FrameLayout implements PageMoveListener {
     }
 
     public void onHide() {
+    }
+
+    /** Hides the caption at once, e.g. while the page scrolls back from the detail page. */
+    public void hide() {
+        cancelAnimators();
+        setAlpha(0f);
+    }
+
+    /** A horizontal scroll starts: running animations jump to their end. */
+    public void onScrollStart() {
+        endAnimations();
+        removeCallbacks(hideRunnable);
+    }
+
+    /** The lock screen locks again: back to the hidden state, with the title guide if due. */
+    public void onKeyguardLocked() {
+        resetState();
+        showGuideIfNeeded();
     }
 
     private ObjectAnimator createContentSlideInAnimator() {
@@ -1133,7 +1151,7 @@ public class CaptionsView extends FrameLayout implements PageMoveListener {
 
         // The click is recorded for the current image before dispatch, for every link state,
         // including states with no action.
-        KeyguardViewHostManager.getInstance().getStatsRecorder().recordClick(KeyguardUiController.getInstance().getCurrentImage());
+        KeyguardViewHostManager.getInstance().getStatsRecorder().recordClick(KeyguardUiController.getInstance().getCurrentWallpaper());
         switch (linkState) {
             case URL:
                 openLink(caption.getUrl());
@@ -1149,14 +1167,14 @@ public class CaptionsView extends FrameLayout implements PageMoveListener {
                 // The APK path is the download cache directory followed by the sanitized app URL.
                 String file_path = StoryConstants.getDownloadAppCache() + StoreManager.sanitizeFileName(openApp.getUrl());
                 DeviceUtils.installApk(getContext(), file_path);
-                KeyguardViewHostManager.getInstance().dismissKeyguard(500);
+                KeyguardViewHostManager.getInstance().scrollToUnlock(500);
                 WallpaperStats.reportInstallDetailClickFirst(mContext);
 
                 break;
             case LAUNCH:
                 DeviceUtils.launchApp(getContext(), openApp);
-                KeyguardViewHostManager.getInstance().dismissKeyguard(500);
-                WallpaperStats.reportLaunchDetailClickFirst(mContext);
+                KeyguardViewHostManager.getInstance().scrollToUnlock(500);
+                WallpaperStats.reportOpenDetailClickFirst(mContext);
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ public class GuideItem extends BaseHolder {
 	private GuideView guideView;
 	
 	@Override
-	public void bindData(Object data) {
+	public void bind(Object data) {
 		bindWallpaper((Wallpaper) data);
 	}
 	

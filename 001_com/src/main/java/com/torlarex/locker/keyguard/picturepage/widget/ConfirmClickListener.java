@@ -21,7 +21,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		this.guideView.updateButton2.setClickable(false);
 		// The chosen value is stored before the guide closes. selectedValue changes only when the
 		// user taps an option.
-		KeyguardPreferences.setNewCategoryNotFavorite(this.guideView.getContext(), this.guideView.selectedValue);
+		KeyguardPreferences.setLimitData(this.guideView.getContext(), this.guideView.selectedValue);
 		this.guideView.onGuideConfirmed();
 		KeyguardUiController.getInstance().resetPositions();
 		WallpaperStats.reportUpdateTouchOk(this.guideView.getContext(), this.guideView.selectedValue);

@@ -155,8 +155,8 @@ public class GuideView extends FrameLayout {
      * option at index 1.
      */
     private void initSelectedBar() {
-    	selectedValue = KeyguardPreferences.getSelectedValue(getContext());
-		String selectedItems = KeyguardPreferences.getSelectedItems(getContext());
+    	selectedValue = KeyguardPreferences.getLimitData(getContext());
+		String selectedItems = KeyguardPreferences.getLimitDateSize(getContext());
     	selectedBar.setSelectedItems(selectedItems, selectedValue, false);
         if (selectedValue == 0) {
         	selectedBar.setSelectedPostion(1);
@@ -169,16 +169,16 @@ public class GuideView extends FrameLayout {
         selectedBar.setOnSelectedChangeListener(selectedValueChangeListener);
         // Registered here and again on every restoreSelectedBar. onGuideConfirmed is the only
         // place it is unregistered.
-        KeyguardPreferences.registerListener(dataListener);
+        KeyguardPreferences.addSettingListener(dataListener);
     }
     
     /**
      * Runs on every bind, so a reused view shows the value currently stored.
      */
     private void restoreSelectedBar() {
-    	float newValue = KeyguardPreferences.getSelectedValue(getContext());
+    	float newValue = KeyguardPreferences.getLimitData(getContext());
     	selectedBar.setSelectedPostion(newValue);
-    	KeyguardPreferences.registerListener(dataListener);
+    	KeyguardPreferences.addSettingListener(dataListener);
     }
     
     public void bindData(Wallpaper wallpaper) {
@@ -209,7 +209,7 @@ public class GuideView extends FrameLayout {
         }
     	restoreSelectedBar();
     	
-    	String guideText = KeyguardPreferences.getGuideText(getContext());
+    	String guideText = KeyguardPreferences.getPushRecommendWord(getContext());
         AppDebugLogger.d("GuideView", "initViews guideText: " + guideText);
         // Empty stored text keeps the default text from the layout.
         if (!TextUtils.isEmpty(guideText)) {
@@ -226,10 +226,10 @@ public class GuideView extends FrameLayout {
      * finished. It then stops listening for preference changes.
      */
     final void onGuideConfirmed() {
-    	KeyguardViewHostManager.getInstance().getWallpaperManager().removeWallpaper(this.wallpaper);
-    	KeyguardPreferences.markGuideConfirmed(getContext());
-    	KeyguardPreferences.markGuideFinished(getContext());
-    	KeyguardPreferences.unregisterListener(dataListener);
+    	KeyguardViewHostManager.getInstance().getWallpaperManager().downloadWallpaper(this.wallpaper);
+    	KeyguardPreferences.clearPushRecommendWord(getContext());
+    	KeyguardPreferences.clearPushRecommendWordDeadline(getContext());
+    	KeyguardPreferences.removeSettingListener(dataListener);
     }
 
 }

@@ -112,13 +112,13 @@ public class KeyguardListView extends HorizontalListView{
                 // notifications (only when notifications exist), then click unread.
                 if (Guide.isScrollUpEnabled()
                         && Guide.isIdle()) {
-                    KeyguardUiController.getInstance().getKeyguardPage().startScrollUpGuide();
+                    KeyguardUiController.getInstance().getKeyguardPage().showScrollUpGuide();
                     KeyguardUiController.getInstance().getKeyguardPage().setGuideScrollUpAlpha(0);
                 } else if (Guide.isExpandNotificationEnabled()
                         && NotificationRepository.hasNotifications()
                         && Guide.isIdle()) {
-                    KeyguardUiController.getInstance().getKeyguardPage().startScrollAroundGuide();
-                    KeyguardUiController.getInstance().getKeyguardPage().setGuideScrollAroundAlpha(0);
+                    KeyguardUiController.getInstance().getKeyguardPage().showExpandNotificationGuide();
+                    KeyguardUiController.getInstance().getKeyguardPage().setGuideExpandNotificationAlpha(0);
                 } else if (Guide.isClickUnreadEnabled() 
                         && Guide.isIdle()) {
                     KeyguardUiController.getInstance().getMissInfoLayout().startClickUnreadGuide();

@@ -1,0 +1,22 @@
+package com.torlarex.locker.keyguard.security;
+
+import android.view.View;
+
+/**
+ * The emergency key tells its callback, then opens the emergency dialer.
+ */
+class EmergencyClickListener implements View.OnClickListener {
+    final EmergencyCallButton button;
+
+    EmergencyClickListener(EmergencyCallButton button) {
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (button.mCallback != null) {
+            button.mCallback.onEmergencyCall();
+        }
+        button.dialEmergencyNumber();
+    }
+}
