@@ -135,8 +135,15 @@ public class KeyguardHostManager {
         mHostView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
+    /**
+     * Takes the host window out again and stops listening to the switch, so that a recreated
+     * service adds a single window.
+     */
     private void destroy() {
         if (mHostView != null) {
+            mHostView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+            mWindowManager.removeViewImmediate(mHostView);
+            mHostView = null;
         }
     }
 
@@ -289,12 +296,13 @@ public class KeyguardHostManager {
      * - full screen
      * - hardware accelerated
      * - translucent
-     * - window type: phone
+     * - window type: phone (application overlay from API 26, which refuses the phone type)
      */
     private void initLayoutParams() {
         mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
@@ -358,7 +366,7 @@ public class KeyguardHostManager {
             AppDebugLogger.debug("HKHostViewManager", "onScreenTurnedOff : hideKeyguard");
             // Any earlier hide request is removed first, so only one stays queued.
             mHandler.removeMessages(1);
-            mHandler.sendEmptyMessageAtTime(1, 1000);
+            mHandler.sendEmptyMessageDelayed(1, 1000);
         } else {
             // Only an already visible keyguard is refreshed. It gets fresh system UI flags and the
             // blank activity is started again.

@@ -1,15 +1,12 @@
 package com.torlarex.locker.keyguard.security;
 
-import android.text.Editable;
 import android.view.View;
 
 import com.torlarex.locker.keyguard.KeyguardViewHostManager;
 
-/**
- * Deletes the last digit; with no digit left it goes back to the lock screen.
- */
+/** Deletes the last digit; with an empty entry, goes back to the lock-screen page. */
 class BackButtonClickListener implements View.OnClickListener {
-    final KeyguardNumberUnlockView view;
+    private final KeyguardNumberUnlockView view;
 
     BackButtonClickListener(KeyguardNumberUnlockView view) {
         this.view = view;
@@ -17,9 +14,10 @@ class BackButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Editable text = view.getPasswordEntry().getText();
-        if (text.length() > 0) {
-            text.delete(text.length() - 1, text.length());
+        PasswordEditText entry = view.getPasswordEntry();
+        int length = entry.length();
+        if (length > 0) {
+            entry.getText().delete(length - 1, length);
         } else {
             KeyguardViewHostManager.getInstance().scrollToKeyguardPage(300);
         }

@@ -2,11 +2,9 @@ package com.torlarex.locker.keyguard.security;
 
 import android.view.View;
 
-/**
- * A long press on the back key clears the whole PIN.
- */
+/** A long press on the back button clears the whole entry. */
 class BackButtonLongClickListener implements View.OnLongClickListener {
-    final KeyguardNumberUnlockView view;
+    private final KeyguardNumberUnlockView view;
 
     BackButtonLongClickListener(KeyguardNumberUnlockView view) {
         this.view = view;

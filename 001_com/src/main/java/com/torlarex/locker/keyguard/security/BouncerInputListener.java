@@ -1,11 +1,11 @@
 package com.torlarex.locker.keyguard.security;
 
 /**
- * A right PIN or pattern dismisses the lock screen; an emergency call hides it but keeps the
- * security for later.
+ * Dismisses the bouncer once the PIN or the pattern is right; an emergency call hides the keyguard
+ * but keeps the security.
  */
 class BouncerInputListener implements KeyboardInputListener {
-    final HKBouncerPage page;
+    private final HKBouncerPage page;
 
     BouncerInputListener(HKBouncerPage page) {
         this.page = page;
@@ -20,9 +20,7 @@ class BouncerInputListener implements KeyboardInputListener {
 
     @Override
     public void onUnlocked(boolean success) {
-        if (success) {
-            page.animateDismiss(true, false);
-        }
+        onPasswordResult(success);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.torlarex.locker.keyguard.security;
 import android.view.animation.Interpolator;
 
 /**
- * Animates one cell of the pattern grid; appearing cells fade in and move from translationY to 0.
+ * Animates one cell of a {@link ShakeAnimator} run.
  */
 public interface CellAnimator<T> {
     void animateCell(T cell, long delay, long duration, float translationY, boolean appearing,
-                     Interpolator interpolator, Runnable finish);
+            Interpolator interpolator, Runnable finishRunnable);
 }

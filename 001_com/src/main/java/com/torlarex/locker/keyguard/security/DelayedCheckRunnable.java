@@ -1,10 +1,8 @@
 package com.torlarex.locker.keyguard.security;
 
-/**
- * Clears the PIN a while after it was checked.
- */
+/** Clears the four checked digits a second after they were entered. */
 class DelayedCheckRunnable implements Runnable {
-    final KeyguardNumberUnlockView view;
+    private final KeyguardNumberUnlockView view;
 
     DelayedCheckRunnable(KeyguardNumberUnlockView view) {
         this.view = view;

@@ -6,12 +6,12 @@ import android.animation.AnimatorListenerAdapter;
 import com.torlarex.locker.keyguard.KeyguardViewHost;
 
 /**
- * When the lock screen has faded out, it is hidden and made opaque again for the next show.
+ * End of the bouncer's fade-out: hides the keyguard and restores the host's alpha.
  */
 class DismissAnimatorListener extends AnimatorListenerAdapter {
-    final HKBouncerPage page;
-    final boolean forceSecurity;
-    final KeyguardViewHost live;
+    private final HKBouncerPage page;
+    private final boolean forceSecurity;
+    private final KeyguardViewHost live;
 
     DismissAnimatorListener(HKBouncerPage page, boolean forceSecurity, KeyguardViewHost live) {
         this.page = page;

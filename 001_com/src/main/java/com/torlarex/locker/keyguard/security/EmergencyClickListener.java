@@ -2,11 +2,9 @@ package com.torlarex.locker.keyguard.security;
 
 import android.view.View;
 
-/**
- * The emergency key tells its callback, then opens the emergency dialer.
- */
+/** Tells the bouncer, then opens the emergency dialer. */
 class EmergencyClickListener implements View.OnClickListener {
-    final EmergencyCallButton button;
+    private final EmergencyCallButton button;
 
     EmergencyClickListener(EmergencyCallButton button) {
         this.button = button;

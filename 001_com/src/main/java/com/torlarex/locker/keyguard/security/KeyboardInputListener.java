@@ -1,25 +1,28 @@
 package com.torlarex.locker.keyguard.security;
 
 /**
- * Events of a PIN or pattern input. Each listener takes only the events it needs.
+ * Events of the PIN and pattern input views. Each listener overrides only the events it handles.
  */
 public interface KeyboardInputListener {
+    /** The entry holds all four digits ({@code complete}) or fewer. */
     default void onPasswordChanged(boolean complete) {
     }
 
-    default void onInputFocusChanged(boolean focused) {
+    default void onInputFocusChanged(boolean hasFocus) {
     }
 
     default void onInputCleared() {
     }
 
+    /** The entered PIN was checked. */
     default void onPasswordResult(boolean success) {
     }
 
-    default void requestEmergencyCall() {
+    /** The drawn pattern was checked. */
+    default void onUnlocked(boolean success) {
     }
 
-    default void onUnlocked(boolean success) {
+    default void requestEmergencyCall() {
     }
 
     default void onFinished() {

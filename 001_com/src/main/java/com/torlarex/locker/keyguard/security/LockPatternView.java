@@ -12,18 +12,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A 3x3 grid of dots; a drag through the dots draws a pattern. Each dot is drawn with its
- * CellState (alpha, vertical offset), so that the cells can be animated.
+ * 3x3 pattern input: the user joins dots with a finger; the listener gets the cells in order.
+ * Each dot is drawn with its {@link CellState} alpha and vertical offset.
  */
 public class LockPatternView extends View {
-
-    public static class Cell {
-        public final int row;
-        public final int column;
+    public static final class Cell {
+        private final int row;
+        private final int column;
 
         Cell(int row, int column) {
             this.row = row;
             this.column = column;
+        }
+
+        public int getRow() {
+            return row;
+        }
+
+        public int getColumn() {
+            return column;
         }
     }
 
@@ -46,15 +53,19 @@ public class LockPatternView extends View {
         void onPatternDetected(List<Cell> pattern);
     }
 
+    private static final int COLOR_NORMAL = Color.WHITE;
+    private static final int COLOR_WRONG = 0xffff4444;
+    private final Cell[][] cells = new Cell[3][3];
     private final CellState[][] cellStates = new CellState[3][3];
     private final boolean[][] selected = new boolean[3][3];
-    private final List<Cell> pattern = new ArrayList<Cell>();
+    private final ArrayList<Cell> pattern = new ArrayList<Cell>(9);
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private PatternListener listener;
     private DisplayMode displayMode = DisplayMode.Correct;
-    private float touchX, touchY;
-    private boolean drawing = false;
+    private boolean inProgress;
+    private float touchX;
+    private float touchY;
 
     public LockPatternView(Context context) {
         this(context, null);
@@ -62,18 +73,20 @@ public class LockPatternView extends View {
 
     public LockPatternView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        for (int r = 0; r < 3; r++) {
-            for (int c = 0; c < 3; c++) {
-                cellStates[r][c] = new CellState();
+        for (int row = 0; row < 3; row++) {
+            for (int column = 0; column < 3; column++) {
+                cells[row][column] = new Cell(row, column);
+                cellStates[row][column] = new CellState();
             }
         }
-        pathPaint.setStrokeWidth(6 * getResources().getDisplayMetrics().density);
-        pathPaint.setStyle(Paint.Style.STROKE);
-        pathPaint.setStrokeCap(Paint.Cap.ROUND);
+        float density = getResources().getDisplayMetrics().density;
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStrokeWidth(3 * density);
+        linePaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void setOnPatternListener(PatternListener patternListener) {
-        listener = patternListener;
+    public void setOnPatternListener(PatternListener listener) {
+        this.listener = listener;
     }
 
     public void setDisplayMode(DisplayMode mode) {
@@ -85,57 +98,58 @@ public class LockPatternView extends View {
         return cellStates;
     }
 
-    public CellState[][] getCellPattern() {
-        return cellStates;
-    }
-
     public void clearPattern() {
         pattern.clear();
-        for (int r = 0; r < 3; r++) {
-            for (int c = 0; c < 3; c++) {
-                selected[r][c] = false;
-            }
+        for (boolean[] row : selected) {
+            java.util.Arrays.fill(row, false);
         }
         displayMode = DisplayMode.Correct;
-        drawing = false;
+        inProgress = false;
         invalidate();
     }
 
-    private float cellSize() {
-        return Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
-                getHeight() - getPaddingTop() - getPaddingBottom()) / 3f;
+    private float cellWidth() {
+        return (getWidth() - getPaddingLeft() - getPaddingRight()) / 3f;
+    }
+
+    private float cellHeight() {
+        return (getHeight() - getPaddingTop() - getPaddingBottom()) / 3f;
     }
 
     private float centerX(int column) {
-        float size = cellSize();
-        return (getWidth() - 3 * size) / 2f + size * (column + 0.5f);
+        return getPaddingLeft() + cellWidth() * (column + 0.5f);
     }
 
     private float centerY(int row) {
-        float size = cellSize();
-        return (getHeight() - 3 * size) / 2f + size * (row + 0.5f);
+        return getPaddingTop() + cellHeight() * (row + 0.5f);
     }
 
-    /** The cell under the point, if it is near the cell's centre. */
+    /** The cell whose dot area holds the point, or null. */
     private Cell hitCell(float x, float y) {
-        float radius = cellSize() * 0.35f;
-        for (int r = 0; r < 3; r++) {
-            for (int c = 0; c < 3; c++) {
-                if (Math.abs(x - centerX(c)) < radius && Math.abs(y - centerY(r)) < radius) {
-                    return new Cell(r, c);
-                }
-            }
+        float w = cellWidth();
+        float h = cellHeight();
+        if (w <= 0 || h <= 0) {
+            return null;
         }
-        return null;
+        int column = (int) ((x - getPaddingLeft()) / w);
+        int row = (int) ((y - getPaddingTop()) / h);
+        if (row < 0 || row > 2 || column < 0 || column > 2) {
+            return null;
+        }
+        float radius = Math.min(w, h) * 0.35f;
+        float dx = x - centerX(column);
+        float dy = y - centerY(row);
+        return dx * dx + dy * dy <= radius * radius ? cells[row][column] : null;
     }
 
     private void addCell(Cell cell) {
-        if (cell != null && !selected[cell.row][cell.column]) {
-            selected[cell.row][cell.column] = true;
-            pattern.add(cell);
-            if (listener != null) {
-                listener.onPatternCellAdded(new ArrayList<Cell>(pattern));
-            }
+        if (cell == null || selected[cell.row][cell.column]) {
+            return;
+        }
+        selected[cell.row][cell.column] = true;
+        pattern.add(cell);
+        if (listener != null) {
+            listener.onPatternCellAdded(new ArrayList<Cell>(pattern));
         }
     }
 
@@ -148,29 +162,50 @@ public class LockPatternView extends View {
         touchY = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                clearPattern();
-                if (listener != null) {
-                    listener.onPatternCleared();
+                if (!pattern.isEmpty()) {
+                    clearPattern();
+                    if (listener != null) {
+                        listener.onPatternCleared();
+                    }
                 }
-                drawing = true;
-                if (listener != null) {
-                    listener.onPatternStart();
+                Cell first = hitCell(touchX, touchY);
+                if (first != null) {
+                    inProgress = true;
+                    if (listener != null) {
+                        listener.onPatternStart();
+                    }
+                    addCell(first);
                 }
-                addCell(hitCell(touchX, touchY));
                 break;
             case MotionEvent.ACTION_MOVE:
-                addCell(hitCell(touchX, touchY));
+                if (!inProgress) {
+                    Cell start = hitCell(touchX, touchY);
+                    if (start != null) {
+                        inProgress = true;
+                        if (listener != null) {
+                            listener.onPatternStart();
+                        }
+                    }
+                }
+                if (inProgress) {
+                    addCell(hitCell(touchX, touchY));
+                }
                 break;
             case MotionEvent.ACTION_UP:
-                drawing = false;
-                if (!pattern.isEmpty() && listener != null) {
-                    listener.onPatternDetected(new ArrayList<Cell>(pattern));
+                if (inProgress) {
+                    inProgress = false;
+                    if (!pattern.isEmpty() && listener != null) {
+                        listener.onPatternDetected(new ArrayList<Cell>(pattern));
+                    }
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                clearPattern();
-                break;
-            default:
+                if (inProgress) {
+                    clearPattern();
+                    if (listener != null) {
+                        listener.onPatternCleared();
+                    }
+                }
                 break;
         }
         invalidate();
@@ -179,26 +214,26 @@ public class LockPatternView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        int color = displayMode == DisplayMode.Wrong ? 0xFFFF5252 : 0xFFFFFFFF;
-        float size = cellSize();
-        pathPaint.setColor(color);
+        int color = displayMode == DisplayMode.Wrong ? COLOR_WRONG : COLOR_NORMAL;
+        linePaint.setColor(color);
         for (int i = 1; i < pattern.size(); i++) {
             Cell a = pattern.get(i - 1);
             Cell b = pattern.get(i);
-            canvas.drawLine(centerX(a.column), centerY(a.row), centerX(b.column), centerY(b.row), pathPaint);
+            canvas.drawLine(centerX(a.column), centerY(a.row) + cellStates[a.row][a.column].translateY,
+                    centerX(b.column), centerY(b.row) + cellStates[b.row][b.column].translateY, linePaint);
         }
-        if (drawing && !pattern.isEmpty()) {
+        if (inProgress && !pattern.isEmpty()) {
             Cell last = pattern.get(pattern.size() - 1);
-            canvas.drawLine(centerX(last.column), centerY(last.row), touchX, touchY, pathPaint);
+            canvas.drawLine(centerX(last.column), centerY(last.row), touchX, touchY, linePaint);
         }
-        for (int r = 0; r < 3; r++) {
-            for (int c = 0; c < 3; c++) {
-                CellState state = cellStates[r][c];
-                dotPaint.setColor(selected[r][c] ? color : 0xB3FFFFFF);
-                dotPaint.setAlpha((int) (Color.alpha(dotPaint.getColor()) * state.alpha));
-                canvas.drawCircle(centerX(c), centerY(r) + state.translateY,
-                        size * (selected[r][c] ? 0.12f : 0.08f), dotPaint);
+        float radius = Math.min(cellWidth(), cellHeight()) * 0.08f;
+        for (int row = 0; row < 3; row++) {
+            for (int column = 0; column < 3; column++) {
+                CellState state = cellStates[row][column];
+                dotPaint.setColor(selected[row][column] ? color : COLOR_NORMAL);
+                dotPaint.setAlpha((int) (255 * state.alpha));
+                float r = selected[row][column] ? radius * 2 : radius;
+                canvas.drawCircle(centerX(column), centerY(row) + state.translateY, r, dotPaint);
             }
         }
     }

@@ -6,13 +6,15 @@ import android.os.Message;
 import com.torlarex.locker.R;
 
 /**
- * After too many wrong PINs: a 30 s countdown in the message line, then the PIN field opens again.
+ * Counts down the lockout after five wrong PINs, a second a message, then opens the entry again.
  */
 class LockoutHandler extends Handler {
-    final KeyguardNumberUnlockView view;
-    private int seconds = 30;
+    private static final int LOCKOUT_SECONDS = 30;
+    private final KeyguardNumberUnlockView view;
+    private int seconds = LOCKOUT_SECONDS;
 
     LockoutHandler(KeyguardNumberUnlockView view) {
+        super();
         this.view = view;
     }
 
@@ -20,11 +22,11 @@ class LockoutHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
             if (seconds > 0) {
-                view.messageArea.setText(String.format(view.errorTip, seconds));
+                view.setErrorMessage(String.format(view.errorTip, seconds));
                 seconds--;
                 sendEmptyMessageDelayed(0, 1000);
             } else {
-                seconds = 30;
+                seconds = LOCKOUT_SECONDS;
                 view.getPasswordEntry().setEnabled(true);
                 view.messageArea.setText(R.string.password_enter_code);
             }

@@ -8,9 +8,12 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 /**
- * A digit key of the PIN pad: its text is typed into the PIN field of the input view it sits in.
+ * A digit key of the PIN pads: appends its text to the entry of the input view that holds it.
  */
 public class NumPadKey extends TextView implements View.OnClickListener {
+    public NumPadKey(Context context) {
+        this(context, null);
+    }
 
     public NumPadKey(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,12 +26,13 @@ public class NumPadKey extends TextView implements View.OnClickListener {
         while (parent != null && !(parent instanceof KeyguardAbsKeyInputView)) {
             parent = parent.getParent();
         }
-        if (parent != null) {
-            PasswordEditText entry = ((KeyguardAbsKeyInputView) parent).getPasswordEntry();
-            if (entry.isEnabled()) {
-                entry.append(getText());
-            }
+        if (parent == null) {
+            return;
         }
-        performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+        PasswordEditText entry = ((KeyguardAbsKeyInputView) parent).getPasswordEntry();
+        if (entry != null && entry.isEnabled()) {
+            entry.append(getText());
+            performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+        }
     }
 }

@@ -2,11 +2,9 @@ package com.torlarex.locker.keyguard.security;
 
 import android.view.View;
 
-/**
- * A tap on the PIN field keeps the caret at its end.
- */
+/** Keeps the caret at the end of the PIN entry. */
 class PasswordClickListener implements View.OnClickListener {
-    final KeyguardAbsKeyInputView view;
+    private final KeyguardAbsKeyInputView view;
 
     PasswordClickListener(KeyguardAbsKeyInputView view) {
         this.view = view;

@@ -5,9 +5,12 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * The PIN field: filled by the on-screen keys, it never opens the soft keyboard.
+ * The PIN entry: typed by the on-screen digit keys, so it never opens the soft keyboard.
  */
 public class PasswordEditText extends EditText {
+    public PasswordEditText(Context context) {
+        this(context, null);
+    }
 
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -2,15 +2,16 @@ package com.torlarex.locker.keyguard.security;
 
 import java.util.List;
 
-/**
- * The stored form of a pattern: one digit (row * 3 + column) per cell, in drawing order.
- */
+/** Pattern encoding shared by the pattern setting screen and the bouncer. */
 public class PatternUtils {
-
+    /** One digit a cell, row * 3 + column, in drawing order. */
     public static String patternToString(List<LockPatternView.Cell> pattern) {
-        StringBuilder sb = new StringBuilder();
+        if (pattern == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(pattern.size());
         for (LockPatternView.Cell cell : pattern) {
-            sb.append(cell.row * 3 + cell.column);
+            sb.append(cell.getRow() * 3 + cell.getColumn());
         }
         return sb.toString();
     }

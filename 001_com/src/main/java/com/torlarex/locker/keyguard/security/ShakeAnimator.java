@@ -4,30 +4,34 @@ import android.content.Context;
 import android.view.animation.Interpolator;
 
 /**
- * The entrance of the pattern grid: the cells rise into place one after the other, row by row.
+ * Staggered entrance of a grid of cells: each cell slides up and fades in, later by row and column.
  */
 public class ShakeAnimator {
+    private static final float START_TRANSLATION_DP = 32f;
     private final long duration;
-    private final float translation;
+    private final float startTranslation;
     private final float delayScale;
     private final Interpolator interpolator;
 
     public ShakeAnimator(Context context, long duration, float translationScale, float delayScale,
-                         Interpolator interpolator) {
+            Interpolator interpolator) {
         this.duration = duration;
-        this.translation = translationScale * 40 * context.getResources().getDisplayMetrics().density;
+        this.startTranslation = START_TRANSLATION_DP
+                * context.getResources().getDisplayMetrics().density * translationScale;
         this.delayScale = delayScale;
         this.interpolator = interpolator;
     }
 
-    public void startAnimation(LockPatternView.CellState[][] cells, Runnable finish,
-                               CellAnimator<LockPatternView.CellState> creator, long startDelay) {
+    public <T> void startAnimation(T[][] cells, Runnable finishRunnable, CellAnimator<T> creator,
+            long startDelay) {
+        int lastRow = cells.length - 1;
         for (int row = 0; row < cells.length; row++) {
-            for (int col = 0; col < cells[row].length; col++) {
-                boolean last = row == cells.length - 1 && col == cells[row].length - 1;
-                long delay = startDelay + (long) ((row * 3 + col) * 16 * delayScale);
-                creator.animateCell(cells[row][col], delay, duration, translation * (row + 1) / cells.length,
-                        true, interpolator, last ? finish : null);
+            int lastColumn = cells[row].length - 1;
+            for (int column = 0; column < cells[row].length; column++) {
+                long delay = startDelay + (long) ((row * 40 + column * 20) * delayScale);
+                boolean last = row == lastRow && column == lastColumn;
+                creator.animateCell(cells[row][column], delay, duration, startTranslation, true,
+                        interpolator, last ? finishRunnable : null);
             }
         }
     }

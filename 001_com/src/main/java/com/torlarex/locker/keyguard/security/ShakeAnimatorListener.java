@@ -3,11 +3,9 @@ package com.torlarex.locker.keyguard.security;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-/**
- * After the wrong-PIN shake, the PIN is cleared.
- */
+/** End of the wrong-PIN shake: clears the entry. */
 class ShakeAnimatorListener extends AnimatorListenerAdapter {
-    final KeyguardNumberUnlockView view;
+    private final KeyguardNumberUnlockView view;
 
     ShakeAnimatorListener(KeyguardNumberUnlockView view) {
         this.view = view;

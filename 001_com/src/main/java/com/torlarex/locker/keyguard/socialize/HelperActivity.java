@@ -1,7 +1,6 @@
 package com.torlarex.locker.keyguard.socialize;
 
 import com.pritevik.storylocker.socialize.ShareError;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

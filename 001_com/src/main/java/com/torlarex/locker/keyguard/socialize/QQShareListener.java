@@ -1,7 +1,6 @@
 package com.torlarex.locker.keyguard.socialize;
 
 import com.pritevik.storylocker.socialize.ShareError;
-
 import android.widget.Toast;
 
 import com.torlarex.locker.debug.AppDebugLogger;

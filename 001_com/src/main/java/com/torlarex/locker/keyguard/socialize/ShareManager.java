@@ -1,7 +1,6 @@
 package com.torlarex.locker.keyguard.socialize;
 
 import com.pritevik.storylocker.socialize.ShareError;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -135,11 +134,9 @@ public class ShareManager {
 	}
 
 	public static ShareCallback getCallback(Context context) {
-		if(callback == null) {
-			// Created only on the first call and bound to the target current at that moment. Later
-			// calls return the same instance whatever currentTarget is.
-			callback = new ShareManager.DefaultShareCallback(context, currentTarget);
-		}
+		// Bound to the target of the share in progress, so each result counts for the platform
+		// that was picked.
+		callback = new ShareManager.DefaultShareCallback(context, currentTarget);
 
 		return callback;
 	}
@@ -310,7 +307,7 @@ public class ShareManager {
 	 * is recycled.
 	 */
 	public static Bitmap createShareBitmap(Context context, String bitmapKey, boolean withCaptions) {
-		Bitmap bitmap = StoreHelper.loadBitmap(context, bitmapKey, (BitmapItem)null);
+		Bitmap bitmap = StoreHelper.loadWallpaperBitmap(context, bitmapKey, (BitmapItem)null);
 		if(withCaptions) {
 			int screenWidth = DisplayUtils.getScreenWidth(context);
 			int screenHeight = DisplayUtils.getScreenHeight(context);
