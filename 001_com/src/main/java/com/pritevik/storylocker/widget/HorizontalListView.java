@@ -247,41 +247,35 @@ public class HorizontalListView extends ViewGroup {
 			recycleChild(getChildCount() - 1);
 		}
 		while (getChildCount() > 0 && mFirstPosition > first) {
-			if (addPage(mFirstPosition - 1, 0)) {
-				mFirstPosition--;
-			} else {
-				break;
-			}
-		}
-		if (getChildCount() == 0) {
-			mFirstPosition = first;
+			addPage(mFirstPosition - 1, 0);
+			mFirstPosition--;
 		}
 		while (mFirstPosition + getChildCount() - 1 < last) {
-			if (!addPage(mFirstPosition + getChildCount(), getChildCount())) {
-				break;
-			}
+			addPage(mFirstPosition + getChildCount(), getChildCount());
 		}
 	}
 
-	private boolean addPage(int position, int index) {
+	private void addPage(int position, int index) {
 		int real = realPosition(position);
-		ArrayList<View> scrap = mScrap.get(mAdapter.getItemViewType(real));
+		int type = mAdapter.getItemViewType(real);
+		ArrayList<View> scrap = mScrap.get(type);
 		View convert = scrap == null || scrap.isEmpty() ? null : scrap.remove(scrap.size() - 1);
 		View child = mAdapter.getView(real, convert, this);
 		if (child == null) {
-			return false;
+			// A type the adapter draws no page for keeps its place with an empty one.
+			child = new View(getContext());
+			type = -1;
 		}
 		ViewGroup.LayoutParams lp = child.getLayoutParams();
 		if (lp == null) {
 			lp = generateDefaultLayoutParams();
 		}
 		addViewInLayout(child, index, lp, true);
-		mChildTypes.put(child, mAdapter.getItemViewType(real));
+		mChildTypes.put(child, type);
 		if (child == convert) {
 			post(new RequestLayoutRunnable(this, child));
 		}
 		mNewChildren.add(child);
-		return true;
 	}
 
 	@Override
