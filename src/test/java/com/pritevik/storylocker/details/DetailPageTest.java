@@ -1,9 +1,12 @@
 package com.pritevik.storylocker.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** U12: the detail page loads its link, shows the retry panel when loading fails, and loads again. */
@@ -54,5 +58,19 @@ public class DetailPageTest {
 		assertEquals(View.VISIBLE, failContainer.getVisibility());
 		shadow.getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals(View.GONE, failContainer.getVisibility());
+	}
+
+	/** A file the page offers for download goes to the system's download manager, an APK too. */
+	@Test
+	public void fileDownloadsGoToDownloadManager() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		DetailPage page = new DetailPage(activity);
+		page.initPage();
+		ShadowWebView shadow = shadowOf((WebView) page.getChildAt(0));
+		shadow.getDownloadListener().onDownloadStart("http://127.0.0.1/files/app.apk", "", "", "application/vnd.android.package-archive", 2048);
+		shadow.getDownloadListener().onDownloadStart("http://127.0.0.1/files/guide.pdf", "", "", "application/pdf", 4096);
+		DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(2, shadowOf(manager).getRequestCount());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("guide.pdf"));
 	}
 }

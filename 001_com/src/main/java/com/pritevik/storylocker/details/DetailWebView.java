@@ -3,6 +3,7 @@ package com.pritevik.storylocker.details;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -243,7 +244,13 @@ public class DetailWebView extends WebView {
             DownloadManager downloadManager = (DownloadManager) mContext
                     .getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(uri);
-            request.setDestinationInExternalPublicDir(dir, fileName);
+            // Android 10 and later take a public destination only below a standard folder, so
+            // there the APK folder goes below Downloads.
+            if (Environment.DIRECTORY_DOWNLOADS.equals(dir) || Build.VERSION.SDK_INT < 29) {
+                request.setDestinationInExternalPublicDir(dir, fileName);
+            } else {
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, dir + fileName);
+            }
             long fileNameId = downloadManager.enqueue(request);
             if (DebugLogUtil.DEBUG) {
                 DebugLogUtil.d("DetailWebView", "DownloadListener fileNameId=" + fileNameId);
