@@ -225,8 +225,8 @@ public class HaokanWallpaperDownloader extends RequestNicePicturesFromInternetBa
 
         WallpaperDB.getInstance(mContext).markDownloaded(wallpaper);
 
-        // Only favorites advance progress, matching the total counted by countFavorites.
-        if (NetworkClient.getInstance(mContext).isTestMode() && wallpaper.isFavorite()) {
+        // Only today's wallpapers advance progress, matching the total counted by countFavorites.
+        if (NetworkClient.getInstance(mContext).isTestMode() && DateUtils.formatCompactToday().equals(wallpaper.getId())) {
             HaokanLoader.getInstance(mContext).progress++;
             HaokanLoader.getInstance(mContext).handler.sendEmptyMessage(1);
         }
