@@ -1,6 +1,6 @@
 package com.torlarex.locker.push;
 
-import com.torlarex.locker.data.LockerPrefs;
+import com.torlarex.locker.data.KeyguardPreferences;
 import com.torlarex.locker.keyguard.KeyguardViewHostManager;
 
 /**
@@ -21,8 +21,8 @@ class PushDeadlineRunnable implements Runnable {
 
     @Override
     public void run() {
-        LockerPrefs.setPushRecommendWord(receiver.mContext, pushWord);
-        LockerPrefs.setPushRecommendWordDeadline(receiver.mContext, deadline);
-        KeyguardViewHostManager.getInstance().getWallpaperManager().refreshPushWord();
+        KeyguardPreferences.setPushRecommendWord(receiver.mContext, pushWord);
+        KeyguardPreferences.setPushRecommendWordDeadline(receiver.mContext, deadline);
+        KeyguardViewHostManager.getInstance().getWallpaperManager().showRecommendWordIfNeed();
     }
 }

@@ -40,7 +40,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     public void handleDownload(Set<Object> downloadInfos) {
         // Adds the new ids to the saved set, so ids that were already pending are kept.
-        Set<String> pushWallpapers = AppPreferences.getPushUpdateWallpapers(mContext);
+        Set<String> pushWallpapers = new HashSet<String>(AppPreferences.getPushUpdateWallpapers(mContext));
         pushWallpapers.addAll(collectTags(downloadInfos));
         AppPreferences.setPushUpdateWallpapers(mContext, pushWallpapers);
         HaokanWallpaperDownloader.getInstance(mContext).startDownload();
@@ -66,7 +66,7 @@ public class PushReceiver extends BroadcastReceiver {
             WallpaperDB.getInstance(mContext).deleteWallpaperByKey(item);
         }
 
-        KeyguardViewHostManager.getInstance().getWallpaperManager().reloadWallpapers(true);
+        KeyguardViewHostManager.getInstance().getWallpaperManager().refreshKeyguardList(true);
     }
 
     public void handleUpdate(Set<Object> ifoSet) {
@@ -75,7 +75,7 @@ public class PushReceiver extends BroadcastReceiver {
             WallpaperDB.getInstance(mContext).updateWallpaperByPush(info);
         }
 
-        KeyguardViewHostManager.getInstance().getWallpaperManager().reloadWallpapers(true);
+        KeyguardViewHostManager.getInstance().getWallpaperManager().refreshKeyguardList(true);
     }
 
     private Set<String> collectTags(Set<Object> downloadInfos) {

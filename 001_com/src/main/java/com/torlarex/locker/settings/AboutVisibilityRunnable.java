@@ -13,6 +13,6 @@ class AboutVisibilityRunnable implements Runnable {
     }
 
     public void run() {
-        this.navilAbout.aboutView.setVisibility(this.visible ? 0 : 8);
+        this.navilAbout.updatePoint.setVisibility(this.visible ? 0 : 8);
     }
 }

@@ -29,9 +29,9 @@ class AutoStartPaddingRunnable implements Runnable {
         if (this.switchOn) {
             // Only the left padding comes from resources. Top, right and bottom are reset to 0 in
             // both branches.
-            this.keyguardSettings.autoStartLayout.setPadding(this.keyguardSettings.getResources().getDimensionPixelSize(R.dimen.setting_auto_start_firstline_layout_padding), 0, 0, 0);
+            this.keyguardSettings.autoStartFirstLine.setPadding(this.keyguardSettings.getResources().getDimensionPixelSize(R.dimen.setting_auto_start_firstline_layout_padding), 0, 0, 0);
         } else {
-            this.keyguardSettings.autoStartLayout.setPadding(this.keyguardSettings.getResources().getDimensionPixelSize(R.dimen.amiLocker_item_padding), 0, 0, 0);
+            this.keyguardSettings.autoStartFirstLine.setPadding(this.keyguardSettings.getResources().getDimensionPixelSize(R.dimen.amiLocker_item_padding), 0, 0, 0);
         }
     }
 }

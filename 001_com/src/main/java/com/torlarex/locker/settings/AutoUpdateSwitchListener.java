@@ -22,15 +22,15 @@ class AutoUpdateSwitchListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The UI is updated first, on both branches.
-        keyguardSettings.updateAutoUpdateUi(isChecked);
+        keyguardSettings.setWallpaperUpdateVisible(isChecked);
         if (isChecked) {
             // Enabled before the preference is written.
             keyguardSettings.enableWallpaperUpdate();
             KeyguardPreferences.setWallpaperUpdateSwitch(keyguardSettings.getApplicationContext(), isChecked);
-            keyguardSettings.autoUpdateText.setText(R.string.wallpaper_update_on);
+            keyguardSettings.keyguardSummary.setText(R.string.wallpaper_update_on);
         } else {
             KeyguardPreferences.setWallpaperUpdateSwitch(keyguardSettings.getApplicationContext(), false);
-            keyguardSettings.autoUpdateText.setText(R.string.wallpaper_update_off);
+            keyguardSettings.keyguardSummary.setText(R.string.wallpaper_update_off);
             AppDebugLogger.debug("KeyguardSettingsActivity", "SwitcherAutoUpdate change ...uploadAllLog");
             // Turning updates off flushes pending event logs.
             EventReporter.flushLogs(keyguardSettings.getApplicationContext(), false);

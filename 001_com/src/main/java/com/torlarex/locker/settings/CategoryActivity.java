@@ -31,7 +31,6 @@ import android.widget.RelativeLayout;
 
 import com.pritevik.storylocker.database.CategoryDatabase;
 import com.pritevik.storylocker.entity.StoryItem;
-import com.pritevik.storylocker.log.StoryLogger;
 import com.pritevik.storylocker.util.BitmapUtils;
 import com.torlarex.locker.R;
 import com.torlarex.locker.analytics.AnalyticsDispatcher;
@@ -157,7 +156,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 			showWelcomePage();
 		}
 
-		StoryLogger.initLogger(getApplicationContext());
+		com.pritevik.storylocker.statistics.EventReporter.initLogger(getApplicationContext());
 
 		registerListeners();
 		// The first call always loads, because lastBackgroundKey starts as "NONE" rather than a
@@ -300,12 +299,12 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 		// The counter only advances while the experience flag and both permissions hold, and stops
 		// at 2. The auto-start point is set on the second qualifying resume, when the counter
 		// reads 1.
-		if(KeyguardPreferences.getTimeIntoSubscribeFlag() < 2){
+		if(KeyguardPreferences.getSubscribeTimesFlag() < 2){
 			if(KeyguardUtils.isAutoStartAvailable(getApplicationContext()) &&
 					OverlayPermissionUtil.hasOverlayPermission(getApplicationContext())){
 				if(KeyguardPreferences.getExperienceLockFlag())
 				{
-					if(KeyguardPreferences.getTimeIntoSubscribeFlag() == 1){
+					if(KeyguardPreferences.getSubscribeTimesFlag() == 1){
 						KeyguardPreferences.setAutoStartPoint(getApplicationContext(), true);
 						ListenerRegistry.notifyBlurChanged(true);
 					}
@@ -427,7 +426,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 
 		gotoKeyguardButton = (Button) findViewById(R.id.gotoKeyguardBtn);
 		gotoKeyguardButton.setOnClickListener(this);
-		TypefaceUtils.setButtonTypeface(gotoKeyguardButton,
+		TypefaceUtils.setTypeface(gotoKeyguardButton,
 				"font/Roboto-Light.ttf", this);
 
 		gotoSettingLayout = (RelativeLayout) findViewById(R.id.gotoSettingLayout);
@@ -860,16 +859,16 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 	public void onLockStateChanged(final boolean isUnlocked) {
 		// Posted through handler so the view update runs on that handler's thread, not the
 		// notifier's.
-		handler.post(new FlagVisibilityRunnable(this, isUnlocked));
+		handler.post(new UpdatePointVisibilityRunnable(this, isUnlocked));
 	}
 	
 	@Override
 	public void onNavigationChanged(final boolean enabled) {
-		handler.post(new FlagVisibilityBRunnable(this, enabled));
+		handler.post(new FeedbackPointVisibilityRunnable(this, enabled));
 	}
 
 	@Override
 	public void onBlurChanged(final boolean isBlur) {
-		handler.post(new FlagVisibilityCRunnable(this, isBlur));
+		handler.post(new AutoStartPointVisibilityRunnable(this, isBlur));
 	}
 }

@@ -20,6 +20,7 @@ import com.torlarex.locker.util.KeyguardUtils;
 import com.torlarex.locker.util.TypefaceUtils;
 import com.torlarex.locker.widget.CircleImageView;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -127,7 +128,7 @@ public class CategoryAdapter extends BaseAdapter {
     final void toggleFavorite(int position) {
         StoryItem item = this.mList.get(position);
         item.setSelected(!item.isSelected());
-        Set<String> list = KeyguardPreferences.getNewCategoryNotFavorite(this.mContext);
+        Set<String> list = new HashSet<String>(KeyguardPreferences.getNewCategoryNotFavorite(this.mContext));
         // Removing an absent id changes nothing, but the set is still written back.
         list.remove(String.valueOf(item.getTypeId()));
         KeyguardPreferences.setNewCategoryNotFavorite(this.mContext, list);

@@ -440,6 +440,10 @@ public class CloseWallpaperUpdateReasonActivity extends Activity implements View
             mInflater = LayoutInflater.from(context);
         }
 
+        final CloseWallpaperUpdateReasonActivity getActivity() {
+            return CloseWallpaperUpdateReasonActivity.this;
+        }
+
         @Override
         public int getCount() {
             return list.size();

@@ -15,10 +15,10 @@ class DataRefreshListener implements HaokanLoader.HaokanCallback {
 
     @Override
     public void onDataUpdated() {
-        // The field is stored first so that updateKeyguardSwitch and updateStatusItems see the new
+        // The field is stored first so that refreshKeyguardSwitch and initWallpaperSettings see the new
         // value.
-        keyguardSettings.keyguardSwitchOn = KeyguardPreferences.isKeyguardSwitchOn(keyguardSettings.getApplicationContext());
-        keyguardSettings.updateKeyguardSwitch(keyguardSettings.keyguardSwitchOn);
-        keyguardSettings.updateStatusItems();
+        keyguardSettings.keyguardEnabled = KeyguardPreferences.isKeyguardSwitchOn(keyguardSettings.getApplicationContext());
+        keyguardSettings.refreshKeyguardSwitch(keyguardSettings.keyguardEnabled);
+        keyguardSettings.initWallpaperSettings();
     }
 }

@@ -57,7 +57,7 @@ public class GuidOpenFloatWindow extends Activity implements OnClickListener {
     private void bindContent() {
         setupWindow();
         String systemName = getIntent().getStringExtra("systemName");
-        if (systemName.contains("xiaomi")) {
+        if (systemName != null && systemName.contains("xiaomi")) {
         	titleView.setText(getResources().getString(R.string.scroll_bottom_open_float_window));
             descriptionView.setText(getResources().getString(R.string.guid_open_float_window_description));
             showFloatWindowView.setText(getResources().getString(R.string.show_float_window));

@@ -22,7 +22,7 @@ class IdleCheckRunnable implements Runnable {
         // The slide guide starts only if the new-wallpaper flag is still off after reset.
         if (!Guide.isNewWallpaperEnabled()&&
                 Guide.isSlideAroundEnabled() && Guide.isIdle()) {
-            KeyguardUiController.getInstance().getKeyguardPage().startSlideGuide();
+            KeyguardUiController.getInstance().getKeyguardPage().showScrollAroundGuide();
         }
         // Views return and category animation is allowed again 200 ms later, whether or not the
         // guide started.

@@ -445,7 +445,7 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
      */
     private void updateSelectedPosition() {
         if (!firstResume) {
-            float position = KeyguardPreferences.getSelectedPosition(getApplicationContext());
+            float position = KeyguardPreferences.getLimitData(getApplicationContext());
             selectedBar.setSelectedPostion(position);
         }
     }
@@ -731,9 +731,9 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
 
     private void initDataAllow() {
         setWallpaperUpdateVisible(wallpaperUpdateEnabled);
-        float position = KeyguardPreferences.getSelectedPosition(getApplicationContext());
+        float position = KeyguardPreferences.getLimitData(getApplicationContext());
         dataAllowSecondLine.setText(R.string.data_allow_on);
-        String selectedItems = KeyguardPreferences.getSelectedItems(getApplicationContext());
+        String selectedItems = KeyguardPreferences.getLimitDateSize(getApplicationContext());
         // The color-select listener is attached after the initial items and position are set.
         selectedBar.setSelectedItems(selectedItems, position, true);
         ColorSelectListener listener = new ColorSelectListener(this);
@@ -759,6 +759,17 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
         try {
             notificationManager.cancel(1007);
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Drops the update notification and, unless a start is already under way, has the worker
+     * start the alarms (message 1), which then starts the keyguard service.
+     */
+    final void enableWallpaperUpdate() {
+        cancelNotification();
+        if (loadingFlag.compareAndSet(false, true)) {
+            workerHandler.sendEmptyMessage(1);
         }
     }
 

@@ -19,24 +19,24 @@ class LoadAppsTask extends AsyncTask<Void, Void, List<StoryItem>> {
 
     protected List<StoryItem> loadApps(Void... params) {
         // Runs on the background thread. The list is stored on the activity as well as returned.
-        this.keyguardSettings.allCategories = CategoryDatabase.getInstance(this.keyguardSettings.getApplicationContext()).getAllCategories();
-        return this.keyguardSettings.allCategories;
+        this.keyguardSettings.storyItems = CategoryDatabase.getInstance(this.keyguardSettings.getApplicationContext()).getAllCategories();
+        return this.keyguardSettings.storyItems;
     }
 
     protected void showApps(List<StoryItem> result) {
-        // Iterates allCategories, the same list returned as result.
-        for (StoryItem item : this.keyguardSettings.allCategories) {
+        // Iterates storyItems, the same list returned as result.
+        for (StoryItem item : this.keyguardSettings.storyItems) {
             if (item.isSelected()) {
                 // The CN locale country uses type names; every other country uses titles.
                 if (this.keyguardSettings.getResources().getConfiguration().locale.getCountry().equals("CN")) {
-                    // Names are appended without clearing categoryNames first.
-                    this.keyguardSettings.categoryNames.add(item.getTypeName());
+                    // Names are appended without clearing subscribedNames first.
+                    this.keyguardSettings.subscribedNames.add(item.getTypeName());
                 } else {
-                    this.keyguardSettings.categoryNames.add(item.getTitle());
+                    this.keyguardSettings.subscribedNames.add(item.getTitle());
                 }
             }
         }
-        this.keyguardSettings.showCategoryNames(this.keyguardSettings.categoryNames);
+        this.keyguardSettings.updateSubscribedWallpapers(this.keyguardSettings.subscribedNames);
     }
 
     @Override

@@ -24,6 +24,6 @@ class PatternCallback implements LockPatternView.PatternListener {
     }
 
     public void onPatternDetected(List<LockPatternView.Cell> pattern) {
-        this.activity.handlePattern(pattern);
+        this.activity.onPatternComplete(pattern);
     }
 }

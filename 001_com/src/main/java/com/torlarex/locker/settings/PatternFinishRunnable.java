@@ -11,6 +11,6 @@ class PatternFinishRunnable implements Runnable {
     }
 
     public void run() {
-        showRunnable.patternActivity.setInputEnabled(true);
+        showRunnable.patternActivity.setClipEnabled(true);
     }
 }

@@ -11,10 +11,10 @@ class PatternShowRunnable implements Runnable {
      * Input stays disabled until PatternFinishRunnable runs at the end of the cell animation.
      */
     public void run() {
-        this.patternActivity.setInputEnabled(false);
+        this.patternActivity.setClipEnabled(false);
         // Last argument scales with animViews: 9 views give 9 * 66 = 594.
-        this.patternActivity.cellAnimator.animate(this.patternActivity.patternView.getCellPattern(), new PatternFinishRunnable(this), this.patternActivity, this.patternActivity.animViews.size() * 66);
+        this.patternActivity.shakeAnimator.startAnimation(this.patternActivity.patternView.getCellStates(), new PatternFinishRunnable(this), this.patternActivity, this.patternActivity.animViews.size() * 66);
         this.patternActivity.createEnterAnimator().start();
-        this.patternActivity.onAnimationStarted();
+        this.patternActivity.showAnimViews();
     }
 }

@@ -16,10 +16,10 @@ class SettingsConfigListener implements AppPreferences.PreferenceChangeListener 
     @Override
     public void onPreferenceChanged(String key, String value) {
         // Reacts only to the keyguard preference key, and only once selectedBar exists.
-        if (key.equals(KeyguardPreferences.getPreferenceKey()) && keyguardSettings.selectedBar != null) {
+        if (key.equals(KeyguardPreferences.getLimitDateSizeKey()) && keyguardSettings.selectedBar != null) {
             // Both categories and data limit are re-read, since one key covers both.
-            String str = KeyguardPreferences.getSelectedCategories(keyguardSettings.getApplicationContext());
-            float f = KeyguardPreferences.getDataLimit(keyguardSettings.getApplicationContext());
+            String str = KeyguardPreferences.getLimitDateSize(keyguardSettings.getApplicationContext());
+            float f = KeyguardPreferences.getLimitData(keyguardSettings.getApplicationContext());
             keyguardSettings.selectedBar.setSelectedItems(str, f, true);
         }
     }

@@ -24,7 +24,7 @@ class SettingsHandler extends Handler {
             // Signals the static handler with code 2 after the alarms are started.
             KeyguardSettingsActivity.handler.sendEmptyMessage(2);
             // Cleared last, so the refresh counts as in progress until both steps above are done.
-            this.keyguardSettings.refreshing.set(false);
+            this.keyguardSettings.loadingFlag.set(false);
         } else if (msg.what == 5) {
             StoreHelper.getInstance().copyDefaultWallpapersAsync(this.keyguardSettings.getApplicationContext());
         }

@@ -18,7 +18,7 @@ class SettingsMessageHandler extends Handler {
         if (message.what == 2) {
             keyguardSettings.startKeyguardService();
         } else if (message.what == 4 && message.obj instanceof Drawable) {
-            keyguardSettings.setIconDrawable((Drawable) message.obj);
+            keyguardSettings.setWindowBackground((Drawable) message.obj);
         }
     }
 }

@@ -12,6 +12,6 @@ class SettingsRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        keyguardSettings.refreshSettings();
+        keyguardSettings.refreshGuideVisibility();
     }
 }

@@ -13,11 +13,11 @@ class EnjoyTextPulseUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         float fraction = valueAnimator.getAnimatedFraction();
 
-        // The first half grows pulseRadius from ringRadius to outerRadius, and the second half
+        // The first half grows pulseRadius from ringRadius to innerRadius, and the second half
         // shrinks it back. The label scales by pulseRadius/ringRadius.
         if (fraction <= 0.5f) {
             float fr0 = fraction / 0.5f;
-            text.pulseRadius = text.ringRadius + (text.outerRadius - text.ringRadius) * fr0;
+            text.pulseRadius = text.ringRadius + (text.innerRadius - text.ringRadius) * fr0;
             if (!text.pressed) {
                 // Alpha rises from 0.8 to 1.0 of 255 (204 to 255). For example, fraction 0.25
                 // gives about 229. It is skipped while pressed so the pressed alpha holds.
@@ -27,7 +27,7 @@ class EnjoyTextPulseUpdater implements ValueAnimator.AnimatorUpdateListener {
             text.textView.setScaleY(text.pulseRadius / text.ringRadius);
         } else {
             float fr0 = (fraction - 0.5f) / 0.5f;
-            text.pulseRadius = text.ringRadius + (text.outerRadius - text.ringRadius) * (1 - fr0);
+            text.pulseRadius = text.ringRadius + (text.innerRadius - text.ringRadius) * (1 - fr0);
             if (!text.pressed) {
                 text.fillPaint.setAlpha((int) ((1.0f - fr0 * 0.2f) * 255.0f));
             }
