@@ -1,0 +1,79 @@
+package com.torlarex.locker.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.pritevik.storylocker.database.CategoryDatabase;
+import com.pritevik.storylocker.entity.StoryItem;
+import com.torlarex.locker.data.KeyguardPreferences;
+import com.torlarex.locker.keyguard.KeyguardHostManager;
+import com.torlarex.locker.keyguard.LockScreen;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+/** Test helper for the settings screens: stored categories, the running lock screen, time passing. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Categories 1..n named "Category i"; the even ones subscribed. */
+    static void categories(int n) {
+        for (int i = 1; i <= n; i++) {
+            StoryItem c = new StoryItem();
+            c.setTypeId(i);
+            c.setTitle("Category " + i);
+            c.setTypeName("Category " + i);
+            c.setSelected(i % 2 == 0);
+            CategoryDatabase.getInstance(LockScreen.app()).insert(c);
+        }
+    }
+
+    /** The lock screen as the service builds it; with returning=true the first-run guide is done. */
+    static KeyguardHostManager lockScreen(boolean returning) {
+        if (returning) {
+            KeyguardPreferences.markExperienceLockClicked(LockScreen.app());
+            KeyguardPreferences.setExperienceLockFlag(true);
+        }
+        return LockScreen.start();
+    }
+
+    /** Lets worker threads run and the main looper's clock move on by about five seconds. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The activity that the given one started last, opened. */
+    static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        settle();
+    }
+}
