@@ -60,7 +60,7 @@ public class KeyguardInfoZone extends LinearLayout {
         return view;
     }
 
-    void updateTime() {
+    public void updateTime() {
         long now = System.currentTimeMillis();
         timeView.setText(TimeFormatter.formatTime(getContext(), now));
         dateView.setText(DateFormat.format("EEEE, MMMM d", now));

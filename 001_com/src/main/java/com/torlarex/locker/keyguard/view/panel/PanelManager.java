@@ -1,6 +1,9 @@
 package com.torlarex.locker.keyguard.view.panel;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.torlarex.locker.R;
 
 /**
  * Keeps the lock screen's pull-down panel; the host view creates it.
@@ -14,7 +17,7 @@ public class PanelManager {
     }
 
     public static PanelView createPanel(Context context) {
-        sInstance = new PanelManager(new PanelView(context));
+        sInstance = new PanelManager((PanelView) LayoutInflater.from(context).inflate(R.layout.notification_panel, null));
         return sInstance.mPanelView;
     }
 
