@@ -64,6 +64,13 @@ public class NotificationStackScrollLayout extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         stackPeek = (int) (6 * getResources().getDisplayMetrics().density);
         setOnHierarchyChangeListener(new ChildChangeListener(this));
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    /** Newer rows lie over the older ones piled under them. */
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return childCount - 1 - drawingPosition;
     }
 
     void handleChildAdded(View child) {
@@ -166,7 +173,7 @@ public class NotificationStackScrollLayout extends ViewGroup {
 
     /** The row drawn at this height, the topmost one where rows pile up. */
     ExpandableNotificationRow findRowAt(float y) {
-        for (int i = getChildCount() - 1; i >= 0; i--) {
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             float top = child.getTranslationY();
             if (y >= top && y < top + child.getHeight()) {

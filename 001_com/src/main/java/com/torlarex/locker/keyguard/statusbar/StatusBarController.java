@@ -24,11 +24,11 @@ public class StatusBarController {
     private static StatusBarController instance;
 
     /**
-     * The argument is used only on the first call. Later calls return the controller bound to the
-     * first view, whichever view asks.
+     * Returns the controller bound to this view; a new status bar (the lock screen rebuilt after a
+     * restart of its service) gets a controller of its own.
      */
     public static StatusBarController getInstance(KeyguardStatusBarView statusBar) {
-        if (instance == null) {
+        if (instance == null || instance.statusBar != statusBar) {
             instance = new StatusBarController(statusBar);
         }
         return instance;

@@ -47,8 +47,7 @@ class ToggleLongClickListener implements View.OnLongClickListener {
             }
             break;
         }
-        // Returning false leaves the long press unconsumed, so the view's click listener can still
-        // run when the finger lifts.
-        return false;
+        // The long press is consumed, so the toggle's click does not also run when the finger lifts.
+        return true;
     }
 }

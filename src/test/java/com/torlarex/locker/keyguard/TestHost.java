@@ -1,0 +1,54 @@
+package com.torlarex.locker.keyguard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pritevik.storylocker.appdownload.DownloadService;
+import com.torlarex.locker.keyguard.haokan.WallpaperAlarmManager;
+
+import java.lang.reflect.Field;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Builds the lock screen as its service does (the app's download service bound), and tears it down. */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    public static KeyguardHostManager start() {
+        Application app = RuntimeEnvironment.getApplication();
+        // singletons that keep receivers of an earlier test's application
+        clear(WallpaperAlarmManager.class, "instance");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(new Intent()));
+        KeyguardHostManager manager = KeyguardHostManager.getInstance(app);
+        idle(100);
+        return manager;
+    }
+
+    public static void stop() {
+        KeyguardHostManager.release();
+        idle(100);
+    }
+
+    public static void clear(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
