@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pritevik.storylocker.appdownload.DownloadService;
+import com.pritevik.storylocker.carousel.CarouselManager;
 import com.torlarex.locker.keyguard.haokan.WallpaperAlarmManager;
 
 import java.lang.reflect.Field;
@@ -36,6 +37,14 @@ public final class TestHost {
     public static void stop() {
         KeyguardHostManager.release();
         idle(100);
+        // the carousel singleton keeps the first context it gets: later tests give it their own
+        try {
+            Field context = CarouselManager.class.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(CarouselManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void clear(Class<?> type, String field) {
