@@ -17,12 +17,13 @@ import com.torlarex.locker.R;
 import com.torlarex.locker.data.KeyguardPreferences;
 import com.torlarex.locker.keyguard.HKWallpaperKeyguardService;
 import com.torlarex.locker.keyguard.KeyguardHostManager;
-import com.torlarex.locker.keyguard.LockScreen;
+import com.torlarex.locker.keyguard.TestHost;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
+    @After
+    public void stopLockScreen() {
+        TestHost.stop();
+    }
+
     private static boolean started(Class<?> service) {
-        for (Intent i : shadowOf(LockScreen.app()).getAllStartedServices()) {
+        for (Intent i : shadowOf(Screens.app()).getAllStartedServices()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(service.getName())) {
                 return true;
             }
@@ -56,33 +62,33 @@ public class LauncherTest {
         GridView grid = a.findViewById(R.id.haokan_gridview);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(4, grid.getAdapter().getCount());
-        LockScreen.screenshot(a.getWindow().getDecorView(), "launcher-categories");
+        Screens.screenshot(a, "launcher-categories");
     }
 
     /** T2: a tap on a category subscribes it, and its new-category dot goes. */
     @Test
     public void tapSubscribesCategory() {
         Screens.categories(3);
-        KeyguardPreferences.setNewCategoryNotFavorite(LockScreen.app(), new HashSet<String>(Arrays.asList("1", "3")));
+        KeyguardPreferences.setNewCategoryNotFavorite(Screens.app(), new HashSet<String>(Arrays.asList("1", "3")));
         Screens.lockScreen(true);
         CategoryActivity a = Screens.open(CategoryActivity.class, null);
         GridView grid = a.findViewById(R.id.haokan_gridview);
         grid.getChildAt(0).findViewById(R.id.haokan_category_item_image).performClick();
-        assertTrue(CategoryDatabase.getInstance(LockScreen.app()).getFavoriteTypeIds().contains(1));
-        assertEquals(new HashSet<String>(Arrays.asList("3")), KeyguardPreferences.getNewCategoryNotFavorite(LockScreen.app()));
+        assertTrue(CategoryDatabase.getInstance(Screens.app()).getFavoriteTypeIds().contains(1));
+        assertEquals(new HashSet<String>(Arrays.asList("3")), KeyguardPreferences.getNewCategoryNotFavorite(Screens.app()));
     }
 
     /** T3: the lock service opens the new/old choice; "new" turns the lock screen on and allows data. */
     @Test
     public void otaPageNewLockScreen() {
         Screens.lockScreen(false);
-        KeyguardPreferences.setKeyguardSwitch(LockScreen.app(), false);
+        KeyguardPreferences.setKeyguardSwitch(Screens.app(), false);
         CategoryActivity a = Screens.open(CategoryActivity.class,
-                new Intent(LockScreen.app(), CategoryActivity.class).putExtra("open_from_service", true));
+                new Intent(Screens.app(), CategoryActivity.class).putExtra("open_from_service", true));
         Screens.click(a, R.id.ota_navigation_new);
-        assertTrue(KeyguardPreferences.isKeyguardSwitchOn(LockScreen.app()));
-        assertTrue(KeyguardPreferences.isOtaKeyguardGuide(LockScreen.app()));
-        assertTrue(KeyguardPreferences.isOtaDataAllowed(LockScreen.app()));
+        assertTrue(KeyguardPreferences.isKeyguardSwitchOn(Screens.app()));
+        assertTrue(KeyguardPreferences.isOtaKeyguardGuide(Screens.app()));
+        assertTrue(KeyguardPreferences.isOtaDataAllowed(Screens.app()));
         // this test machine can turn the system lock screen off neither way
         assertEquals(a.getString(R.string.ota_set_keyguard_disable_failed_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
@@ -99,7 +105,7 @@ public class LauncherTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.customdialog_positive).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(KeyguardPreferences.isOtaDataAllowed(LockScreen.app()));
+        assertTrue(KeyguardPreferences.isOtaDataAllowed(Screens.app()));
     }
 
     /** T5: on Xiaomi without overlay permission the preview asks for it first, then opens the lock screen. */
@@ -129,12 +135,12 @@ public class LauncherTest {
         Screens.categories(2);
         KeyguardHostManager host = Screens.lockScreen(false);
         CategoryActivity a = Screens.open(CategoryActivity.class, null);
-        LockScreen.screenshot(a.getWindow().getDecorView(), "launcher");
+        Screens.screenshot(a, "launcher");
         assertFalse(host.isHostVisible());
         // the button hands its clicks to the text that fills it
         ((ViewGroup) a.guidView.findViewById(R.id.keyguard_guide_view_enjoy)).getChildAt(0).performClick();
         Screens.settle();
-        assertTrue(KeyguardPreferences.isExperienceLockClicked(LockScreen.app()));
+        assertTrue(KeyguardPreferences.isExperienceLockClicked(Screens.app()));
         assertTrue(KeyguardPreferences.getExperienceLockFlag());
         assertTrue(host.isHostVisible());
     }

@@ -49,6 +49,15 @@ public class DisplayUtils extends AppConfig {
     /**
      * Returns 0 when the system dimen resource is absent or no navigation bar is reported.
      */
+    /**
+     * The system's status bar height, 0 where the system names none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
+    }
+
     public static int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier("navigation_bar_height", "dimen",

@@ -109,7 +109,7 @@ public class KeyguardWallpaperManager implements VideoPlayerLayout.OnPlayListene
      * progress or just finished, a pending data guide, or a carousel alarm. Otherwise it sends
      * message 4 with no list object.
      */
-    final void refreshKeyguardList(boolean fromDB) {
+    public final void refreshKeyguardList(boolean fromDB) {
     	if(fromDB) {
     		CarouselController.getInstance().load(mAppContext);
     	}

@@ -1,12 +1,15 @@
 package com.torlarex.locker.util;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -388,6 +391,28 @@ public class KeyguardUtils {
 
 	public static void setUpdating(boolean f) {
 		isUpdating = f;
+	}
+
+	/** Set while the settings screen is open from the lock screen; cleared on its resume. */
+	static boolean settingsOpen = false;
+
+	public static void setSettingsOpenFlag(boolean open) {
+		settingsOpen = open;
+	}
+
+	/**
+	 * Opens the app's page in the market so the user can rate it, and marks the praise as done.
+	 * Without a market app nothing opens.
+	 */
+	public static void openPraisePage(Activity activity) {
+		Intent intent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + activity.getPackageName()));
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.w("KeyguardUtils", "no market app", e);
+		}
+		KeyguardPreferences.markClickPraise(activity.getApplicationContext());
 	}
 
 
