@@ -15,9 +15,9 @@ import android.widget.GridView;
 import com.pritevik.storylocker.database.CategoryDatabase;
 import com.torlarex.locker.R;
 import com.torlarex.locker.data.KeyguardPreferences;
+import com.torlarex.locker.event.ListenerRegistry;
 import com.torlarex.locker.keyguard.HKWallpaperKeyguardService;
 import com.torlarex.locker.keyguard.KeyguardHostManager;
-import com.torlarex.locker.keyguard.TestHost;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LauncherTest {
     @After
     public void stopLockScreen() {
-        TestHost.stop();
+        Screens.stop();
     }
 
     private static boolean started(Class<?> service) {
@@ -127,6 +127,23 @@ public class LauncherTest {
         shadowOf(a).receiveResult(ask.intent, Activity.RESULT_OK, null);
         Screens.settle();
         assertTrue(host.isHostVisible());
+    }
+
+    /** The settings button's red dot stays while the feedback reply still holds it, whatever the update check says. */
+    @Test
+    public void settingsDotStaysWhileAnyReasonHolds() {
+        Screens.lockScreen(true);
+        KeyguardPreferences.setShowFeedbackReddot(Screens.app(), true);
+        CategoryActivity a = Screens.open(CategoryActivity.class, null);
+        View dot = a.findViewById(R.id.category_setting_update_point);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        ListenerRegistry.notifyLockStateChanged(false);
+        Screens.settle();
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        KeyguardPreferences.setShowFeedbackReddot(Screens.app(), false);
+        ListenerRegistry.notifyNavigationChanged(false);
+        Screens.settle();
+        assertEquals(View.GONE, dot.getVisibility());
     }
 
     /** T6: "Enjoy" on the first-run guide marks the guide done and shows the lock screen. */

@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.pritevik.storylocker.database.CategoryDatabase;
+import com.pritevik.storylocker.database.StoryLockerOpenHelper;
+import com.pritevik.storylocker.database.WallpaperDB;
 import com.pritevik.storylocker.entity.StoryItem;
 import com.torlarex.locker.data.KeyguardPreferences;
 import com.torlarex.locker.keyguard.KeyguardHostManager;
@@ -50,6 +52,14 @@ final class Screens {
             KeyguardPreferences.setExperienceLockFlag(true);
         }
         return TestHost.start();
+    }
+
+    /** Takes the lock screen down and lets go of this test's databases (their singletons outlive the test). */
+    static void stop() {
+        TestHost.stop();
+        TestHost.clear(CategoryDatabase.class, "instance");
+        TestHost.clear(WallpaperDB.class, "sInstance");
+        TestHost.clear(StoryLockerOpenHelper.class, "instance");
     }
 
     /** Lets worker threads run and the main looper's clock move on by about five seconds. */

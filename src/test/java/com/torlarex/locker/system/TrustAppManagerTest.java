@@ -1,0 +1,66 @@
+package com.torlarex.locker.system;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** T20: the app puts itself on the system's trust whitelist. */
+@RunWith(RobolectricTestRunner.class)
+public class TrustAppManagerTest {
+    /** The OEM settings' whitelist: one row per package, status 1 = trusted. */
+    public static class Whitelist extends ContentProvider {
+        int status;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {"status"});
+            if (args[0].equals(getContext().getPackageName())) {
+                c.addRow(new Object[] {status});
+            }
+            return c;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            status = values.getAsInteger("status");
+            return 1;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void appTrustsItself() {
+        Whitelist whitelist = Robolectric.setupContentProvider(Whitelist.class, "com.pritevik.settings.PermissionProvider");
+        TrustAppManager.enableTrustApp(RuntimeEnvironment.getApplication());
+        assertEquals(1, whitelist.status);
+    }
+}
