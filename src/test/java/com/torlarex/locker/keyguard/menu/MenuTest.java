@@ -1,0 +1,118 @@
+package com.torlarex.locker.keyguard.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.pritevik.storylocker.database.CategoryDatabase;
+import com.pritevik.storylocker.database.WallpaperDB;
+import com.pritevik.storylocker.entity.StoryItem;
+import com.pritevik.storylocker.entity.Wallpaper;
+import com.pritevik.storylocker.entity.WallpaperList;
+import com.pritevik.storylocker.util.DateUtils;
+import com.torlarex.locker.R;
+import com.torlarex.locker.keyguard.KeyguardHostManager;
+import com.torlarex.locker.keyguard.KeyguardViewHostManager;
+import com.torlarex.locker.keyguard.TestHost;
+import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
+import com.torlarex.locker.util.KeyguardUtils;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** L1: the menu button opens the wallpaper menu, and its delete item takes the wallpaper off the lock screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        TestHost.stop();
+    }
+
+    static void todaysWallpapers(Application app, int count) {
+        StoryItem category = new StoryItem();
+        category.setTypeId(3);
+        category.setTypeName("City");
+        category.setSelected(true);
+        category.setPosition(1);
+        CategoryDatabase.getInstance(app).replaceAll(Arrays.asList(category));
+        WallpaperDB db = WallpaperDB.getInstance(app);
+        WallpaperList list = new WallpaperList();
+        for (int i = 1; i <= count; i++) {
+            Wallpaper w = new Wallpaper();
+            w.setStoryItem(category);
+            w.setImgId(i);
+            w.setDate(DateUtils.formatCompactToday());
+            w.setToday(true);
+            w.setImgUrl("http://127.0.0.1/files/" + i + ".png");
+            w.setImgName("image " + i);
+            list.add(w);
+        }
+        db.replaceAllWallpapers(list);
+        for (Wallpaper w : db.queryAll()) {
+            db.markDownloaded(w);
+        }
+    }
+
+    private static void waitForLoad() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            TestHost.idle(100);
+        }
+    }
+
+    @Test
+    public void deleteItemRemovesTheWallpaper() throws Exception {
+        todaysWallpapers(app, 3);
+        KeyguardHostManager host = TestHost.start();
+        host.onScreenTurnedOff();
+        waitForLoad();
+        assertEquals(3, KeyguardUiController.getInstance().getListView().getAdapter().getCount());
+        MenuHome home = TestHost.find(KeyguardViewHostManager.getInstance().getKeyguardHostView(), MenuHome.class);
+        assertNotNull(home);
+        home.performClick();
+        TestHost.idle(1000);
+        MenuManager menu = MenuManager.getInstance(app);
+        assertTrue(menu.isExpand());
+        MenuGroup group = TestHost.find(KeyguardViewHostManager.getInstance().getKeyguardHostView(), MenuGroup.class);
+        assertEquals(3, group.getChildCount());
+        Wallpaper current = KeyguardUiController.getInstance().getCurrentWallpaper();
+        group.getChildAt(MenuManager.ITEM_DELETE).performClick();
+        TestHost.idle(1000);
+        waitForLoad();
+        assertFalse(menu.isExpand());
+        assertEquals(null, group.getParent());
+        assertEquals(2, KeyguardUiController.getInstance().getListView().getAdapter().getCount());
+        for (Wallpaper left : WallpaperDB.getInstance(app).queryFavoriteTodayWallpapers()) {
+            assertTrue(left.getImgId() != current.getImgId());
+        }
+    }
+
+    /** L2: the red dot on the menu button follows an app update found and gone. */
+    @Test
+    public void redDotFollowsTheUpdateCheck() {
+        TestHost.start();
+        View dot = KeyguardViewHostManager.getInstance().getKeyguardHostView().findViewById(R.id.menu_home_update_point);
+        assertEquals(View.GONE, dot.getVisibility());
+        UmengUpdateAgent.setServerUpdate(new UpdateResponse("9.9", "fixes"));
+        KeyguardUtils.checkAppUpdate(app, 0);
+        TestHost.idle(100);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        UmengUpdateAgent.setServerUpdate(null);
+        KeyguardUtils.checkAppUpdate(app, 0);
+        TestHost.idle(100);
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+}
