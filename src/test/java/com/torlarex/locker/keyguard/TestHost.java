@@ -11,9 +11,18 @@ import android.view.ViewGroup;
 
 import com.pritevik.storylocker.appdownload.DownloadService;
 import com.pritevik.storylocker.carousel.CarouselManager;
+import com.pritevik.storylocker.database.CategoryDatabase;
+import com.pritevik.storylocker.database.WallpaperDB;
+import com.pritevik.storylocker.entity.MusicItem;
+import com.pritevik.storylocker.entity.StoryItem;
+import com.pritevik.storylocker.entity.Wallpaper;
+import com.pritevik.storylocker.entity.WallpaperList;
+import com.pritevik.storylocker.util.DateUtils;
+import com.torlarex.locker.keyguard.music.MusicController;
 import com.torlarex.locker.keyguard.haokan.WallpaperAlarmManager;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import java.time.Duration;
 
@@ -29,6 +38,7 @@ public final class TestHost {
         Application app = RuntimeEnvironment.getApplication();
         // singletons that keep receivers of an earlier test's application
         clear(WallpaperAlarmManager.class, "instance");
+        clear(MusicController.class, "sInstance");
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.setupService(DownloadService.class).onBind(new Intent()));
         KeyguardHostManager manager = KeyguardHostManager.getInstance(app);
@@ -56,6 +66,46 @@ public final class TestHost {
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Today's wallpapers of a subscribed category, downloaded; with music, each has a track named "song i". */
+    public static void todaysWallpapers(Application app, int count, boolean withMusic) {
+        StoryItem category = new StoryItem();
+        category.setTypeId(3);
+        category.setTypeName("City");
+        category.setSelected(true);
+        category.setPosition(1);
+        CategoryDatabase.getInstance(app).replaceAll(Arrays.asList(category));
+        WallpaperDB db = WallpaperDB.getInstance(app);
+        WallpaperList list = new WallpaperList();
+        for (int i = 1; i <= count; i++) {
+            Wallpaper w = new Wallpaper();
+            w.setStoryItem(category);
+            w.setImgId(i);
+            w.setDate(DateUtils.formatCompactToday());
+            w.setToday(true);
+            w.setImgUrl("http://127.0.0.1/files/" + i + ".png");
+            w.setImgName("image " + i);
+            if (withMusic) {
+                MusicItem music = new MusicItem();
+                music.setMusicId("m" + i);
+                music.setName("song " + i);
+                w.setMusic(music);
+            }
+            list.add(w);
+        }
+        db.replaceAllWallpapers(list);
+        for (Wallpaper w : db.queryAll()) {
+            db.markDownloaded(w);
+        }
+    }
+
+    /** Lets the wallpaper list load on its worker thread. */
+    public static void waitForLoad() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle(100);
         }
     }
 

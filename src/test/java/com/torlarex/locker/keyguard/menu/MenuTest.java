@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
-import com.pritevik.storylocker.database.CategoryDatabase;
 import com.pritevik.storylocker.database.WallpaperDB;
-import com.pritevik.storylocker.entity.StoryItem;
 import com.pritevik.storylocker.entity.Wallpaper;
-import com.pritevik.storylocker.entity.WallpaperList;
-import com.pritevik.storylocker.util.DateUtils;
 import com.torlarex.locker.R;
 import com.torlarex.locker.keyguard.KeyguardHostManager;
 import com.torlarex.locker.keyguard.KeyguardViewHostManager;
@@ -22,8 +18,6 @@ import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
 import com.torlarex.locker.util.KeyguardUtils;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
-
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,44 +35,12 @@ public class MenuTest {
         TestHost.stop();
     }
 
-    static void todaysWallpapers(Application app, int count) {
-        StoryItem category = new StoryItem();
-        category.setTypeId(3);
-        category.setTypeName("City");
-        category.setSelected(true);
-        category.setPosition(1);
-        CategoryDatabase.getInstance(app).replaceAll(Arrays.asList(category));
-        WallpaperDB db = WallpaperDB.getInstance(app);
-        WallpaperList list = new WallpaperList();
-        for (int i = 1; i <= count; i++) {
-            Wallpaper w = new Wallpaper();
-            w.setStoryItem(category);
-            w.setImgId(i);
-            w.setDate(DateUtils.formatCompactToday());
-            w.setToday(true);
-            w.setImgUrl("http://127.0.0.1/files/" + i + ".png");
-            w.setImgName("image " + i);
-            list.add(w);
-        }
-        db.replaceAllWallpapers(list);
-        for (Wallpaper w : db.queryAll()) {
-            db.markDownloaded(w);
-        }
-    }
-
-    private static void waitForLoad() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            TestHost.idle(100);
-        }
-    }
-
     @Test
     public void deleteItemRemovesTheWallpaper() throws Exception {
-        todaysWallpapers(app, 3);
+        TestHost.todaysWallpapers(app, 3, false);
         KeyguardHostManager host = TestHost.start();
         host.onScreenTurnedOff();
-        waitForLoad();
+        TestHost.waitForLoad();
         assertEquals(3, KeyguardUiController.getInstance().getListView().getAdapter().getCount());
         MenuHome home = TestHost.find(KeyguardViewHostManager.getInstance().getKeyguardHostView(), MenuHome.class);
         assertNotNull(home);
@@ -91,7 +53,7 @@ public class MenuTest {
         Wallpaper current = KeyguardUiController.getInstance().getCurrentWallpaper();
         group.getChildAt(MenuManager.ITEM_DELETE).performClick();
         TestHost.idle(1000);
-        waitForLoad();
+        TestHost.waitForLoad();
         assertFalse(menu.isExpand());
         assertEquals(null, group.getParent());
         assertEquals(2, KeyguardUiController.getInstance().getListView().getAdapter().getCount());
