@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.pritevik.storylocker.entity.MusicItem;
 import com.pritevik.storylocker.entity.StoryItem;
 import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.entity.WallpaperList;
+import com.pritevik.storylocker.store.StoreManager;
 import com.pritevik.storylocker.util.DateUtils;
 import com.torlarex.locker.keyguard.music.MusicController;
 import com.torlarex.locker.keyguard.haokan.WallpaperAlarmManager;
@@ -69,7 +71,7 @@ public final class TestHost {
         }
     }
 
-    /** Today's wallpapers of a subscribed category, downloaded; with music, each has a track named "song i". */
+    /** Today's wallpapers of a subscribed category, downloaded and stored; with music, each has a track named "song i". */
     public static void todaysWallpapers(Application app, int count, boolean withMusic) {
         StoryItem category = new StoryItem();
         category.setTypeId(3);
@@ -87,6 +89,7 @@ public final class TestHost {
             w.setToday(true);
             w.setImgUrl("http://127.0.0.1/files/" + i + ".png");
             w.setImgName("image " + i);
+            w.setContent("about image " + i);
             if (withMusic) {
                 MusicItem music = new MusicItem();
                 music.setMusicId("m" + i);
@@ -96,6 +99,9 @@ public final class TestHost {
             list.add(w);
         }
         db.replaceAllWallpapers(list);
+        for (Wallpaper w : list) {
+            StoreManager.saveWallpaper(w.getImgUrl(), Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888));
+        }
         for (Wallpaper w : db.queryAll()) {
             db.markDownloaded(w);
         }

@@ -1,0 +1,81 @@
+package com.torlarex.locker.keyguard.socialize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.torlarex.locker.R;
+import com.torlarex.locker.keyguard.KeyguardHostManager;
+import com.torlarex.locker.keyguard.KeyguardViewHostManager;
+import com.torlarex.locker.keyguard.TestHost;
+import com.torlarex.locker.keyguard.menu.MenuGroup;
+import com.torlarex.locker.keyguard.menu.MenuHome;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** L11: the menu's share item lists the installed share apps; L12: the picked one gets the wallpaper image through its SDK, and the outcome is handled. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @After
+    public void tearDown() {
+        TestHost.stop();
+    }
+
+    private static void install(Application app, String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void sharesTheWallpaperToAnInstalledApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        install(app, "com.tencent.mobileqq");
+        install(app, "com.tencent.mm");
+        TestHost.todaysWallpapers(app, 2, false);
+        KeyguardHostManager host = TestHost.start();
+        host.onScreenTurnedOff();
+        TestHost.waitForLoad();
+        TestHost.find(KeyguardViewHostManager.getInstance().getKeyguardHostView(), MenuHome.class).performClick();
+        TestHost.idle(1000);
+        TestHost.find(KeyguardViewHostManager.getInstance().getKeyguardHostView(), MenuGroup.class).getChildAt(1).performClick();
+        TestHost.idle(1000);
+
+        ShareChooserDialog chooser = (ShareChooserDialog) ShadowDialog.getLatestDialog();
+        GridView grid = chooser.findViewById(R.id.gridview);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(app.getString(R.string.share_title_qq),
+                ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.haokan_category_item_text)).getText().toString());
+
+        // QQ: the share waits for the unlock, then the helper screen gets the wallpaper image
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        TestHost.idle(3000);
+        assertTrue(!host.isHostVisible());
+        Intent helper = shadowOf(app).getNextStartedActivity();
+        assertEquals(HelperActivity.class.getName(), helper.getComponent().getClassName());
+        assertEquals(0, helper.getIntExtra("share_to", -1));
+        ShareContent content = (ShareContent) helper.getSerializableExtra("share_content");
+        assertEquals(ShareType.Image, content.getShareType());
+        assertNotNull(content.getImageLocalUrl());
+
+        // the QQ stand-in can't reach QQ: the user is told and the helper screen closes
+        HelperActivity activity = Robolectric.buildActivity(HelperActivity.class, helper).setup().get();
+        assertEquals("QQ share is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
