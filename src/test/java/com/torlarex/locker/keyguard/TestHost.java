@@ -21,6 +21,9 @@ import com.pritevik.storylocker.entity.WallpaperList;
 import com.pritevik.storylocker.store.StoreManager;
 import com.pritevik.storylocker.util.DateUtils;
 import com.torlarex.locker.keyguard.music.MusicController;
+import com.torlarex.locker.keyguard.special.AlarmReceiver;
+import com.torlarex.locker.keyguard.special.HKBlankActivity;
+import com.torlarex.locker.keyguard.special.PhoneStateChangedReceiver;
 import com.torlarex.locker.keyguard.haokan.WallpaperAlarmManager;
 
 import java.lang.reflect.Field;
@@ -41,6 +44,10 @@ public final class TestHost {
         // singletons that keep receivers of an earlier test's application
         clear(WallpaperAlarmManager.class, "instance");
         clear(MusicController.class, "sInstance");
+        clear(AlarmReceiver.class, "sInstance");
+        PhoneStateChangedReceiver.setCurrentPhoneState(0);
+        PhoneStateChangedReceiver.setNeedRelock(false);
+        HKBlankActivity.setInstance(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.setupService(DownloadService.class).onBind(new Intent()));
         KeyguardHostManager manager = KeyguardHostManager.getInstance(app);
