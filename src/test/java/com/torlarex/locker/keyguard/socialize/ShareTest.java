@@ -63,6 +63,7 @@ public class ShareTest {
                 ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.haokan_category_item_text)).getText().toString());
 
         // QQ: the share waits for the unlock, then the helper screen gets the wallpaper image
+        shadowOf(app).clearNextStartedActivities();
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         TestHost.idle(3000);
         assertTrue(!host.isHostVisible());

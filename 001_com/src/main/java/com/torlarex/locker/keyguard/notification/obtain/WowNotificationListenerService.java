@@ -109,8 +109,9 @@ public class WowNotificationListenerService extends NotificationListenerService 
         notificationItem.setWhen(sbn.getNotification().when);
         notificationItem.setPendingIntent(sbn.getNotification().contentIntent);
         Bundle extras = sbn.getNotification().extras;
-        String nTitle = extras.getString(Notification.EXTRA_TITLE);
-        String nContent = extras.getString(Notification.EXTRA_TEXT);
+        // Title and text are CharSequences (styled text is no String).
+        String nTitle = toText(extras.getCharSequence(Notification.EXTRA_TITLE));
+        String nContent = toText(extras.getCharSequence(Notification.EXTRA_TEXT));
         int nIconResId = extras.getInt(Notification.EXTRA_SMALL_ICON);
 
         Drawable nIcon = null;
@@ -140,6 +141,10 @@ public class WowNotificationListenerService extends NotificationListenerService 
         } else {
             cancelNotification(notificationItem.getGroupKey(), null, notificationItem.getPriority());
         }
+    }
+
+    private static String toText(CharSequence text) {
+        return text == null ? null : text.toString();
     }
 
     /**
