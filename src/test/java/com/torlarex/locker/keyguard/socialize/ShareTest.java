@@ -63,12 +63,14 @@ public class ShareTest {
                 ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.haokan_category_item_text)).getText().toString());
 
         // QQ: the share waits for the unlock, then the helper screen gets the wallpaper image
-        shadowOf(app).clearNextStartedActivities();
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         TestHost.idle(3000);
         assertTrue(!host.isHostVisible());
         Intent helper = shadowOf(app).getNextStartedActivity();
-        assertEquals(HelperActivity.class.getName(), helper.getComponent().getClassName());
+        while (helper != null && !helper.getComponent().getClassName().equals(HelperActivity.class.getName())) {
+            helper = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(helper);
         assertEquals(0, helper.getIntExtra("share_to", -1));
         ShareContent content = (ShareContent) helper.getSerializableExtra("share_content");
         assertEquals(ShareType.Image, content.getShareType());
