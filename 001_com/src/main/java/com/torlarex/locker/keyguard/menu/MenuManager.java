@@ -119,7 +119,9 @@ public class MenuManager implements MenuListener {
         if (homeButton == null || layout == null) {
             return null;
         }
-        if (menuGroup == null) {
+        // A rebuilt lock screen gets a group of its own.
+        if (menuGroup == null || menuGroup.getContext() != layout.getContext()) {
+            removeMenuGroup();
             menuGroup = new MenuGroup(layout.getContext());
             List<MenuItemView> items = new ArrayList<MenuItemView>();
             int[] icons = {R.drawable.menu_item_icon_category, R.drawable.menu_item_icon_share, R.drawable.menu_item_icon_delete};
