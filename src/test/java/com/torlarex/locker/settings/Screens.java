@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.pritevik.storylocker.database.CategoryDatabase;
-import com.pritevik.storylocker.database.StoryLockerOpenHelper;
-import com.pritevik.storylocker.database.WallpaperDB;
 import com.pritevik.storylocker.entity.StoryItem;
 import com.torlarex.locker.data.KeyguardPreferences;
 import com.torlarex.locker.keyguard.KeyguardHostManager;
@@ -35,6 +33,8 @@ final class Screens {
 
     /** Categories 1..n named "Category i"; the even ones subscribed. */
     static void categories(int n) {
+        // the database singleton outlives a test: start from an empty table
+        CategoryDatabase.getInstance(app()).deleteAll();
         for (int i = 1; i <= n; i++) {
             StoryItem c = new StoryItem();
             c.setTypeId(i);
@@ -54,12 +54,8 @@ final class Screens {
         return TestHost.start();
     }
 
-    /** Takes the lock screen down and lets go of this test's databases (their singletons outlive the test). */
     static void stop() {
         TestHost.stop();
-        TestHost.clear(CategoryDatabase.class, "instance");
-        TestHost.clear(WallpaperDB.class, "sInstance");
-        TestHost.clear(StoryLockerOpenHelper.class, "instance");
     }
 
     /** Lets worker threads run and the main looper's clock move on by about five seconds. */

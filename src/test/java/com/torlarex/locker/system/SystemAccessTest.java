@@ -1,12 +1,17 @@
 package com.torlarex.locker.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.Settings;
+
+import com.torlarex.locker.util.KeyguardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T20: the app puts itself on the system's trust whitelist. */
+/** T20: on a system build the app grants itself notification-listener access and puts itself on the trust whitelist. */
 @RunWith(RobolectricTestRunner.class)
-public class TrustAppManagerTest {
+public class SystemAccessTest {
     /** The OEM settings' whitelist: one row per package, status 1 = trusted. */
     public static class Whitelist extends ContentProvider {
         int status;
@@ -55,6 +60,16 @@ public class TrustAppManagerTest {
         public int delete(Uri uri, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void appGrantsItselfNotificationAccess() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "other.app/other.app.Listener");
+        NotificationAccessHelper.enableNotificationListener(app);
+        String flat = Settings.Secure.getString(app.getContentResolver(), "enabled_notification_listeners");
+        assertTrue(flat.contains("other.app/other.app.Listener"));
+        assertTrue(KeyguardUtils.isNotificationListenerEnabled(app));
     }
 
     @Test
