@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L8, L9: the PIN and pattern bouncers lock out after five wrong tries and unlock on the right one; L10: the keypad. */
+/** L8, L9: the PIN and pattern bouncers lock out after five wrong tries and unlock on the right one; L10: the keypad of the password screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BouncerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -132,8 +131,8 @@ public class BouncerTest {
     @Test
     public void keypadReportsFourDigits() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        KeyguardNumberView keypad = (KeyguardNumberView) LayoutInflater.from(activity).inflate(R.layout.keyguard_number_view, null);
-        activity.setContentView(keypad);
+        activity.setContentView(R.layout.keyguard_password);
+        KeyguardNumberView keypad = activity.findViewById(R.id.keyguard_setting_keyboard);
         final List<Boolean> reports = new ArrayList<>();
         keypad.setInputEventCallback(new KeyboardInputListener() {
             @Override

@@ -86,4 +86,16 @@ public class StatusBarTest {
         assertEquals(View.VISIBLE, signal.getVisibility());
         assertEquals(4, signal.getDrawable().getLevel());
     }
+
+    @Test
+    public void aRebuiltLockScreensBarFollowsToo() {
+        TestHost.start();
+        TestHost.stop();
+        TestHost.start();
+        ImageView battery = PanelManager.getInstance().getPanelView().findViewById(R.id.statusbar_battery);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        TestHost.idle(100);
+        assertEquals(View.VISIBLE, battery.getVisibility());
+    }
 }

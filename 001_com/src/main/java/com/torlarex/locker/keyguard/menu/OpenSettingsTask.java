@@ -3,6 +3,8 @@ package com.torlarex.locker.keyguard.menu;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torlarex.locker.settings.CategoryActivity;
+
 /**
  * Opens the category settings once the lock screen is unlocked (the menu's setting item).
  */
@@ -15,8 +17,7 @@ class OpenSettingsTask implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.torlarex.locker.settings.CategoryActivity");
+        Intent intent = new Intent(context, CategoryActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("open_from_keyguard", true);
         context.startActivity(intent);
