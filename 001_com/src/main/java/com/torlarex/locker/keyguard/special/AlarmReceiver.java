@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.torlarex.locker.debug.AppDebugLogger;
@@ -50,7 +51,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.deskclock.ALARM_ALERT");
         intentFilter.addAction("com.oppo.alarmclock.alarmclock.ALARM_ALERT");
-        this.mContext.registerReceiver(this, intentFilter);
+        // The alarm apps send these, so the receiver is exported; from API 33 the flag must say so.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.mContext.registerReceiver(this, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            this.mContext.registerReceiver(this, intentFilter);
+        }
     }
 
     public void unregister() {
