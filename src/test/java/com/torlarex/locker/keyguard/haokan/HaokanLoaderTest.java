@@ -38,7 +38,7 @@ public class HaokanLoaderTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		NetworkClient.getInstance(rig.app).setTestMode(false);
 		rig.stop();
 	}

@@ -44,7 +44,7 @@ public class HaokanWallpaperDownloaderTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		rig.stop();
 	}
 

@@ -37,17 +37,7 @@ final class LockScreenRig {
 	final TestServer server;
 
 	LockScreenRig(File folder) throws Exception {
-		// the process-wide singletons of an earlier test hold that test's application
-		for (Class<?> c : new Class<?>[] {HaokanWallpaperDownloader.class, HaokanLoader.class, WallpaperAlarmManager.class,
-				TimeControlManager.class, WallpaperDataManager.class, KeyguardUiController.class, WallpaperDB.class,
-				CategoryDatabase.class, StoryLockerOpenHelper.class}) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		clearSingletons();
 		server = new TestServer(folder);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
@@ -98,9 +88,24 @@ final class LockScreenRig {
 		idle();
 	}
 
-	void stop() {
+	void stop() throws ReflectiveOperationException {
 		KeyguardHostManager.release();
 		server.stop();
+		clearSingletons();
+	}
+
+	/** The process-wide singletons keep a test's application and state (a pending new-wallpaper pulse): none outlives a test. */
+	private static void clearSingletons() throws ReflectiveOperationException {
+		for (Class<?> c : new Class<?>[] {HaokanWallpaperDownloader.class, HaokanLoader.class, WallpaperAlarmManager.class,
+				TimeControlManager.class, WallpaperDataManager.class, KeyguardUiController.class, WallpaperDB.class,
+				CategoryDatabase.class, StoryLockerOpenHelper.class}) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
 	}
 
 	static void idle() {

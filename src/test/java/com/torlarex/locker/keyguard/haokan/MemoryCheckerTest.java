@@ -33,7 +33,7 @@ public class MemoryCheckerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		rig.stop();
 	}
 

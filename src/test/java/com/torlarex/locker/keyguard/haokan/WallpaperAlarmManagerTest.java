@@ -37,7 +37,7 @@ public class WallpaperAlarmManagerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		rig.stop();
 	}
 
