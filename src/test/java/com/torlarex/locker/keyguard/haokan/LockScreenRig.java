@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import com.pritevik.storylocker.appdownload.DownloadService;
 import com.pritevik.storylocker.database.CategoryDatabase;
 import com.pritevik.storylocker.database.StoryLockerOpenHelper;
-import com.pritevik.storylocker.database.WallpaperDB;
 import com.pritevik.storylocker.network.TestServer;
 import com.torlarex.locker.keyguard.KeyguardHostManager;
 import com.torlarex.locker.keyguard.KeyguardViewHostManager;
@@ -38,6 +38,7 @@ final class LockScreenRig {
 
 	LockScreenRig(File folder) throws Exception {
 		clearSingletons();
+		emptyDatabases();
 		server = new TestServer(folder);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
@@ -92,13 +93,13 @@ final class LockScreenRig {
 		KeyguardHostManager.release();
 		server.stop();
 		clearSingletons();
+		emptyDatabases();
 	}
 
 	/** The process-wide singletons keep a test's application and state (a pending new-wallpaper pulse): none outlives a test. */
 	private static void clearSingletons() throws ReflectiveOperationException {
 		for (Class<?> c : new Class<?>[] {HaokanWallpaperDownloader.class, HaokanLoader.class, WallpaperAlarmManager.class,
-				TimeControlManager.class, WallpaperDataManager.class, KeyguardUiController.class, WallpaperDB.class,
-				CategoryDatabase.class, StoryLockerOpenHelper.class}) {
+				TimeControlManager.class, WallpaperDataManager.class, KeyguardUiController.class}) {
 			for (Field f : c.getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
 					f.setAccessible(true);
@@ -106,6 +107,15 @@ final class LockScreenRig {
 				}
 			}
 		}
+	}
+
+	/** The databases are shared by all tests: each of these starts and ends on empty ones. */
+	private void emptyDatabases() {
+		SQLiteDatabase db = StoryLockerOpenHelper.getInstance(app).getWritableDatabase();
+		for (String table : new String[] {"wallpaper_info", "wallpaper_operation", "wallpaper_property", "wallpaper_exposure", "festival"}) {
+			db.delete(table, null, null);
+		}
+		CategoryDatabase.getInstance(app).deleteAll();
 	}
 
 	static void idle() {
