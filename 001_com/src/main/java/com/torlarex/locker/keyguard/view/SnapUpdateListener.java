@@ -3,7 +3,8 @@ package com.torlarex.locker.keyguard.view;
 import android.animation.ValueAnimator;
 
 /**
- * The caption fades in with the snap animation.
+ * The caption fades in with the snap animation. The alpha never reaches exactly 0, which
+ * dispatchDraw takes for a caption that has still to snap in.
  */
 class SnapUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final CaptionsView captionsView;
@@ -14,6 +15,6 @@ class SnapUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        captionsView.setAlpha(animation.getAnimatedFraction());
+        captionsView.setAlpha(Math.max(animation.getAnimatedFraction(), 1 / 255f));
     }
 }
