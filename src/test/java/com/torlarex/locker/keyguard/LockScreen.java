@@ -72,14 +72,21 @@ public final class LockScreen {
 
     /** The lock screen as HKWallpaperKeyguardService.onCreate builds it; its window added, hidden. */
     public static KeyguardHostManager start() {
-        // Frames run only as the test moves the clock: the guides animate for as long as they show.
+        bindDownloadService();
+        KeyguardHostManager host = KeyguardHostManager.getInstance(app());
+        idle();
+        return host;
+    }
+
+    /**
+     * As Android would, binds the app-download service that the lock screen binds by class name.
+     * Frames run only as the test moves the clock: the guides animate for as long as they show.
+     */
+    public static void bindDownloadService() {
         ShadowChoreographer.setPaused(true);
         Application app = app();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.buildService(DownloadService.class).create().get().onBind(null));
-        KeyguardHostManager host = KeyguardHostManager.getInstance(app);
-        idle();
-        return host;
     }
 
     /**
