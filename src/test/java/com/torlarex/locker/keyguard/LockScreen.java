@@ -10,17 +10,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
-import com.pritevik.storylocker.StoryConstants;
 import com.pritevik.storylocker.appdownload.DownloadService;
-import com.pritevik.storylocker.database.CategoryDatabase;
-import com.pritevik.storylocker.database.WallpaperDB;
-import com.pritevik.storylocker.entity.StoryItem;
-import com.pritevik.storylocker.entity.Wallpaper;
-import com.pritevik.storylocker.entity.WallpaperList;
-import com.pritevik.storylocker.store.StoreManager;
-import com.pritevik.storylocker.util.DateUtils;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -28,54 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Test helper: stored wallpapers, the lock screen as the service builds it, and screenshots. */
+/** Test helper of the app's start: the download service bound, a bounded idle, screenshots. */
 public final class LockScreen {
     private LockScreen() {
     }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Today's wallpapers of a subscribed category, downloaded, each image a solid colour. */
-    public static WallpaperList storeWallpapers(int... colors) throws Exception {
-        Application app = app();
-        StoryItem category = new StoryItem();
-        category.setTypeId(7);
-        category.setSelected(true);
-        CategoryDatabase.getInstance(app).insert(category);
-        CategoryDatabase.getInstance(app).updateFavorite(category);
-        WallpaperList list = new WallpaperList();
-        for (int i = 0; i < colors.length; i++) {
-            Wallpaper w = new Wallpaper();
-            w.setStoryItem(category);
-            w.setImgId(100 + i);
-            w.setImgKey("wp" + i);
-            w.setDate(DateUtils.formatCompactToday());
-            w.setToday(true);
-            w.setStatus(1);
-            w.setImgName("Wallpaper " + (i + 1));
-            w.setContent("A caption for wallpaper " + (i + 1));
-            w.setUrlClick("http://127.0.0.1/detail/" + i);
-            list.add(w);
-            Bitmap image = Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888);
-            image.eraseColor(colors[i]);
-            new File(StoryConstants.getWallpaperCache()).mkdirs();
-            StoreManager.saveWallpaper(w.getImgKey(), image);
-        }
-        WallpaperDB.getInstance(app).replaceAllWallpapers(list);
-        for (Wallpaper w : WallpaperDB.getInstance(app).queryAll()) {
-            WallpaperDB.getInstance(app).markDownloaded(w);
-        }
-        return list;
-    }
-
-    /** The lock screen as HKWallpaperKeyguardService.onCreate builds it; its window added, hidden. */
-    public static KeyguardHostManager start() {
-        bindDownloadService();
-        KeyguardHostManager host = KeyguardHostManager.getInstance(app());
-        idle();
-        return host;
     }
 
     /**

@@ -1,0 +1,137 @@
+package com.torlarex.locker.keyguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pritevik.storylocker.StoryConstants;
+import com.pritevik.storylocker.database.WallpaperDB;
+import com.pritevik.storylocker.entity.Wallpaper;
+import com.torlarex.locker.R;
+import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
+import com.torlarex.locker.keyguard.haokan.StoreHelper;
+import com.torlarex.locker.settings.DetailActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** K8 the list, K9 swipe between wallpapers, K10 the caption's link, K13 save, K14 remove, K15 fixed wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class KeyguardWallpaperTest {
+    private final Application app = LockScreen.app();
+    private final KeyguardUiController ui = KeyguardUiController.getInstance();
+    private View host;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.todaysWallpapers(app, 3, false);
+        TestHost.start().onScreenTurnedOff();
+        TestHost.waitForLoad();
+        host = KeyguardViewHostManager.getInstance().getHostView();
+        host.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        host.layout(0, 0, 1080, 1920);
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.stop();
+    }
+
+    private KeyguardWallpaperManager wallpapers() {
+        return KeyguardViewHostManager.getInstance().getWallpaperManager();
+    }
+
+    private String title() {
+        return ((TextView) ui.getCaptionsView().findViewById(R.id.haokan_captions_title)).getText().toString();
+    }
+
+    @Test
+    public void listShowsTheStoredWallpapersWithTheirCaption() {
+        assertEquals(3, ui.getListView().getAdapter().getCount());
+        assertEquals(ui.getCurrentWallpaper().getImgName(), title());
+    }
+
+    @Test
+    public void swipeShowsTheNextWallpaperAndItsCaption() {
+        Wallpaper first = ui.getCurrentWallpaper();
+        long t = SystemClock.uptimeMillis();
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, 900, 0));
+        for (int x = 850; x >= 100; x -= 50) {
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t + (900 - x) / 4, MotionEvent.ACTION_MOVE, x, 905, 0));
+        }
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 905, 0));
+        // the pages settle frame by frame, as the screen draws them
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            TestHost.idle(16);
+            host.draw(canvas);
+        }
+        assertNotEquals(first.getImgId(), ui.getCurrentWallpaper().getImgId());
+        assertEquals(ui.getCurrentWallpaper().getImgName(), title());
+    }
+
+    @Test
+    public void captionLinkOpensTheDetailPage() {
+        ui.getCurrentWallpaper().getCaption().setUrl("http://127.0.0.1/detail");
+        ui.getCaptionsView().setCaption(ui.getCurrentWallpaper().getCaption());
+        View link = ui.getCaptionsView().findViewById(R.id.link_tv);
+        long t = SystemClock.uptimeMillis();
+        link.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        link.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/detail", detail.getStringExtra("link"));
+    }
+
+    @Test
+    public void savedWallpaperAppearsInTheGallery() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Wallpaper current = ui.getCurrentWallpaper();
+        wallpapers().saveWallpaper(current);
+        TestHost.waitForLoad();
+        File[] saved = new File(StoreHelper.lockerDir).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith("_" + current.getImgId() + ".png"));
+    }
+
+    @Test
+    public void removedWallpaperLeavesTheCarousel() throws Exception {
+        wallpapers().downloadWallpaper(ui.getCurrentWallpaper());
+        TestHost.waitForLoad();
+        assertEquals(2, ui.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void fixedWallpaperIsStoredLocked() {
+        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        wallpapers().setLockScreenWallpaper(photo);
+        assertTrue(new File(StoryConstants.getWallpaperCache() + "fixedwallpaper").exists());
+        Wallpaper fixed = null;
+        for (Wallpaper w : WallpaperDB.getInstance(app).queryAll()) {
+            if ("fixedwallpaper".equals(w.getImgKey())) {
+                fixed = w;
+            }
+        }
+        assertTrue(fixed.isLocked());
+    }
+}
