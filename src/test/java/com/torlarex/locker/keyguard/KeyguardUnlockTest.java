@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,20 +34,11 @@ public class KeyguardUnlockTest {
         KeyguardHostManager host = TestHost.start();
         host.onScreenTurnedOff();
         TestHost.idle(100);
-        View view = KeyguardViewHostManager.getInstance().getHostView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
+        return LockScreen.layOut(KeyguardViewHostManager.getInstance().getHostView());
     }
 
     private static void swipeUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 1600, 0));
-        for (int y = 1500; y >= 700; y -= 100) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + (1600 - y) / 2, MotionEvent.ACTION_MOVE, 540, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 540, 700, 0));
+        LockScreen.drag(view, 540, 1600, 540, 700);
         TestHost.idle(1000);
     }
 

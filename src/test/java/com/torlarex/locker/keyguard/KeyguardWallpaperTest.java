@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,10 +45,7 @@ public class KeyguardWallpaperTest {
         TestHost.todaysWallpapers(app, 3, false);
         TestHost.start().onScreenTurnedOff();
         TestHost.waitForLoad();
-        host = KeyguardViewHostManager.getInstance().getHostView();
-        host.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        host.layout(0, 0, 1080, 1920);
+        host = LockScreen.layOut(KeyguardViewHostManager.getInstance().getHostView());
     }
 
     @After
@@ -74,18 +70,8 @@ public class KeyguardWallpaperTest {
     @Test
     public void swipeShowsTheNextWallpaperAndItsCaption() {
         Wallpaper first = ui.getCurrentWallpaper();
-        long t = SystemClock.uptimeMillis();
-        host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, 900, 0));
-        for (int x = 850; x >= 100; x -= 50) {
-            host.dispatchTouchEvent(MotionEvent.obtain(t, t + (900 - x) / 4, MotionEvent.ACTION_MOVE, x, 905, 0));
-        }
-        host.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 905, 0));
-        // the pages settle frame by frame, as the screen draws them
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            TestHost.idle(16);
-            host.draw(canvas);
-        }
+        LockScreen.drag(host, 900, 900, 100, 905);
+        LockScreen.frames(host);
         assertNotEquals(first.getImgId(), ui.getCurrentWallpaper().getImgId());
         assertEquals(ui.getCurrentWallpaper().getImgName(), title());
     }

@@ -8,12 +8,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pritevik.storylocker.appdownload.DownloadService;
+import com.pritevik.storylocker.database.CategoryDatabase;
+import com.pritevik.storylocker.database.WallpaperDB;
+import com.pritevik.storylocker.entity.StoryItem;
+import com.pritevik.storylocker.entity.Wallpaper;
+import com.pritevik.storylocker.entity.WallpaperList;
+import com.pritevik.storylocker.store.StoreManager;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +63,64 @@ public final class LockScreen {
         }
     }
 
+    /**
+     * Wallpapers of a subscribed category fetched on the given date (yyyyMMdd) and still the
+     * current list: their images stored, their rows marked downloaded.
+     */
+    public static void storeWallpapers(String date, int count) {
+        Application app = app();
+        StoryItem category = new StoryItem();
+        category.setTypeId(5);
+        category.setSelected(true);
+        CategoryDatabase.getInstance(app).replaceAll(Arrays.asList(category));
+        WallpaperList list = new WallpaperList();
+        for (int i = 1; i <= count; i++) {
+            Wallpaper w = new Wallpaper();
+            w.setStoryItem(category);
+            w.setImgId(i);
+            w.setDate(date);
+            w.setToday(true);
+            w.setImgUrl("http://127.0.0.1/files/" + i + ".png");
+            w.setImgName("image " + i);
+            w.setContent("about image " + i);
+            list.add(w);
+            StoreManager.saveWallpaper(w.getImgUrl(), Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888));
+        }
+        WallpaperDB db = WallpaperDB.getInstance(app);
+        db.replaceAllWallpapers(list);
+        for (Wallpaper w : db.queryAll()) {
+            db.markDownloaded(w);
+        }
+    }
+
+    /** Lays the lock screen's root out at a phone size, as its window would. */
+    public static View layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** A finger drags from one point to another in 10 moves, then lifts. */
+    public static void drag(View view, int fromX, int fromY, int toX, int toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10f, fromY + (toY - fromY) * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** A second of frames, as the screen draws them (pages settle in computeScroll). */
+    public static void frames(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.draw(canvas);
+        }
+    }
+
     public static View hostView() {
         return KeyguardViewHostManager.getInstance().getHostView();
     }
@@ -63,9 +130,7 @@ public final class LockScreen {
      * view is drawn once and the animations that the draw starts (caption snap) run first.
      */
     public static Bitmap screenshot(View view, String name) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        layOut(view);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         idle();

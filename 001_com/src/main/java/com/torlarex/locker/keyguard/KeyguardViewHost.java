@@ -100,9 +100,9 @@ public class KeyguardViewHost extends FrameLayout {
                 && !hostView.isMovingY() && hostView.getCurrentPage() == hostView.getMainPage();
     }
 
+    /** The list takes the gesture as its own; a cancelled one only settles its pages. */
     private void handToList(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             touchCallback.onTouchUp(ev);
         } else {
             touchCallback.onTouchDown(ev);
