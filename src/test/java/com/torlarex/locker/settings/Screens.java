@@ -33,6 +33,8 @@ final class Screens {
 
     /** Categories 1..n named "Category i"; the even ones subscribed. */
     static void categories(int n) {
+        // the database singleton outlives a test: start from an empty table
+        CategoryDatabase.getInstance(app()).deleteAll();
         for (int i = 1; i <= n; i++) {
             StoryItem c = new StoryItem();
             c.setTypeId(i);
@@ -50,6 +52,10 @@ final class Screens {
             KeyguardPreferences.setExperienceLockFlag(true);
         }
         return TestHost.start();
+    }
+
+    static void stop() {
+        TestHost.stop();
     }
 
     /** Lets worker threads run and the main looper's clock move on by about five seconds. */
