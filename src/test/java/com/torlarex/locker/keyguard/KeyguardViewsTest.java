@@ -21,6 +21,7 @@ import com.torlarex.locker.keyguard.haokan.FeedbackRedDotManager;
 import com.torlarex.locker.keyguard.haokan.HaokanWallpaperDownloader;
 import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
 import com.torlarex.locker.keyguard.missinfo.MissInfoLayout;
+import com.torlarex.locker.keyguard.missinfo.MissInfoManager;
 
 import java.lang.reflect.Field;
 
@@ -38,6 +39,9 @@ public class KeyguardViewsTest {
     @After
     public void tearDown() {
         TestHost.stop();
+        // the missed-info counter keeps the call log of its first application
+        TestHost.clear(MissInfoManager.class, "sInstance");
+        Guide.reset();
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pritevik.storylocker.StoryConstants;
 import com.pritevik.storylocker.database.WallpaperDB;
 import com.pritevik.storylocker.entity.Wallpaper;
+import com.pritevik.storylocker.util.DateUtils;
 import com.torlarex.locker.R;
 import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
 import com.torlarex.locker.keyguard.haokan.StoreHelper;
@@ -42,7 +43,7 @@ public class KeyguardWallpaperTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.todaysWallpapers(app, 3, false);
+        LockScreen.storeWallpapers(DateUtils.formatCompactToday(), 3);
         TestHost.start().onScreenTurnedOff();
         TestHost.waitForLoad();
         host = LockScreen.layOut(KeyguardViewHostManager.getInstance().getHostView());
@@ -102,9 +103,13 @@ public class KeyguardWallpaperTest {
 
     @Test
     public void removedWallpaperLeavesTheCarousel() throws Exception {
-        wallpapers().downloadWallpaper(ui.getCurrentWallpaper());
+        Wallpaper removed = ui.getCurrentWallpaper();
+        wallpapers().downloadWallpaper(removed);
         TestHost.waitForLoad();
         assertEquals(2, ui.getListView().getAdapter().getCount());
+        for (Wallpaper left : WallpaperDB.getInstance(app).queryFavoriteTodayWallpapers()) {
+            assertNotEquals(removed.getImgId(), left.getImgId());
+        }
     }
 
     @Test

@@ -77,7 +77,7 @@ public final class LockScreen {
         for (int i = 1; i <= count; i++) {
             Wallpaper w = new Wallpaper();
             w.setStoryItem(category);
-            w.setImgId(i);
+            w.setImgId(100 + i);
             w.setDate(date);
             w.setToday(true);
             w.setImgUrl("http://127.0.0.1/files/" + i + ".png");

@@ -33,7 +33,7 @@ class DeleteWallpaperThread extends Thread
         {
             int imgId = wallpaper.getImgId();
             AppDebugLogger.d("KeyguardWallpaperManager", (new StringBuilder()).append("onClickDelete  imgId: ").append(imgId).toString());
-            WallpaperDB.getInstance(manager.mAppContext).resetOperationStatus(imgId);
+            WallpaperDB.getInstance(manager.mAppContext).resetOperationStatus(wallpaper.getWallpaperId());
             // obtainMessage stores the wallpaper as obj, and message 7 casts it back.
             Message msg = manager.mHandler.obtainMessage(7, wallpaper);
             manager.mHandler.sendMessage(msg);
