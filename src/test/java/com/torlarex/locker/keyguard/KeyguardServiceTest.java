@@ -15,6 +15,9 @@ import com.torlarex.locker.data.KeyguardPreferences;
 import com.torlarex.locker.keyguard.special.AlarmReceiver;
 import com.torlarex.locker.keyguard.special.HKBlankActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,11 +60,17 @@ public class KeyguardServiceTest {
     }
 
     @Test
-    public void bootStartsServiceWhichAddsOneHiddenWindowAndApplicationLoadsFlags() {
+    public void bootStartsServiceWhichAddsOneHiddenWindowAndApplicationLoadsFlags() throws Exception {
         KeyguardPreferences.markExperienceLockClicked(app);
         KeyguardPreferences.setExperienceLockFlag(false);
+        // an older install's database is taken over at the start
+        File db = app.getDatabasePath("story_locker.db");
+        db.delete();
+        Files.write(app.getDatabasePath("haokan.db").toPath(), new byte[] {7});
         ((LockerApplication) app).onCreate();
         assertTrue(KeyguardPreferences.getExperienceLockFlag());
+        assertEquals(1, db.length());
+        assertFalse(app.getDatabasePath("haokan.db").exists());
 
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf(app).getNextStartedService();
