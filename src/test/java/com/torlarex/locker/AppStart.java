@@ -8,14 +8,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.torlarex.locker.keyguard.BootReceiver;
 import com.torlarex.locker.keyguard.HKWallpaperKeyguardService;
 import com.torlarex.locker.keyguard.LockScreen;
 import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
+import com.torlarex.locker.settings.CategoryActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +32,9 @@ import stubserver.WallpaperServer;
 
 /**
  * The app's start under Robolectric (README): the replacement wallpaper server runs on the example
- * folder, the phone boots, the boot receiver starts the lock-screen service, the screen goes off
- * and on again, and the lock screen is left as target/start-lockscreen.png.
+ * folder, the user opens the app's launcher screen (left as target/start-launcher.png), which starts
+ * the lock-screen service; the screen goes off and on again, and the lock screen is left as
+ * target/start-lockscreen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,15 +51,25 @@ public class AppStart {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         LockScreen.bindDownloadService();
-        // Android hands BOOT_COMPLETED to a new instance of the manifest's receiver.
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        LockScreen.idle();
+        // The user taps the app's icon: Android opens the launcher activity that the manifest names.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        CategoryActivity launcher = Robolectric.buildActivity(CategoryActivity.class, launch).setup().get();
+        // Its welcome page plays, then the first-run guide shows over the categories.
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        LockScreen.screenshot(launcher.getWindow().getDecorView(), "start-launcher");
+        // The launcher starts the lock-screen service (after a reboot, the boot receiver does).
         Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(HKWallpaperKeyguardService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(HKWallpaperKeyguardService.class, started).create().startCommand(0, 1);
         // The first download cycle fetches the example wallpapers; the lock screen lists them.
         for (int i = 0; i < 40 && KeyguardUiController.getInstance().getListWallpaper() == null; i++) {
             LockScreen.idle();
         }
+        // The user taps "Enjoy" on the guide (its text takes the taps): the first run is done.
+        ((ViewGroup) launcher.findViewById(R.id.keyguard_guide_view_enjoy)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         LockScreen.idle();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
