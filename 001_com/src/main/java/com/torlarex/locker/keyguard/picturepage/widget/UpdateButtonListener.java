@@ -41,7 +41,7 @@ class UpdateButtonListener implements View.OnClickListener {
 		// Records on the shown wallpaper that the guide reached page two. Skipped when no
 		// wallpaper is attached.
 		if (this.guideView.wallpaper != null) {
-			this.guideView.wallpaper.setShowType("DATA_GUIDE_PAGE_TWO");
+			this.guideView.wallpaper.setImgKey("DATA_GUIDE_PAGE_TWO");
 			WallpaperDB.getInstance(this.guideView.getContext()).updateWallpaper(this.guideView.wallpaper);
 		}
 		HaokanLoader.getInstance(this.guideView.getContext()).refresh();
