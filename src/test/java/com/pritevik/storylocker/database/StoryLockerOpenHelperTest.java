@@ -22,6 +22,7 @@ public class StoryLockerOpenHelperTest {
     @Test
     public void migratesAnOlderDatabase() {
         Context context = RuntimeEnvironment.getApplication();
+        context.deleteDatabase("story_locker.db"); // the bundled one that the start copied in
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("story_locker.db"), null);
         old.execSQL("create table wallpaper (type_id integer, img_id integer primary key, img_name text,"
                 + " img_content text, img_source text, img_url text, url_click text, url_pv text, isadvert integer,"
