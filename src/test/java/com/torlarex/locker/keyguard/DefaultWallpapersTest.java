@@ -7,8 +7,6 @@ import android.app.Application;
 
 import com.pritevik.storylocker.StoryConstants;
 import com.pritevik.storylocker.a.HorizontalAdapter;
-import com.pritevik.storylocker.database.StoryLockerOpenHelper;
-import com.pritevik.storylocker.database.WallpaperDB;
 import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.entity.WallpaperList;
 import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
@@ -40,9 +38,7 @@ public class DefaultWallpapersTest {
     @Test
     public void firstStartListsTheDefaultWallpapersFromTheCache() throws Exception {
         Application app = LockScreen.app();
-        // the database singletons and the cache folder outlive a test: this start's database, an empty cache
-        TestHost.clear(WallpaperDB.class, "sInstance");
-        TestHost.clear(StoryLockerOpenHelper.class, "instance");
+        // the cache folder outlives a test (so does the database singleton, opened after a start's copy as this one)
         List<String> assets = Arrays.asList(app.getAssets().list("ScreenLock"));
         for (String name : assets) {
             new File(StoryConstants.getWallpaperCache(), name).delete();

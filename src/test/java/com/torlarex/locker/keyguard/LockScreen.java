@@ -19,6 +19,7 @@ import com.pritevik.storylocker.entity.StoryItem;
 import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.entity.WallpaperList;
 import com.pritevik.storylocker.store.StoreManager;
+import com.torlarex.locker.data.KeyguardPreferences;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -68,6 +69,7 @@ public final class LockScreen {
      * current list: their images stored, their rows marked downloaded.
      */
     public static void storeWallpapers(String date, int count) {
+        KeyguardPreferences.setShowAssetsWallpapersFlag(false); // past the first day: the bundled wallpapers no longer show
         Application app = app();
         StoryItem category = new StoryItem();
         category.setTypeId(5);

@@ -19,6 +19,7 @@ import com.pritevik.storylocker.entity.StoryItem;
 import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.entity.WallpaperList;
 import com.pritevik.storylocker.store.StoreManager;
+import com.torlarex.locker.data.KeyguardPreferences;
 import com.pritevik.storylocker.util.DateUtils;
 import com.torlarex.locker.keyguard.music.MusicController;
 import com.torlarex.locker.keyguard.special.AlarmReceiver;
@@ -80,6 +81,7 @@ public final class TestHost {
 
     /** Today's wallpapers of a subscribed category, downloaded and stored; with music, each has a track named "song i". */
     public static void todaysWallpapers(Application app, int count, boolean withMusic) {
+        KeyguardPreferences.setShowAssetsWallpapersFlag(false); // past the first day: the bundled wallpapers no longer show
         StoryItem category = new StoryItem();
         category.setTypeId(3);
         category.setTypeName("City");

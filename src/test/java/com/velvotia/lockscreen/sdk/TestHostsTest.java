@@ -27,7 +27,7 @@ public class TestHostsTest {
     @Test
     public void shopCopiesBundledThemeAndBroadcastsTheTappedOne() {
         // Robolectric lists the framework's asset files by their full paths; a device lists their folders
-        for (String folder : new String[] {"font", "geoid_map", "images", "webkit"}) {
+        for (String folder : new String[] {"ScreenLock", "font", "geoid_map", "images", "webkit"}) {
             new File(Environment.getExternalStorageDirectory(), "velvotia_lockscreen/" + folder).mkdirs();
         }
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
