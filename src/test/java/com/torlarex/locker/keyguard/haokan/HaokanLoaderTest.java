@@ -69,11 +69,11 @@ public class HaokanLoaderTest {
 		assertEquals(rig.app.getString(R.string.wallpaper_update_notification_content_pause), text());
 		rig.wifi(true);
 		HaokanWallpaperDownloader.getInstance(rig.app).startDownloadTask();
-		rig.awaitCycle(() -> db.queryAll().size() == 3);
-		assertEquals(3, db.queryNotDownloaded().size());
+		rig.awaitCycle(() -> rig.mine(db.queryAll()).size() == 3);
+		assertEquals(3, rig.mine(db.queryNotDownloaded()).size());
 		press(HaokanLoader.ACTION_UPDATE, 100);
 		rig.awaitCycle(() -> rig.wallpapers().isDownloadComplete());
-		assertEquals(0, db.queryNotDownloaded().size());
+		assertEquals(0, rig.mine(db.queryNotDownloaded()).size());
 	}
 
 	@Test

@@ -49,8 +49,8 @@ public class HaokanWallpaperDownloaderTest {
 	}
 
 	private void assertAllStored() {
-		assertEquals(0, db.queryNotDownloaded().size());
-		for (Wallpaper w : db.queryAll()) {
+		assertEquals(0, rig.mine(db.queryNotDownloaded()).size());
+		for (Wallpaper w : rig.mine(db.queryAll())) {
 			assertTrue(w.getImgKey(), StoreManager.hasWallpaperCache(w.getImgKey()));
 		}
 	}
@@ -61,7 +61,7 @@ public class HaokanWallpaperDownloaderTest {
 		rig.start().awaitCycle(() -> rig.wallpapers().isDownloadComplete());
 		assertFalse(AppConfig.getUserId(rig.app).isEmpty());
 		assertEquals(2, CategoryDatabase.getInstance(rig.app).getAllCategories().size());
-		assertEquals(3, db.queryAll().size());
+		assertEquals(3, rig.mine(db.queryAll()).size());
 		assertAllStored();
 		assertNull(rig.alarm(RETRY));
 	}
@@ -73,8 +73,8 @@ public class HaokanWallpaperDownloaderTest {
 		HaokanWallpaperDownloader downloader = HaokanWallpaperDownloader.getInstance(rig.app);
 		downloader.pauseDownload();
 		downloader.startDownloadTask();
-		rig.awaitCycle(() -> db.queryAll().size() == 3);
-		assertEquals(3, db.queryNotDownloaded().size());
+		rig.awaitCycle(() -> rig.mine(db.queryAll()).size() == 3);
+		assertEquals(3, rig.mine(db.queryNotDownloaded()).size());
 		assertFalse(rig.wallpapers().isDownloadComplete());
 		assertNull(rig.alarm(RETRY));
 		downloader.startDownload();
@@ -88,7 +88,7 @@ public class HaokanWallpaperDownloaderTest {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		rig.start();
 		Thread.sleep(300);
-		assertEquals(0, db.queryAll().size());
+		assertEquals(0, rig.mine(db.queryAll()).size());
 		// the data guide's confirm button
 		KeyguardPreferences.setLimitData(rig.app, 5);
 		HaokanWallpaperDownloader.getInstance(rig.app).startDownload();
@@ -103,11 +103,11 @@ public class HaokanWallpaperDownloaderTest {
 		rig.wifi(true);
 		rig.start().awaitCycle(() -> rig.alarm(RETRY) != null);
 		assertFalse(rig.wallpapers().isDownloadComplete());
-		assertEquals(0, db.queryAll().size());
+		assertEquals(0, rig.mine(db.queryAll()).size());
 		System.setProperty("storylocker.server", good);
 		rig.fire(RETRY);
 		rig.awaitCycle(() -> rig.wallpapers().isDownloadComplete());
-		assertEquals(3, db.queryAll().size());
+		assertEquals(3, rig.mine(db.queryAll()).size());
 		assertAllStored();
 	}
 
@@ -121,11 +121,11 @@ public class HaokanWallpaperDownloaderTest {
 		rig.wallpapers().setDownloadComplete(false);
 		downloader.startDownload();
 		rig.awaitCycle(() -> rig.wallpapers().isDownloadComplete());
-		assertEquals(3, db.queryAll().size());
+		assertEquals(3, rig.mine(db.queryAll()).size());
 		rig.wallpapers().setDownloadComplete(false);
 		downloader.restartDownload();
 		rig.awaitCycle(() -> rig.wallpapers().isDownloadComplete());
-		assertEquals(4, db.queryAll().size());
+		assertEquals(4, rig.mine(db.queryAll()).size());
 		assertAllStored();
 	}
 }

@@ -15,7 +15,11 @@ import android.os.Looper;
 import com.pritevik.storylocker.appdownload.DownloadService;
 import com.pritevik.storylocker.database.CategoryDatabase;
 import com.pritevik.storylocker.database.StoryLockerOpenHelper;
+import com.pritevik.storylocker.entity.StoryItem;
+import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.network.TestServer;
+import com.pritevik.storylocker.network.threadpool.TaskThreadPool;
+import com.pritevik.storylocker.network.threadpool.ThreadPoolHolder;
 import com.torlarex.locker.keyguard.KeyguardHostManager;
 import com.torlarex.locker.keyguard.KeyguardViewHostManager;
 import com.torlarex.locker.keyguard.KeyguardWallpaperManager;
@@ -23,6 +27,11 @@ import com.torlarex.locker.keyguard.KeyguardWallpaperManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -35,11 +44,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 final class LockScreenRig {
 	final Application app = RuntimeEnvironment.getApplication();
 	final TestServer server;
+	private final Map<Field, Object> saved = new HashMap<>();
+	private final List<StoryItem> categories;
 
 	LockScreenRig(File folder) throws Exception {
 		clearSingletons();
-		emptyDatabases();
 		server = new TestServer(folder);
+		categories = CategoryDatabase.getInstance(app).getAllCategories();
+		dropMine();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
 	}
@@ -56,14 +68,42 @@ final class LockScreenRig {
 		return this;
 	}
 
+	/** This test's server's wallpapers among those stored: the database is shared by all tests. */
+	List<Wallpaper> mine(List<Wallpaper> all) {
+		List<Wallpaper> mine = new ArrayList<>();
+		for (Wallpaper w : all) {
+			if (w.getImgKey() != null && w.getImgKey().startsWith(server.root())) {
+				mine.add(w);
+			}
+		}
+		return mine;
+	}
+
+	/** All tests share the database: these leave it as they found it (an earlier test may have had the same port). */
+	private void dropMine() {
+		SQLiteDatabase db = StoryLockerOpenHelper.getInstance(app).getWritableDatabase();
+		String[] mine = {server.root() + "%"};
+		db.delete("wallpaper_info", "img_id in (select img_id from wallpaper_property where img_url like ?)", mine);
+		db.delete("wallpaper_property", "img_url like ?", mine);
+	}
+
 	KeyguardWallpaperManager wallpapers() {
 		return KeyguardViewHostManager.getInstance().getWallpaperManager();
 	}
 
-	/** Waits until a download cycle has reached what it should leave and is over. */
-	void awaitCycle(BooleanSupplier left) throws InterruptedException {
-		await(() -> left.getAsBoolean() && !wallpapers().isDownloading());
-		Thread.sleep(100);
+	/** Waits until a download cycle has reached what it should leave and the pool's work (praise sync too) is over. */
+	void awaitCycle(BooleanSupplier left) {
+		await(() -> left.getAsBoolean() && !wallpapers().isDownloading() && pool().isEmpty());
+	}
+
+	private static Vector<?> pool() {
+		try {
+			Field tasks = TaskThreadPool.class.getDeclaredField("tasks");
+			tasks.setAccessible(true);
+			return (Vector<?>) tasks.get(ThreadPoolHolder.getInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private ScheduledAlarm scheduled(String action) {
@@ -92,30 +132,28 @@ final class LockScreenRig {
 	void stop() throws ReflectiveOperationException {
 		KeyguardHostManager.release();
 		server.stop();
-		clearSingletons();
-		emptyDatabases();
+		dropMine();
+		CategoryDatabase.getInstance(app).replaceAll(categories);
+		for (Map.Entry<Field, Object> e : saved.entrySet()) {
+			e.getKey().set(null, e.getValue());
+		}
 	}
 
-	/** The process-wide singletons keep a test's application and state (a pending new-wallpaper pulse): none outlives a test. */
-	private static void clearSingletons() throws ReflectiveOperationException {
+	/**
+	 * The process-wide singletons keep a test's application and state: these tests run on their own and then give the
+	 * others theirs back.
+	 */
+	private void clearSingletons() throws ReflectiveOperationException {
 		for (Class<?> c : new Class<?>[] {HaokanWallpaperDownloader.class, HaokanLoader.class, WallpaperAlarmManager.class,
 				TimeControlManager.class, WallpaperDataManager.class, KeyguardUiController.class}) {
 			for (Field f : c.getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
 					f.setAccessible(true);
+					saved.put(f, f.get(null));
 					f.set(null, null);
 				}
 			}
 		}
-	}
-
-	/** The databases are shared by all tests: each of these starts and ends on empty ones. */
-	private void emptyDatabases() {
-		SQLiteDatabase db = StoryLockerOpenHelper.getInstance(app).getWritableDatabase();
-		for (String table : new String[] {"wallpaper_info", "wallpaper_operation", "wallpaper_property", "wallpaper_exposure", "festival"}) {
-			db.delete(table, null, null);
-		}
-		CategoryDatabase.getInstance(app).deleteAll();
 	}
 
 	static void idle() {

@@ -43,7 +43,7 @@ public class MemoryCheckerTest {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 		MemoryChecker.memoryLow = false;
 		rig.wifi(true);
-		rig.start().awaitCycle(() -> WallpaperDB.getInstance(rig.app).queryAll().size() == 3);
+		rig.start().awaitCycle(() -> rig.mine(WallpaperDB.getInstance(rig.app).queryAll()).size() == 3);
 		// what the lock service runs at screen-on
 		MemoryChecker.showMemoryWarnings();
 		TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);

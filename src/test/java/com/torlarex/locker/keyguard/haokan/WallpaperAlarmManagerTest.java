@@ -42,7 +42,7 @@ public class WallpaperAlarmManagerTest {
 	}
 
 	private Wallpaper first() {
-		return db.queryAll().get(0);
+		return rig.mine(db.queryAll()).get(0);
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class WallpaperAlarmManagerTest {
 		AppPreferences.setDownloadInAdvance(rig.app, 1);
 		rig.start().awaitCycle(() -> rig.wallpapers().isDownloadComplete());
 		String image = rig.server.root() + "files/City/night.png";
-		assertEquals(6, db.queryAll().size());
+		assertEquals(6, rig.mine(db.queryAll()).size());
 		assertTrue(new File(StoryConstants.getWallpaperCache(), StoreManager.getCacheFileName(image)).delete());
 		assertTrue(new File(StoryConstants.getCategoryCache(), StoreManager.getCacheFileName(image)).delete());
 		rig.fire(TimeControlManager.ACTION_DOWNLOAD);
