@@ -188,9 +188,13 @@ public class AppDownloadTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
 	/** The download notification as it shows now. */
 	private View shown() {
-		List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		List<Notification> all = notifications();
 		assertEquals(1, all.size());
 		return all.get(0).contentView.apply(app, new FrameLayout(app));
 	}
@@ -210,16 +214,16 @@ public class AppDownloadTest {
 
 		mediator.cancelDownload(server.url());
 		await(() -> temp.length() == server.apk.length / 2 && events.contains("start"));
-		await(() -> shownText().equals("Downloading"));
+		await(() -> notifications().size() == 1 && shownText().equals("Downloading"));
 
 		network(ConnectivityManager.TYPE_MOBILE);
 		await(() -> events.contains("pause"));
-		assertEquals("Paused, tap to resume", shownText());
+		await(() -> shownText().equals("Paused, tap to resume"));
 
 		server.gate.countDown();
 		shown().findViewById(com.torlarex.locker.R.id.update_notification_layout).performClick();
 		await(() -> events.contains("finish"));
-		assertEquals("Downloaded, tap to install", shownText());
+		await(() -> shownText().equals("Downloaded, tap to install"));
 	}
 
 	@Test
