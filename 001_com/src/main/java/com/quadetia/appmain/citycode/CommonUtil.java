@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import com.velvotia.framework.cfg.FrameworkCfg;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * 主题的安装、解压与查询
@@ -61,16 +61,7 @@ public final class CommonUtil {
         File zip = null;
         try {
             zip = File.createTempFile("theme", ".zip", context.getCacheDir());
-            OutputStream out = new FileOutputStream(zip);
-            try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
-                }
-            } finally {
-                out.close();
-            }
+            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
             FileUtil2.deleteRecursive(dir);
             return unzipTheme(context, zip, dir);
         } catch (IOException e) {

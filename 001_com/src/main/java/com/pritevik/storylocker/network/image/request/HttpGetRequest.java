@@ -44,22 +44,8 @@ public class HttpGetRequest {
 	}
 
 	public Bitmap getBitmap(URL url, Context context) throws NetException {
-		HttpURLConnection conn = null;
-		try {
-			conn = open(url, context);
-			InputStream in = conn.getInputStream();
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			throw new NetException(1, e);
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		byte[] bytes = getBytes(url, context);
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	private HttpURLConnection open(URL url, Context context) throws IOException, NetException {
