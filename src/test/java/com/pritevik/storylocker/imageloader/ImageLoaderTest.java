@@ -16,12 +16,17 @@ import com.pritevik.storylocker.entity.WallpaperList;
 import com.pritevik.storylocker.store.StoreManager;
 import com.pritevik.storylocker.widget.HorizontalListView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U3: the current page gets its full image, its neighbours their thumbnails. */
+/** U3: the current page gets its full image, its neighbours their thumbnails (U1: a video page its background picture). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 	StoreImageLoader loader;
@@ -42,9 +47,20 @@ public class ImageLoaderTest {
 			Wallpaper w = new Wallpaper();
 			w.setImgKey("http://h/w" + i + ".jpg");
 			wallpapers.add(w);
-			StoreManager.saveWallpaper(w.getImgKey(), Bitmap.createBitmap(40 + i, 60, Bitmap.Config.ARGB_8888));
-			StoreManager.putCachedBitmap(w.getImgKey(), null);
+			if (i < 3) {
+				StoreManager.saveWallpaper(w.getImgKey(), Bitmap.createBitmap(40 + i, 60, Bitmap.Config.ARGB_8888));
+				StoreManager.putCachedBitmap(w.getImgKey(), null);
+			}
 		}
+		// The last one is a video: its page shows the background picture of its archive.
+		wallpapers.get(3).setType(5);
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(zip);
+		out.putNextEntry(new ZipEntry("background.png"));
+		Bitmap.createBitmap(43, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.putNextEntry(new ZipEntry("video.mp4"));
+		out.close();
+		StoreManager.unzipVideoToLocal(activity, "http://h/w3.jpg", new ByteArrayInputStream(zip.toByteArray()));
 		loader = new StoreImageLoader(activity);
 		HorizontalListView list = new HorizontalListView(activity);
 		list.setCanLoop(true);

@@ -523,8 +523,8 @@ public class StoreManager {
                     if (!res)
                         return false;
                     if (fileName != null && fileName.startsWith("background")) {
-                        // Saves the background as the main wallpaper cache and the preview, not as
-                        // a _thumbnail file. Its result is ignored.
+                        // Saves the background as the main wallpaper cache, the preview and the
+                        // _thumbnail file. Its result is ignored.
                         createVideoThumbnail(context, img_key);
                     }
                 }
@@ -576,8 +576,8 @@ public class StoreManager {
                 return false;
 
             // Stored as the main wallpaper cache through saveWallpaper, which also writes
-            // the preview.
-            boolean res = saveWallpaper(img_key, bitmap);
+            // the preview, and as the _thumbnail file that VideoImageLoader reads.
+            boolean res = saveWallpaper(img_key, bitmap) && saveThumbnailBitmap(img_key, bitmap);
             BitmapUtils.recycleBitmap(bitmap);
             return res;
         }

@@ -47,6 +47,10 @@ public class MusicTest {
         host.onScreenTurnedOff();
         TestHost.waitForLoad();
         assertEquals("song 1", KeyguardUiController.getInstance().getCurrentWallpaper().getCaptionInfo().getName());
+        // screen on: the player row comes back on screen with the other views
+        host.onScreenTurnedOn();
+        TestHost.idle(2000);
+        assertEquals(0f, KeyguardViewHostManager.getInstance().getKeyguardHostView().findViewById(R.id.player_layout).getTranslationY(), 0f);
 
         MusicController controller = MusicController.getInstance();
         KeyguardViewHostManager.getInstance().getKeyguardHostView().findViewById(R.id.player_layout_button).performClick();

@@ -24,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** L11: the menu's share item lists the installed share apps; L12: the picked one gets the wallpaper image through its SDK, and the outcome is handled. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
     @After
@@ -40,6 +42,15 @@ public class ShareTest {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static Intent nextHelper(Application app) {
+        Intent helper = shadowOf(app).getNextStartedActivity();
+        while (helper != null && !helper.getComponent().getClassName().equals(HelperActivity.class.getName())) {
+            helper = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(helper);
+        return helper;
     }
 
     @Test
@@ -66,11 +77,7 @@ public class ShareTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         TestHost.idle(3000);
         assertTrue(!host.isHostVisible());
-        Intent helper = shadowOf(app).getNextStartedActivity();
-        while (helper != null && !helper.getComponent().getClassName().equals(HelperActivity.class.getName())) {
-            helper = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(helper);
+        Intent helper = nextHelper(app);
         assertEquals(0, helper.getIntExtra("share_to", -1));
         ShareContent content = (ShareContent) helper.getSerializableExtra("share_content");
         assertEquals(ShareType.Image, content.getShareType());
@@ -80,5 +87,15 @@ public class ShareTest {
         HelperActivity activity = Robolectric.buildActivity(HelperActivity.class, helper).setup().get();
         assertEquals("QQ share is not available", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        // Moments: the helper decodes the wallpaper image on its worker, hands it to WeChat and closes
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
+        TestHost.idle(1000);
+        HelperActivity moments = Robolectric.buildActivity(HelperActivity.class, nextHelper(app)).setup().get();
+        for (int i = 0; i < 50 && !moments.isFinishing(); i++) {
+            Thread.sleep(20);
+            TestHost.idle(100);
+        }
+        assertTrue(moments.isFinishing());
     }
 }

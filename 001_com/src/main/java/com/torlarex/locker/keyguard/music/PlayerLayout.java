@@ -227,7 +227,8 @@ public class PlayerLayout extends LinearLayout implements PageMoveListener {
      * The caller starts this animator; it is kept so onSwipeProgress can end it early.
      */
     public Animator createFadeInAnimator() {
-        mAnimator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
+        mAnimator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat("alpha", 0f, 1f),
+                PropertyValuesHolder.ofFloat("translationY", getTranslationY(), 0f));
         mAnimator.setStartDelay(500);
         return mAnimator;
     }

@@ -2,6 +2,7 @@ package com.torlarex.locker.keyguard.view;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -102,7 +103,8 @@ public class VideoPlayerLayout extends FrameLayout implements View.OnClickListen
 
     /** The caller starts it. */
     public Animator createFadeInAnimator() {
-        fadeAnimator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
+        fadeAnimator = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat("alpha", 0f, 1f),
+                PropertyValuesHolder.ofFloat("translationY", getTranslationY(), 0f));
         fadeAnimator.setStartDelay(500);
         return fadeAnimator;
     }
