@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.widget.ListView;
 
 import com.torlarex.locker.R;
+import com.torlarex.locker.data.KeyguardPreferences;
 import com.velvotia.framework.ThemeFixture;
 import com.velvotia.framework.cfg.FrameworkCfg;
 import com.velvotia.framework.lockscreen.common.Lockscreen;
@@ -37,6 +38,6 @@ public class TestActivityTest {
         list.performItemClick(null, 0, 0);
         assertTrue(new File(FrameworkCfg.getDirGetter().getDir(context, "lockscreen"), "manifest.xml").exists());
         activity.findViewById(R.id.desktop_effects_icons).performClick();
-        assertFalse(context.getSharedPreferences(Lockscreen.PREFS_NAME, Context.MODE_PRIVATE).getBoolean(Lockscreen.KEY_ENABLED, true));
+        assertFalse(KeyguardPreferences.isKeyguardSwitchOn(context));
     }
 }

@@ -9,11 +9,12 @@ import android.widget.FrameLayout;
 import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
 import com.torlarex.locker.keyguard.haokan.KeyguardWallpaperContainer;
 import com.torlarex.locker.keyguard.picturepage.widget.TouchCallback;
+import com.torlarex.locker.keyguard.view.panel.PanelManager;
 
 /**
  * Root view of the lock-screen window. It holds the wallpaper container (index 0) and the vertical
  * host view above it, and hands the touches of a gesture to the wallpaper list while the host view
- * shows the main page.
+ * shows the main page and the pull-down panel is up.
  */
 public class KeyguardViewHost extends FrameLayout {
 
@@ -94,10 +95,12 @@ public class KeyguardViewHost extends FrameLayout {
     /**
      * While the host view shows the main page it takes every touch, so the list below sees
      * none: the gesture is handed to the list here, and taken over once the list drags sideways.
+     * While the panel is down its rows take the sideways swipes.
      */
     private boolean handsTouchToList() {
         return touchCallback != null && hostView.getVisibility() == View.VISIBLE
-                && !hostView.isMovingY() && hostView.getCurrentPage() == hostView.getMainPage();
+                && !hostView.isMovingY() && hostView.getCurrentPage() == hostView.getMainPage()
+                && !PanelManager.getInstance().getPanelView().isExpanded();
     }
 
     /** The list takes the gesture as its own; a cancelled one only settles its pages. */

@@ -17,6 +17,10 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 
 import com.torlarex.locker.R;
+import com.torlarex.locker.data.KeyguardPreferences;
+import com.torlarex.locker.keyguard.LockScreen;
+import com.torlarex.locker.keyguard.TestHost;
+import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
 import com.torlarex.locker.keyguard.notification.obtain.NotificationRepository;
 import com.torlarex.locker.keyguard.view.panel.PanelManager;
 import com.torlarex.locker.notification.NotificationItem;
@@ -30,8 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** L6: the pull-down panel lists the notifications, a swipe dismisses one, clear-all empties it. */
+/** L6: the pull-down panel lists the notifications, a swipe dismisses one (on the lock screen too), clear-all empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPanelTest {
 
@@ -104,5 +109,32 @@ public class NotificationPanelTest {
         assertEquals(0, stack.getChildCount());
         assertEquals(View.GONE, panel.findViewById(R.id.notification_clear_all).getVisibility());
         assertEquals("com.android.wowlocker.notification.CANCEL_ALL_NOTIFICATION:-1", broadcasts(app).get(1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void rowSwipeOnTheLockScreenLeavesTheWallpaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.todaysWallpapers(app, 2, false);
+        KeyguardPreferences.setStatusBarSwitch(app, true); // the panel shows with the status bar
+        TestHost.start().onScreenTurnedOff();
+        TestHost.waitForLoad();
+        int wallpaper = KeyguardUiController.getInstance().getCurrentWallpaper().getImgId();
+        List<NotificationItem> items = new ArrayList<>();
+        items.add(item(1, "com.example.a", true));
+        items.add(item(2, "com.example.b", true));
+        NotificationRepository.getInstance(app).setNotifications(items);
+        idle(100);
+        PanelManager.getInstance().getPanelView().setExpanded(true);
+        View host = LockScreen.layOut(LockScreen.hostView());
+        NotificationStackScrollLayout stack = host.findViewById(R.id.notification_stack);
+        int[] row = new int[2];
+        stack.getChildAt(0).getLocationInWindow(row);
+        LockScreen.drag(host, 900, row[1] + 20, 100, row[1] + 20);
+        LockScreen.frames(host);
+        assertEquals(wallpaper, KeyguardUiController.getInstance().getCurrentWallpaper().getImgId());
+        assertEquals(1, stack.getChildCount());
+        assertEquals("com.android.wowlocker.notification.CANCEL_NOTIFICATION:2", broadcasts(app).get(0));
+        TestHost.stop();
     }
 }

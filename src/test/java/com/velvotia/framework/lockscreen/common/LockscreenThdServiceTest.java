@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 
 import com.quadetia.appmain.citycode.CommonUtil;
+import com.torlarex.locker.data.KeyguardPreferences;
 import com.velvotia.framework.ThemeFixture;
 import com.velvotia.framework.cfg.FrameworkCfg;
 import com.velvotia.lockscreen.sdk.client.BimuyuConnection;
@@ -35,7 +35,6 @@ public class LockscreenThdServiceTest {
         IBinder binder = Robolectric.buildService(LockscreenThdService.class).create().get().onBind(null);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.velvotia.lockscreen", LockscreenThdService.class.getName()), binder);
-        SharedPreferences state = context.getSharedPreferences(Lockscreen.PREFS_NAME, Context.MODE_PRIVATE);
         File lockscreen = FrameworkCfg.getDirGetter().getDir(context, "lockscreen");
 
         // code 5: the bundled asset theme
@@ -46,11 +45,11 @@ public class LockscreenThdServiceTest {
         assertTrue(client.connect(context));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(client.start());
-        assertTrue(state.getBoolean(Lockscreen.KEY_ENABLED, false));
+        assertTrue(KeyguardPreferences.isKeyguardSwitchOn(context));
         File zip = ThemeFixture.writeZip(new File(context.getFilesDir(), "t9.zip"), ThemeFixture.manifest(""));
         assertTrue(client.apply(zip.getPath(), "t9"));
         assertEquals("t9", CommonUtil.getLoadedVersion(context));
         assertTrue(client.disable());
-        assertFalse(state.getBoolean(Lockscreen.KEY_ENABLED, true));
+        assertFalse(KeyguardPreferences.isKeyguardSwitchOn(context));
     }
 }

@@ -1,9 +1,9 @@
 package com.velvotia.framework.lockscreen.common;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.quadetia.appmain.citycode.CommonUtil;
+import com.torlarex.locker.data.KeyguardPreferences;
 import com.velvotia.framework.cfg.FrameworkCfg;
 
 import java.io.FileInputStream;
@@ -14,19 +14,13 @@ import java.io.InputStream;
  * 其他应用控制锁屏的入口：开启、关闭、应用主题包
  */
 public class Lockscreen {
-    public static final String PREFS_NAME = "lockscreen_state";
-    public static final String KEY_ENABLED = "enabled";
-
-    private static SharedPreferences prefs(Context context) {
-        return FrameworkCfg.getSharedPreferencesGetter().getSharedPreferences(context, PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
+    /** 开启、关闭的是本应用的锁屏：设置页的锁屏开关，锁屏服务随它 */
     public static void startLockscreen(Context context) {
-        prefs(context).edit().putBoolean(KEY_ENABLED, true).commit();
+        KeyguardPreferences.setKeyguardSwitch(context, true);
     }
 
     public static void disableLockscreen(Context context) {
-        prefs(context).edit().putBoolean(KEY_ENABLED, false).commit();
+        KeyguardPreferences.setKeyguardSwitch(context, false);
     }
 
     /** 应用一个主题包文件 */
