@@ -86,7 +86,16 @@ public class WallpaperServer {
                 if (f == null || !f.isFile()) {
                     send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, type(f), Files.readAllBytes(f.toPath()));
+                    // A resumed download asks for "bytes=N-": answer the rest of the file.
+                    byte[] bytes = Files.readAllBytes(f.toPath());
+                    String range = ex.getRequestHeaders().getFirst("Range");
+                    int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : -1;
+                    if (from >= 0 && from < bytes.length) {
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+                        send(ex, 206, type(f), Arrays.copyOfRange(bytes, from, bytes.length));
+                    } else {
+                        send(ex, 200, type(f), bytes);
+                    }
                 }
                 return;
             }

@@ -28,6 +28,7 @@ import com.pritevik.storylocker.store.StoreManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+
+import stubserver.WallpaperServer;
 
 /** U8 and U9: an APK downloads in the background, resumes after a pause and is tidied once installed. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +182,25 @@ public class AppDownloadTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
 		await(() -> events.contains("installed") && !apk.exists());
 		assertTrue(events.contains("info7"));
+	}
+
+	/** U8: the replacement server answers a resumed download with the rest of the file. */
+	@Test
+	public void resumesFromTheReplacementServer() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "apks");
+		folder.mkdirs();
+		Files.write(new File(folder, "app.apk").toPath(), server.apk);
+		WallpaperServer files = WallpaperServer.start(folder, 0);
+		openApp.setUrl(files.getBaseUrl().replace("lockimage/", "files/app.apk"));
+		File temp = new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeTempName(openApp.getUrl()));
+		temp.getParentFile().mkdirs();
+		Files.write(temp.toPath(), Arrays.copyOf(server.apk, 51200));
+		AppDownloadMediator.getInstance(app).addListener(recorder(events));
+		AppDownloadMediator.getInstance(app).cancelDownload(openApp.getUrl());
+		await(() -> events.contains("finish"));
+		files.stop();
+		assertArrayEquals(server.apk, Files.readAllBytes(
+				new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeFileName(openApp.getUrl())).toPath()));
 	}
 
 	private void network(int type) {

@@ -15,6 +15,7 @@ import com.pritevik.storylocker.network.service.WallpaperCategoryGetService;
 import com.pritevik.storylocker.network.service.WallpaperDetailService;
 import com.pritevik.storylocker.network.service.WallpaperListGetService;
 import com.pritevik.storylocker.network.service.WallpaperPraiseService;
+import com.pritevik.storylocker.store.KeyguardFlagFiles;
 
 import java.util.List;
 
@@ -27,7 +28,6 @@ public class NetworkClient {
 	private static NetworkClient instance;
 
 	private Context mContext;
-	private boolean testMode;
 
 	/** The services run with the application context of the latest caller. */
 	public static synchronized NetworkClient getInstance(Context context) {
@@ -38,13 +38,9 @@ public class NetworkClient {
 		return instance;
 	}
 
-	/** Test mode talks to the test domain. */
+	/** Test mode, on while the keyguard_test flag file exists, talks to the test domain. */
 	public boolean isTestMode() {
-		return testMode;
-	}
-
-	public void setTestMode(boolean testMode) {
-		this.testMode = testMode;
+		return KeyguardFlagFiles.hasKeyguardTestFlag();
 	}
 
 	public CategoryList getCategoryList() throws NetException {

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.pritevik.storylocker.network.NetException;
 import com.pritevik.storylocker.network.TestServer;
+import com.pritevik.storylocker.prefs.AppPreferences;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +33,8 @@ public class ImageLoaderTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new TestServer(tmp.newFolder("images"));
+		// Robolectric's network is mobile data: allow 1 MB of it.
+		AppPreferences.setLimitData(context, 1);
 	}
 
 	@After

@@ -41,6 +41,7 @@ public class StatisticsWriterTest {
             StatisticsWriter.recordEventMapType1(context, "31", "2");
             StatisticsWriter.recordEventMapType1(context, "31", "1");
             StatisticsWriter.recordEventMapType1(context, "31", "2");
+            StatisticsWriter.recordEventType1(context, "31");
             StatisticsWriter.recordEventValueType1(context, "24", null, 1500);
             StatisticsWriter.recordEventValueType1(context, "24", null, 500);
             StatisticsWriter.writeExecutor.submit(() -> { }).get();
@@ -49,6 +50,7 @@ public class StatisticsWriterTest {
             assertEquals(2, count(db, "event = '10'", "count"));
             assertEquals(2, count(db, "event = '31' and map = '2'", "count"));
             assertEquals(1, count(db, "event = '31' and map = '1'", "count"));
+            assertEquals(1, count(db, "event = '31' and map is null", "count"));
             assertEquals(2000, count(db, "event = '24'", "value"));
         } finally {
             enabled.set(null, false);

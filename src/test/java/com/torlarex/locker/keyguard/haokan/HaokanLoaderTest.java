@@ -12,8 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pritevik.storylocker.database.WallpaperDB;
-import com.pritevik.storylocker.network.NetworkClient;
+import com.pritevik.storylocker.util.StorageUtils;
 import com.torlarex.locker.R;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +41,7 @@ public class HaokanLoaderTest {
 
 	@After
 	public void tearDown() throws Exception {
-		NetworkClient.getInstance(rig.app).setTestMode(false);
+		new File(StorageUtils.getExternalPath(), "keyguard_test").delete();
 		rig.stop();
 	}
 
@@ -78,7 +80,7 @@ public class HaokanLoaderTest {
 
 	@Test
 	public void inTestModeTheNotificationShowsTheProgressAndGoesWhenDone() throws Exception {
-		NetworkClient.getInstance(rig.app).setTestMode(true);
+		new File(StorageUtils.getExternalPath(), "keyguard_test").createNewFile();
 		rig.wifi(true);
 		loader.showDetentionNotification(rig.app);
 		press(HaokanLoader.ACTION_DETENTION, 100);

@@ -70,14 +70,14 @@ public class StatisticsWriter {
 
 
     /**
-     * Matches on event alone and ignores map. Adds the entry's count to the stored one, e.g.
-     * stored 4 plus 1 gives 5, or inserts a new row. The update rewrites every row with that
-     * event, including type, map and value. Returns the rows updated or the new row id cast to
-     * int.
+     * Matches the event's own row, the one whose map is null, so the event+map rows stay apart.
+     * Adds the entry's count to the stored one, e.g. stored 4 plus 1 gives 5, or inserts a new
+     * row. The update rewrites that row's type and value too. Returns the rows updated or the new
+     * row id cast to int.
      */
     static int upsertEventCount(Context context, StatisticEntry entry) {
         String event=entry.getEvent();
-        String where="event = ? ";
+        String where="event = ? AND map IS NULL";
         String[] args={event};
         StatisticsDatabase helper = StatisticsDatabase.getInstance(context);
         SQLiteDatabase database=helper.getWritableDatabase();
@@ -141,10 +141,9 @@ public class StatisticsWriter {
         String map=entry.getMap();
         String where;
         String[] args;
-        // A null map cannot be bound, so the lookup falls back to event alone and then matches
-        // rows with any map.
+        // A null map cannot be bound, so the event's own row is matched with IS NULL.
         if(map==null){
-            where="event = ?";
+            where="event = ? AND map IS NULL";
             args= new String[] {event};
         }else {
             where="event = ? AND map = ?";
