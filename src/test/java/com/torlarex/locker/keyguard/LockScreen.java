@@ -28,6 +28,7 @@ import java.util.Arrays;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper of the app's start: the download service bound, a bounded idle, screenshots. */
 public final class LockScreen {
@@ -114,11 +115,15 @@ public final class LockScreen {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    /** A second of frames, as the screen draws them (pages settle in computeScroll). */
+    /**
+     * A second of frames, as the screen draws them (pages settle in computeScroll); each frame's
+     * time goes where ViewRootImpl puts it, which view animations run on.
+     */
     public static void frames(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             view.draw(canvas);
         }
     }

@@ -1,6 +1,7 @@
 package com.torlarex.locker.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.pritevik.storylocker.store.StoreManager;
 import com.torlarex.locker.R;
 import com.torlarex.locker.data.KeyguardPreferences;
+import com.torlarex.locker.keyguard.LockScreen;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Reply;
 import com.umeng.update.UmengUpdateAgent;
@@ -62,11 +65,13 @@ public class OtherScreensTest {
         assertEquals("", ((EditText) a.findViewById(R.id.umeng_fb_reply_content_edit)).getText().toString());
     }
 
-    /** T12: about shows the version, checks for updates and copies the contact number on a long press. */
+    /** T12: about shows the version and the contact block below its header, checks for updates and copies the contact number on a long press. */
     @Test
-    public void aboutChecksUpdateAndCopiesNumber() {
+    public void aboutChecksUpdateAndCopiesNumber() throws Exception {
         NavilAboutAmigoActivity a = Screens.open(NavilAboutAmigoActivity.class, null);
         assertTrue(((TextView) a.findViewById(R.id.version_name)).getText().toString().startsWith("Version "));
+        Screens.screenshot(a, "about");
+        assertTrue(a.findViewById(R.id.about_chinese).getTop() >= a.findViewById(R.id.actionbar).getBottom());
         Screens.click(a, R.id.update);
         assertEquals(a.getString(R.string.no_update), toastText());
         TextView number = a.findViewById(R.id.contact_number_tv);
@@ -99,6 +104,28 @@ public class OtherScreensTest {
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isclose", false));
     }
 
+    /** T16: turning updates off opens the survey, its reasons show as it is drawn, and "try again" turns updates back on. */
+    @Test
+    public void updateSwitchOffOpensSurvey() throws Exception {
+        Screens.lockScreen(true);
+        KeyguardSettingsActivity hub = Screens.open(KeyguardSettingsActivity.class, null);
+        Screens.click(hub, R.id.switch_wallpaper_update);
+        assertFalse(KeyguardPreferences.isWallpaperUpdateSwitch(hub));
+        Intent asked = shadowOf(hub).getNextStartedActivityForResult().intent;
+        CloseWallpaperUpdateReasonActivity a = Screens.open(CloseWallpaperUpdateReasonActivity.class, asked);
+        GridView grid = a.findViewById(R.id.close_update_reason_gridview);
+        LockScreen.frames(LockScreen.layOut(a.getWindow().getDecorView()));
+        Screens.screenshot(a, "survey");
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.close_update_item_picture).getVisibility());
+        }
+        grid.getChildAt(0).findViewById(R.id.close_update_item_picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.try_one_time).performClick();
+        shadowOf(hub).receiveResult(asked, 0, shadowOf(a).getResultIntent());
+        assertTrue(KeyguardPreferences.isWallpaperUpdateSwitch(hub));
+        assertTrue(((Checkable) hub.findViewById(R.id.switch_wallpaper_update)).isChecked());
+    }
+
     /** T19: the framed part of the current wallpaper becomes the desktop wallpaper. */
     @Test
     public void cropIsApplied() throws Exception {
@@ -106,7 +133,10 @@ public class OtherScreensTest {
         image.eraseColor(Color.rgb(200, 60, 40));
         StoreManager.saveWallpaper("cut", image);
         KeyguardPreferences.setCurrentWallpaperPath(Screens.app(), "cut");
-        WallpaperCutActivity a = Screens.open(WallpaperCutActivity.class, null);
+        Intent set = new Intent(Intent.ACTION_SET_WALLPAPER);
+        assertEquals(WallpaperCutActivity.class.getName(),
+                Screens.app().getPackageManager().queryIntentActivities(set, 0).get(0).activityInfo.name);
+        WallpaperCutActivity a = Screens.open(WallpaperCutActivity.class, set);
         Screens.click(a, R.id.cut_desk_muti);
         Screens.click(a, R.id.cut_apply);
         Bitmap applied = shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM);

@@ -71,7 +71,7 @@ public class SettingsHubTest {
         assertEquals("Category2, Category4", ((TextView) a.findViewById(R.id.tv_wallpaper_subscribe_txt)).getText().toString());
     }
 
-    /** T8: the notification-access row opens the system page with the guide over it; back, the row says it is still off. */
+    /** T8: the notification-access row opens the system page with the guide over it, which says what to switch on; back, the row says it is still off. */
     @Test
     public void notificationAccessRowOpensSystemPageWithGuide() {
         Screens.lockScreen(true);
@@ -83,6 +83,9 @@ public class SettingsHubTest {
         Intent guide = shadowOf(a).getNextStartedActivity();
         assertEquals(GuidRemindDialogActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(a.getString(R.string.application_name), guide.getStringExtra("guid_dialog_check_tip"));
+        Activity g = Screens.open(GuidRemindDialogActivity.class, guide);
+        assertEquals(g.getString(R.string.guid_dialog_please_check), ((TextView) g.findViewById(R.id.guid_dialog_please_check)).getText().toString());
+        assertEquals(g.getString(R.string.guid_dialog_describe), ((TextView) g.findViewById(R.id.guid_dialog_describe)).getText().toString());
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
 
         c.pause().stop().restart().start().resume();

@@ -1,5 +1,6 @@
 package com.torlarex.locker.settings;
 
+import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.pritevik.storylocker.network.NetworkClient;
@@ -34,6 +35,9 @@ class AutoUpdateSwitchListener implements CompoundButton.OnCheckedChangeListener
             AppDebugLogger.debug("KeyguardSettingsActivity", "SwitcherAutoUpdate change ...uploadAllLog");
             // Turning updates off flushes pending event logs.
             EventReporter.flushLogs(keyguardSettings.getApplicationContext(), false);
+            // The survey asks why; its "isclose" answer comes back to onActivityResult.
+            keyguardSettings.startActivityForResult(new Intent(keyguardSettings, CloseWallpaperUpdateReasonActivity.class),
+                    KeyguardSettingsActivity.RESULT_CLOSE_UPDATE);
         }
         // Runs after either toggle direction. It is skipped only in test mode.
         if (!NetworkClient.getInstance(keyguardSettings.getApplicationContext()).isTestMode()) {

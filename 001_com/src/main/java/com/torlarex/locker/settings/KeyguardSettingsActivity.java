@@ -70,12 +70,13 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
     private static final long ANIMATE_DURATION_DELAY = 800L;
     private static final int ANIMATE_DURATION = 500;
     /**
-     * Request codes for startActivityForResult. Only RESULT_SELECT_WALLPAPERS is handled in
-     * onActivityResult.
+     * Request codes for startActivityForResult. Only RESULT_SELECT_WALLPAPERS and
+     * RESULT_CLOSE_UPDATE are handled in onActivityResult.
      */
     private static final int RESULT_SELECT_PASSWORD = 100001;
     private static final int RESULT_UNLOCK_PASSWORD = 100002;
     private static final int RESULT_SELECT_WALLPAPERS = 10002;
+    static final int RESULT_CLOSE_UPDATE = 10003;
 
     /**
      * Delay in milliseconds between onStart and the SettingsRefreshRunnable.
@@ -820,12 +821,14 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the wallpaper-selection request is handled, whatever its resultCode. The names are
-        // reloaded from scratch.
+        // Both requests are handled whatever their resultCode. The names are reloaded from scratch.
         if (requestCode == RESULT_SELECT_WALLPAPERS) {
             // reload changed subscribe wallpaper names
             subscribedNames.clear();
             loadSubscribedWallpapers();
+        } else if (requestCode == RESULT_CLOSE_UPDATE && data != null && !data.getBooleanExtra("isclose", true)) {
+            // "try again" in the survey: the switch's listener turns updates back on
+            wallpaperUpdateSwitch.setChecked(true);
         }
     }
 
