@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.annotation.Config;
 /** L6: the pull-down panel lists the notifications, a swipe dismisses one (on the lock screen too), clear-all empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPanelTest {
+
+    @After
+    public void stopLockScreen() {
+        TestHost.stop();
+    }
 
     static NotificationItem item(int id, String pkg, boolean clearable) {
         NotificationItem item = new NotificationItem();
@@ -135,6 +141,5 @@ public class NotificationPanelTest {
         assertEquals(wallpaper, KeyguardUiController.getInstance().getCurrentWallpaper().getImgId());
         assertEquals(1, stack.getChildCount());
         assertEquals("com.android.wowlocker.notification.CANCEL_NOTIFICATION:2", broadcasts(app).get(0));
-        TestHost.stop();
     }
 }
