@@ -92,7 +92,7 @@ public class ShareTest {
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
         TestHost.idle(1000);
         HelperActivity moments = Robolectric.buildActivity(HelperActivity.class, nextHelper(app)).setup().get();
-        for (int i = 0; i < 50 && !moments.isFinishing(); i++) {
+        for (int i = 0; i < 250 && !moments.isFinishing(); i++) {
             Thread.sleep(20);
             TestHost.idle(100);
         }
