@@ -24,8 +24,8 @@ public class DownloadAppRunnable implements Runnable{
     private Context mContext = null;
     private String mUrl = null;
     private DownloadListener2 mListener = null;
-    private boolean mCancel = false;
-    private boolean mDownloading = false;
+    private volatile boolean mCancel = false;
+    private volatile boolean mDownloading = false;
     private boolean mFailed = false;
     private static final String TAG = "DownloadAppRunnable";
 
@@ -145,6 +145,7 @@ public class DownloadAppRunnable implements Runnable{
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
+            mDownloading = false;
             DebugLogUtil.d(TAG,"DownloadAppRunnable finally--");
         }
     }
