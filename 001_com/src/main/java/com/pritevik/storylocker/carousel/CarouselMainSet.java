@@ -4,6 +4,7 @@ import com.pritevik.storylocker.debug.DebugLogUtil;
 import com.pritevik.storylocker.entity.Wallpaper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -146,7 +147,7 @@ public class CarouselMainSet implements WallpaperSet {
 			Wallpaper.WallpaperType exclude) {
 		if(!drawn.isEmpty()) {
 			Wallpaper.WallpaperType name = drawn.get(0);
-			int capacity = 100 - countDrawn(name);
+			int capacity = 100 - Collections.frequency(pool, name);
 			int count = Math.min(drawn.size(), capacity);
 			for(int i = 0; i < count; i++) {
 				pool.add(name);
