@@ -203,6 +203,7 @@ public class NetWallpaperSet implements WallpaperSet {
 		if(wallpaperSet == null || wallpaperSet.isEmpty()) {
             DebugLogUtil.d("CarouselNetSet", "---deleteSerial---group id==" + groupId);
 			wallpapers.remove(groupId);
+			groups.remove(groupId);
 			for(int i = allIds.size() - 1; i >= 0; i--) {
 				if(groupId == allIds.get(i)) {
 					allIds.remove(i);
