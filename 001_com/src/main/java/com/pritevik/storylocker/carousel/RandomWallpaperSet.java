@@ -83,7 +83,7 @@ public class RandomWallpaperSet implements WallpaperSet {
 			// A sole remaining candidate is returned without markShown.
 			if(ids.size() == 1) {
 				wallpaper = wallpapers.get(ids.get(0));
-			} else {
+			} else if(!ids.isEmpty()) {
 				int index = CarouselUtils.randomIndex(ids.size());
 				wallpaper = wallpapers.get(ids.get(index));
 				wallpaper.markShown();
