@@ -772,9 +772,11 @@ public class WallpaperDB extends BaseDatabase {
             }
     
             wallpapers.removeAll(updateWallpapers);
-            insertWallpapers(wallpapers);
+            if (wallpapers.size() > 0 && !insertWallpapers(wallpapers)) {
+                return false;
+            }
             updateWallpapersByPush(updateWallpapers);
-            // Insert results are not checked. The transaction commits whenever no exception
+            // The transaction commits only when every insert succeeded and no exception
             // escapes.
             mWritableDatabase.setTransactionSuccessful();
             ret = true;
@@ -800,7 +802,9 @@ public class WallpaperDB extends BaseDatabase {
             mWritableDatabase.beginTransaction();
             if (notTodayWps.size() > 0) {
                 WallpaperList todays = queryByDate(DateUtils.formatCompactToday());
-                syncWallpapers(todays, notTodayWps);
+                if (!syncWallpapers(todays, notTodayWps)) {
+                    return false;
+                }
             }
 
             if (todayWps.size() > 0) {
@@ -809,7 +813,9 @@ public class WallpaperDB extends BaseDatabase {
                 Set<String> dateSet = AppPreferences.getPushUpdateWallpapers(mContext);
                 Set<String> pastDates = filterPastDates(dateSet);
                 deleteWallpapersByDates(pastDates);
-                insertWallpapers(todayWps);
+                if (!insertWallpapers(todayWps)) {
+                    return false;
+                }
             }
 
             mWritableDatabase.setTransactionSuccessful();
@@ -906,7 +912,7 @@ public class WallpaperDB extends BaseDatabase {
      * remaining new ones are inserted. removeAll must run before the insert so matched wallpapers
      * are not inserted a second time. newVersions is modified in place.
      */
-    private void syncWallpapers(WallpaperList olds, WallpaperList newVersions) {
+    private boolean syncWallpapers(WallpaperList olds, WallpaperList newVersions) {
         WallpaperList toDeletes = new WallpaperList();
         WallpaperList updateWallpapers = new WallpaperList();
         for (Wallpaper old : olds) {
@@ -925,8 +931,11 @@ public class WallpaperDB extends BaseDatabase {
         }
         newVersions.removeAll(updateWallpapers);
         deleteWallpapers(toDeletes);
-        insertWallpapers(newVersions);
+        if (newVersions.size() > 0 && !insertWallpapers(newVersions)) {
+            return false;
+        }
         updateWallpapersByPush(updateWallpapers);
+        return true;
     }
     
     /**
