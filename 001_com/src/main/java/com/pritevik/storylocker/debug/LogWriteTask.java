@@ -34,13 +34,17 @@ final class LogWriteTask implements Runnable {
                 date + "_" + DebugLogUtil.LOG_FILE_NAME);
         try {
             FileOutputStream fos = new FileOutputStream(recLogFile, true);
-            OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-            BufferedWriter bw = new BufferedWriter(osw);
-            bw.write(content);
-            bw.newLine();
-            bw.close();
-            osw.close();
-            fos.close();
+            try {
+                OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+                BufferedWriter bw = new BufferedWriter(osw);
+                bw.write(content);
+                bw.newLine();
+                bw.close();
+                osw.close();
+                fos.close();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
