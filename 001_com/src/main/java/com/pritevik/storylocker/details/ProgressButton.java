@@ -55,6 +55,7 @@ public class ProgressButton extends RelativeLayout implements AppDownloadCallbac
 
 	public ProgressButton(Context context) {
 		super(context);
+		init();
 	}
 
 	public ProgressButton(Context context, AttributeSet attrs) {
@@ -64,6 +65,7 @@ public class ProgressButton extends RelativeLayout implements AppDownloadCallbac
 
 	public ProgressButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	/**
@@ -168,6 +170,7 @@ public class ProgressButton extends RelativeLayout implements AppDownloadCallbac
 					canvas.drawRect(fullRect, normalPaint);
 				}
 				break;
+			case 5:
 			case 6:
 				if (isPressed()) {
 					canvas.drawRect(fullRect, pressedPaint);
