@@ -23,7 +23,7 @@ public class DownloadMusicManager implements DownloadCallback {
         return instance;
     }
 
-    public void download(Context context, MusicItem... item) {
+    public synchronized void download(Context context, MusicItem... item) {
         for (int i = 0; i < item.length; i++) {
             // An item already pending is set to null in the caller's array, so the task skips it.
             // With MusicItem this check is by identity.
@@ -35,8 +35,8 @@ public class DownloadMusicManager implements DownloadCallback {
         }
         // The same array goes to the task and to addDownloadJobs, so both see the same nulled
         // entries.
-        new DownloadTask(this, context).execute(item);
         addDownloadJobs(item);
+        new DownloadTask(this, context).execute(item);
     }
 
     private void addDownloadJobs(MusicItem[] item) {
@@ -48,7 +48,7 @@ public class DownloadMusicManager implements DownloadCallback {
         }
     }
 
-    private void removeDownloadJob(MusicItem musicItem) {
+    private synchronized void removeDownloadJob(MusicItem musicItem) {
         for (int i = 0; i < pendingJobs.size(); i++) {
             // Removal matches by musicId rather than identity and drops only the first match.
             if (pendingJobs.get(i).getMusicId().equals(musicItem.getMusicId())) {
