@@ -186,7 +186,7 @@ public abstract class WallpaperLoader {
 		if (listener != null) {
 			String imgKey = wallpaper.getImgKey();
 			// A null image key never resets the image.
-			if (imgKey != null && imgKey.endsWith(listener.getImageUrl().getImgKey())) {
+			if (imgKey != null && imgKey.equals(listener.getImageUrl().getImgKey())) {
 				listener.onLoadingFailed();
 			}
 		}
