@@ -13,8 +13,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpEntity;
@@ -96,6 +96,7 @@ public class HttpRequestClient {
                 String message = "connection exception, stateLine: " + stateLine
                          + "  url: " + url;
                 DebugLogUtil.l("RequestApi", message);
+                httpClient.getConnectionManager().shutdown();
                 throw new NetException(1, message);
             } 
             HttpEntity entity = httpResponse.getEntity();
@@ -115,6 +116,8 @@ public class HttpRequestClient {
                 }
                 // Counts the declared length, not the bytes the caller actually reads.
                 DataConsumeUtil.addDataToConsumed(context, entityLength);
+            } else {
+                httpClient.getConnectionManager().shutdown();
             }
         } catch (IllegalStateException e) {
             DebugLogUtil.l("RequestApi", "" + e);
@@ -138,7 +141,7 @@ public class HttpRequestClient {
         httpGet.setHeader("User-Agent", UserAgentHelper.getUserAgent(mContext));
         
         if (useGzip) {
-            httpGet.setHeader("Accept-Encoding", "gzip,deflate");
+            httpGet.setHeader("Accept-Encoding", "gzip");
         }
 
         InputStream inputStream = null;
@@ -150,6 +153,7 @@ public class HttpRequestClient {
                 String message = "connection exception, stateLine: " + stateLine
                          + "  url: " + url;
                 DebugLogUtil.l("RequestApi", message);
+                httpClient.getConnectionManager().shutdown();
                 throw new NetException(1, message);
             } 
             HttpEntity entity = httpResponse.getEntity();
@@ -189,11 +193,11 @@ public class HttpRequestClient {
             httpPost.setHeader("Content-Type", "application/json");
 
             try {
-                StringEntity strEntity = new StringEntity(jsonString);
+                StringEntity strEntity = new StringEntity(jsonString, "UTF-8");
                 strEntity.setContentType("text/json");
-                strEntity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+                strEntity.setContentType(new BasicHeader("Content-Type", "application/json"));
                 httpPost.setEntity(strEntity);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 DebugLogUtil.l("RequestApi", "" + e);
                 throw new NetException(1, e);
             }
@@ -214,6 +218,7 @@ public class HttpRequestClient {
                 String message = "connection exception, stateLine: " + statusLine
                         + "  url: " + url;
                 DebugLogUtil.l("RequestApi", message);
+                httpClient.getConnectionManager().shutdown();
                 throw new NetException(1, message);
             }
         } catch (IllegalStateException e) {
