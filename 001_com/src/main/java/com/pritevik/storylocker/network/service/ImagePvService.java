@@ -59,6 +59,8 @@ public class ImagePvService extends BaseGetService {
 			Log.v("ImagePvService","code = "+code);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		pass = (code==200);
 		return pass;
