@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class BaseThreadPool {
-	protected LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
+	protected LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>(queueCapacity);
 	protected ExecutorService executor;
 	protected static int queueCapacity = 201;
 
