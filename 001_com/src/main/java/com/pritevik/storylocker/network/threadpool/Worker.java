@@ -24,6 +24,7 @@ public class Worker implements Runnable {
 			thread = Thread.currentThread();
 			job.runTask();
 		} catch (Throwable t) {
+			t.printStackTrace();
 		} finally {
 			job = null;
 			thread = null;
