@@ -287,6 +287,9 @@ public class HelperActivity extends Activity implements com.sina.weibo.sdk.api.a
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
         // Recycles the thumbnail when the activity is destroyed, whatever path ended the share.
         ShareUtil.release();
 	}
