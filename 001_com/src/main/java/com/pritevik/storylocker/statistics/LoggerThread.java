@@ -224,6 +224,9 @@ public class LoggerThread extends HandlerThread implements Handler.Callback {
                 int imageId = entry.getKey();
                 List<String> timeStamps = entry.getValue();
                 String urlPv = imageUrlpvMap.get(imageId);
+                if (urlPv == null) {
+                    continue;
+                }
                 urlPv = urlPv.replace("__OS__", "0");
                 if (!TextUtils.isEmpty(imeiMD5)) {
                     urlPv = urlPv.replace("__IMEI__", imeiMD5);
