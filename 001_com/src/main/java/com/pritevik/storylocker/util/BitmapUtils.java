@@ -226,6 +226,9 @@ public class BitmapUtils {
 		options.inJustDecodeBounds = false;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		Bitmap sBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+		if(sBitmap == null) {
+			return null;
+		}
 		Log.d(TAG, "getThumbnail:getWidth = " + sBitmap.getWidth() + "  getHeight =" + sBitmap.getHeight());
 		return sBitmap;
 	}
