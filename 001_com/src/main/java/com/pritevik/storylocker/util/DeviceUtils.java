@@ -193,6 +193,11 @@ public class DeviceUtils {
 	                       }
 	                   }
 	               }
+	               for (int i = versionCount; i < needVersionCodeList.length; i++) {
+	                   if (!needVersionCodeList[i].matches("0*")) {
+	                       return false;
+	                   }
+	               }
 	
 	           } catch (Exception e) {
 	               e.printStackTrace();
