@@ -78,7 +78,7 @@ public class OpenAppParser {
 		if (!TextUtils.isEmpty(key)) {
 			Bundle bundle = new Bundle();
 			JSONArray value = jsonObject.optJSONArray("value");
-			int length = value.length();
+			int length = value == null ? 0 : value.length();
 			for (int i = 0; i < length; i++) {
 				JSONObject item = value.optJSONObject(i);
 				putTypedValue(bundle, item);
