@@ -10,7 +10,7 @@ import java.util.Locale;
 	  */
 	@Override
 	protected DateFormat initialValue() {
-		return new SimpleDateFormat("yyyy-ww",Locale.US);
+		return new SimpleDateFormat("YYYY-ww",Locale.US);
 	}
 
 }
