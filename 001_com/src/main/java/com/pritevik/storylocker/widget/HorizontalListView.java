@@ -118,6 +118,7 @@ public class HorizontalListView extends ViewGroup {
 		if (mAdapter != null) {
 			mAdapter.registerDataSetObserver(mObserver);
 		}
+		recycleAll();
 		mScrap.clear();
 		setSelection(0);
 	}
