@@ -226,7 +226,9 @@ public class WallpaperSDK {
 				FileUtil.createNewFile(wallpaperFile);
 				fos = new FileOutputStream(wallpaperFile);
 				// Quality 100 is the highest JPEG setting.
-				pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				if (!pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+					return soft;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return soft;
