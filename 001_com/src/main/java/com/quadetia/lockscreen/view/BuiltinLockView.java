@@ -16,6 +16,7 @@ public class BuiltinLockView extends LockView {
     @Override
     public View createView(String dir, boolean forced) {
         if (new File(dir, "manifest.xml").exists()) {
+            mBuiltinView = null;
             return super.createView(dir, forced);
         }
         if (isExpired()) {
