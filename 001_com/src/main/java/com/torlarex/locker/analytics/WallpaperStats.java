@@ -333,16 +333,16 @@ public class WallpaperStats {
         com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 208);
     }
 
-    //分享图片成功 QZONE
+    //分享图片成功 QQ (ShareManager.logShareCancel calls this for target id 0, QQ)
     public static void reportShareImageQzoneOk(Context context) {
-        EventReporter.reportWallpaper(context, "share_image_qzone_ok");
+        EventReporter.reportWallpaper(context, "share_image_qq_ok");
 
         com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 209);
     }
 
     /**
-     * Sends the same EventReporter name as reportShareImageQzoneOk, so only StatisticsReporter id
-     * 210 tells the two calls apart.
+     * Sends the image share success name for Qzone (target id 1), paired with StatisticsReporter
+     * id 210, following the webpage success order.
      */
     public static void reportShareImageQzoneDone(Context context) {
         EventReporter.reportWallpaper(context, "share_image_qzone_ok");
