@@ -233,6 +233,9 @@ public class AmigoKeyguardPage extends RelativeLayout {
 		if(newWallpaperView== null){
 			newWallpaperView = new ImageView(getContext());
 		}
+		if (newWallpaperView.getParent() != null) {
+			return;
+		}
 		int size = getResources().getDimensionPixelSize(R.dimen.guide_new_wallpaper_size);
 		LayoutParams lp = new LayoutParams(size,size);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
