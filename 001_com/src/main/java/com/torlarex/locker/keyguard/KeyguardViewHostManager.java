@@ -631,6 +631,8 @@ public class KeyguardViewHostManager {
                 // 任务已被调度或取消时，重建任务后再调度
                 e.printStackTrace();
                 cancelRecentActivityTask();
+                recentActivityTimer.cancel();
+                recentActivityTimer = new Timer("recent_activity_timer");
                 scheduleRecentActivityTask();
             }
         }
