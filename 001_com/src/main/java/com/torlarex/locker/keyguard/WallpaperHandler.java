@@ -62,7 +62,7 @@ class WallpaperHandler extends Handler
             boolean result = manager.mWallpapers.remove(deleteKey);
             // Wraps the position into the shorter list. For example, with 5 items at position 4,
             // removal leaves 4 items and position 4 % 4 = 0.
-            manager.mCurrentPosition = manager.mCurrentPosition % manager.mWallpapers.size();
+            manager.mCurrentPosition = manager.mWallpapers.size() > 0 ? manager.mCurrentPosition % manager.mWallpapers.size() : 0;
             AppDebugLogger.d("KeyguardWallpaperManager", (new StringBuilder()).append("MSG_DELETE_HAOKAN_WALLPAPER  size2: ").append(manager.mWallpapers.size()).append(" mShowPage: ").append(manager.mCurrentPosition).append(" result:").append(result).toString());
             manager.notifyWallpaperChanged(manager.mWallpapers, manager.mCurrentPosition);
             KeyguardUiController.getInstance().refreshWallpaper();
