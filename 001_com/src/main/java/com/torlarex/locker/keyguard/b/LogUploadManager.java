@@ -22,7 +22,7 @@ public class LogUploadManager {
     //up load time
     private long uploadIntervalMs = 0;
 
-    private static LogUploadManager sInstance = null;
+    private static volatile LogUploadManager sInstance = null;
 
     private LogUploadManager(Context context) {
         mContext = context;
