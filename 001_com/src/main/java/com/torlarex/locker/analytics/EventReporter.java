@@ -305,11 +305,14 @@ public class EventReporter {
 
     /**
      * The wallpaper type comes from the list wallpaper held by KeyguardUiController at call time,
-     * not from the caller.
+     * not from the caller; with no list wallpaper the event goes without it.
      */
     public static void reportWallpaper(Context context, String key) {
         Map<String, String> params = new HashMap<>();
-        params.put("wallpaper", String.valueOf(KeyguardUiController.getInstance().getListWallpaper().getType()));
+        Wallpaper listWallpaper = KeyguardUiController.getInstance().getListWallpaper();
+        if (listWallpaper != null) {
+            params.put("wallpaper", String.valueOf(listWallpaper.getType()));
+        }
         onEvent(context, key, params);
     }
 

@@ -110,7 +110,7 @@ public class FacebookShareActivity extends Activity {
         // throughout.
         wpBitmap = overlayBitmap(wpBitmap, getViewBitmap(indicator), indicator.getX(), indicator.getY());
         wpBitmap = overlayBitmap(wpBitmap, getViewBitmap(captions), captions.getX(), captions.getY());
-        if (listWallpaper.getCaptionInfo() != null) {
+        if (listWallpaper != null && listWallpaper.getCaptionInfo() != null) {
             PlayerLayout playerLayout = KeyguardUiController.getInstance().getPlayerLayout();
             wpBitmap = overlayBitmap(wpBitmap, getViewBitmap(playerLayout), playerLayout.getX(), playerLayout.getY());
             // The player's cache is enabled only in this branch, so it is released here.
@@ -190,7 +190,12 @@ public class FacebookShareActivity extends Activity {
         if (isFacebookInstalled()) {
             // The delayed unlock task is posted before the dialog opens.
             hideGuideAndPostDelayed();
-            shareDialog.show(buildShareContent());
+            ShareOpenGraphContent content = buildShareContent();
+            if (content != null) {
+                shareDialog.show(content);
+            } else {
+                finish();
+            }
         } else {
             // 提示安装Facebook
             KeyguardUiController.getInstance().onPageSelected(R.string.install_facebook);
@@ -201,6 +206,9 @@ public class FacebookShareActivity extends Activity {
     public ShareOpenGraphContent buildShareContent() {
         // 获取分享图片内容
         Bitmap wpBitmap = captureWallpaperBitmap();
+        if (wpBitmap == null) {
+            return null;
+        }
         // The share keeps an immutable copy, and the composed source is recycled right away.
         photoBitmap = wpBitmap.copy(wpBitmap.getConfig(), false);
         wpBitmap.recycle();
