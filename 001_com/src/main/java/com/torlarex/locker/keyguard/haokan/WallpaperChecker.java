@@ -41,9 +41,9 @@ public class WallpaperChecker {
         for (StoryItem story : stories) {
             String category = story.getDescription();
             if (TextUtils.isEmpty(category)) {
-                // break, not continue: the first story with an empty description ends the loop,
-                // and later stories are never checked.
-                break;
+                // A story with an empty description is skipped, and later stories are still
+                // checked.
+                continue;
             } else {
                 if (!StoreHelper.getInstance().hasCategoryCache(category)) {
                     AppDebugLogger.debug(TAG, "checkCategory--category is not exist : " + category);
@@ -98,6 +98,9 @@ public class WallpaperChecker {
         String cpRoot = StoryConstants.getWallpaperCache();
         File file = new File(cpRoot);
         String[] names = file.list(namefilter);
+        if (names == null) {
+            return;
+        }
         for (String name : names) {
             // Each file passing the filter expects a sibling named with a "_thumbnail" suffix.
             // When it is absent, saveThumbnailBitmap is called with the name and a null bitmap.
