@@ -15,6 +15,7 @@ import android.view.animation.OvershootInterpolator;
 
 import com.torlarex.locker.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +33,7 @@ public class MenuGroup extends ViewGroup implements View.OnClickListener {
 	boolean expanded = false;
 	private Animator clickAnimator;
 	private Animator expandAnimator;
+	private final List<Animator> itemAnimators = new ArrayList<Animator>();
 	private List<MenuItemView> items;
 	Runnable dismissRunnable;
 	private boolean fadeOnShrink = false;
@@ -168,8 +170,12 @@ public class MenuGroup extends ViewGroup implements View.OnClickListener {
 	}
 
 	public void cancelAnimations() {
-		if (expandAnimator != null && expandAnimator.isRunning()) {
-			expandAnimator.cancel();
+		List<Animator> started = new ArrayList<Animator>(itemAnimators);
+		itemAnimators.clear();
+		for (Animator animator : started) {
+			if (animator.isStarted()) {
+				animator.cancel();
+			}
 		}
 		if (clickAnimator != null && clickAnimator.isRunning()) {
 			clickAnimator.cancel();
@@ -194,7 +200,13 @@ public class MenuGroup extends ViewGroup implements View.OnClickListener {
 					new AnticipateInterpolator(0.8f), isLastItem);
 		}
 		// This field is overwritten for each item, so it ends up holding only the animator started
-		// last. cancelAnimations acts on that one.
+		// last. cancelAnimations acts on every item animator still kept in itemAnimators.
+		for (int i = itemAnimators.size() - 1; i >= 0; i--) {
+			if (!itemAnimators.get(i).isStarted()) {
+				itemAnimators.remove(i);
+			}
+		}
+		itemAnimators.add(expandAnimator);
 		expandAnimator.start();
 	}
 
