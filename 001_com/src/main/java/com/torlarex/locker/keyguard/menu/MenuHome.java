@@ -29,6 +29,8 @@ public class MenuHome extends FrameLayout implements BlurListener, NavigationLis
 	private ColorDrawable pressedBackground;
 	private ColorDrawable normalBackground;
 	private ImageView menuIcon;
+	private final Handler updatePointHandler = new Handler();
+	private Runnable pendingUpdatePointShow;
 	ImageView updatePoint;
 	public MenuHome(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -91,6 +93,10 @@ public class MenuHome extends FrameLayout implements BlurListener, NavigationLis
 	public void expand() {
 		menuIcon.setImageResource(R.drawable.menu_home_open);
 		((AnimationDrawable) menuIcon.getDrawable()).start();
+		if (pendingUpdatePointShow != null) {
+			updatePointHandler.removeCallbacks(pendingUpdatePointShow);
+			pendingUpdatePointShow = null;
+		}
 		updatePoint.setVisibility(GONE);
 	}
 
@@ -100,7 +106,8 @@ public class MenuHome extends FrameLayout implements BlurListener, NavigationLis
 		((AnimationDrawable) menuIcon.getDrawable()).start();
 		if (ListenerRegistry.hasLockSet(getContext())) {
 			// The red dot returns 520 ms after the collapse starts, and only if a lock is set.
-			new Handler().postDelayed(new UpdatePointDelayedShowRunnable(this), 520);
+			pendingUpdatePointShow = new UpdatePointDelayedShowRunnable(this);
+			updatePointHandler.postDelayed(pendingUpdatePointShow, 520);
 		}
 	}
 
