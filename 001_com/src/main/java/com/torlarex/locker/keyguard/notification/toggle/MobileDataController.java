@@ -62,7 +62,7 @@ public class MobileDataController
      */
     public void registerObservers()
     {
-        Uri uri = Settings.Global.getUriFor("mobile_data");
+        Uri uri = Build.VERSION.SDK_INT >= 17 ? Settings.Global.getUriFor("mobile_data") : Settings.Secure.getUriFor("mobile_data");
         this.mContext.getContentResolver().registerContentObserver(uri, false, this.dataObserver);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.SIM_STATE_CHANGED");
