@@ -104,6 +104,13 @@ public class NotificationToggleView extends RelativeLayout {
         ringerController.unregisterReceiver();
         airplaneModeController.unregisterObserver();
         brightnessController.unregisterObservers();
+        if (refreshHandler instanceof ToggleMessageHandler
+                && ((ToggleMessageHandler) refreshHandler).getOwner() == this) {
+            refreshHandler.removeCallbacksAndMessages(null);
+            // A late post, e.g. from a Wi-Fi switch still running, goes to a handler that holds no
+            // view instead of meeting null.
+            setRefreshHanlder(new Handler(refreshHandler.getLooper()));
+        }
     }
 
     protected void onFinishInflate()
@@ -407,6 +414,10 @@ public class NotificationToggleView extends RelativeLayout {
      * go through here.
      */
     public class ToggleMessageHandler extends Handler {
+
+        private NotificationToggleView getOwner() {
+            return NotificationToggleView.this;
+        }
 
         @Override
         public void handleMessage(Message msg) {
