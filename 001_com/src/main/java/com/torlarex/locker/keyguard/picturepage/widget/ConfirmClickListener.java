@@ -19,6 +19,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		this.guideView.updateButton1.setClickable(false);
 		this.guideView.cancelButton1.setClickable(false);
 		this.guideView.updateButton2.setClickable(false);
+		this.guideView.cancelButton2.setClickable(false);
 		// The chosen value is stored before the guide closes. selectedValue changes only when the
 		// user taps an option.
 		KeyguardPreferences.setLimitData(this.guideView.getContext(), this.guideView.selectedValue);

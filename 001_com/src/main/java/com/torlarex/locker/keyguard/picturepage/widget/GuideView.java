@@ -34,7 +34,7 @@ public class GuideView extends FrameLayout {
     
 	ViewGroup guideLayout2;
 	Button updateButton2;
-	private TextView cancelButton2;
+	TextView cancelButton2;
 	private TextView layout2Text;
 	
     private ViewGroup guideLayout3;
@@ -197,6 +197,7 @@ public class GuideView extends FrameLayout {
     		updateButton1.setClickable(false);
     		cancelButton1.setClickable(false);
     		updateButton2.setClickable(true);
+    		cancelButton2.setClickable(true);
     		guideLayout1.setVisibility(View.GONE);
     		guideLayout2.setVisibility(View.VISIBLE);
     		guideLayout3.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ class LaterClickListener implements View.OnClickListener {
 		this.guideView.updateButton1.setClickable(false);
 		this.guideView.cancelButton1.setClickable(false);
 		this.guideView.updateButton2.setClickable(false);
+		this.guideView.cancelButton2.setClickable(false);
 		this.guideView.onGuideConfirmed();
 		KeyguardUiController.getInstance().resetPositions();
 		WallpaperStats.reportUpdateTouchIgnore(this.guideView.getContext());

@@ -25,10 +25,11 @@ class UpdateButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Log.e("GuideView", "mUpdateButton.OnClickListener");
 		// Page one's buttons are locked so repeated taps cannot restart the transition. Page two's
-		// button becomes usable.
+		// buttons become usable.
 		this.guideView.updateButton1.setClickable(false);
 		this.guideView.cancelButton1.setClickable(false);
 		this.guideView.updateButton2.setClickable(true);
+		this.guideView.cancelButton2.setClickable(true);
 		
 		AnimatorSet animSet = new AnimatorSet();
 		ObjectAnimator objAnim1 = ObjectAnimator.ofFloat(this.guideView.guideLayout1, "alpha", new float[]{1,0});
