@@ -152,7 +152,7 @@ public class GuideView extends FrameLayout {
 	
     /**
      * A stored value of 0 counts as unset: the bar selects position 1 and takes the value of the
-     * option at index 1.
+     * option at index 1. A single option stays selected at index 0, and its value is taken.
      */
     private void initSelectedBar() {
     	selectedValue = KeyguardPreferences.getLimitData(getContext());
@@ -162,7 +162,7 @@ public class GuideView extends FrameLayout {
         	selectedBar.setSelectedPostion(1);
             List<SelectedBar.Item> options = selectedBar.getOptions();
             if (options != null && !options.isEmpty()) {
-            	selectedValue = options.get(1).value;
+            	selectedValue = options.get(Math.min(1, options.size() - 1)).value;
             }
         }
         SelectedValueListener selectedValueChangeListener = new SelectedValueListener(this);
