@@ -64,7 +64,7 @@ public class SelectedBar extends LinearLayout {
 	 */
 	public void setSelectedPostion(float selectedValue) {
 		if (options != null) {
-			if (options.get(selectedIndex).value == selectedValue) {
+			if (selectedIndex >= 0 && options.get(selectedIndex).value == selectedValue) {
 				return;
 			}
 			for (int i = 0; i < options.size(); i++) {
