@@ -428,6 +428,9 @@ public class HelperActivity extends Activity implements com.sina.weibo.sdk.api.a
     protected void onDestroy() {
         super.onDestroy();
         Log.d("share", "onDestroy");
+        if (sInstance == this) {
+            sInstance = null;
+        }
         ShareLauncher.recycleContentImage(shareContent);
     }
 
