@@ -154,11 +154,13 @@ public class ShareLauncher {
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap;
+		HttpURLConnection connection = null;
+		InputStream inputStream = null;
       try {
-         HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
+         connection = (HttpURLConnection)(new URL(url)).openConnection();
          connection.setDoInput(true);
          connection.connect();
-         InputStream inputStream = connection.getInputStream();
+         inputStream = connection.getInputStream();
          bitmap = BitmapFactory.decodeStream(inputStream);
          inputStream.close();
       } catch(OutOfMemoryError e) {
@@ -167,6 +169,17 @@ public class ShareLauncher {
       } catch(IOException e) {
          e.printStackTrace();
       	return null;
+      } finally {
+         if(inputStream != null) {
+            try {
+               inputStream.close();
+            } catch(IOException e) {
+               e.printStackTrace();
+            }
+         }
+         if(connection != null) {
+            connection.disconnect();
+         }
       }
       return bitmap;
 	}
