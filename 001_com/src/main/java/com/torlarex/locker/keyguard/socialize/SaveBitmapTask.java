@@ -13,7 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes a bitmap as JPEG on a background thread and optionally recycles it afterwards.
+ * Writes a bitmap as JPEG, on the caller's thread or through saveBitmapAsync on a background
+ * thread, and optionally recycles it afterwards.
  */
 final class SaveBitmapTask implements Runnable {
 	final String path;

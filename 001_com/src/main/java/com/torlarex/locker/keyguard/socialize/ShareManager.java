@@ -68,8 +68,8 @@ public class ShareManager {
 		// Load first so an empty result shows the toast and no image is saved.
 		ShareManager.loadShareTargets(context);
 		if(!ShareManager.availableTargets.isEmpty()) {
-			// The image is written on another thread. shareImagePath is set now, but the file may
-			// not exist yet when a target is picked.
+			// The image is written before the panel opens, so the file exists when a target is
+			// picked.
 			saveShareImage(context);
             ShareLauncher.initWeiboSdk(context);
             // Close any previous panel so only one is ever tracked in chooserDialog.
@@ -118,7 +118,7 @@ public class ShareManager {
 			StringBuffer shareImageBuffer = new StringBuffer(StoryConstants.getSocializeCache());
 			shareImageBuffer.append(System.currentTimeMillis());
 			shareImagePath = shareImageBuffer.toString();
-			saveBitmapAsync(context, wallpaperBitmap, shareImagePath, true);
+			new SaveBitmapTask(shareImagePath, wallpaperBitmap, true).run();
 	      } else {
 	         // A null path reaches shareImageTo and buildShareContent when no bitmap could be
 	         // composed.
@@ -241,7 +241,7 @@ public class ShareManager {
 
 	public static void shareImageTo(Context context, ShareTarget target, ShareChannel channel) {
 		ShareContent shareContent = new ShareContent(channel, target.getShareType());
-		// Uses the path from the latest saveShareImage call, which may be null or not yet written.
+		// Uses the path from the latest saveShareImage call, which may be null.
 		shareContent.setImageLocalUrl(shareImagePath);
 		shareContent.setShareId(target.getId());
 		ShareLauncher.shareDefault(context, shareContent);
