@@ -31,7 +31,7 @@ class WeiboShareTask implements Runnable {
             textObject = true;
         }
 
-        // The local file is decoded first. A web page icon, when present, replaces it below.
+        // The local file is decoded first. A web page icon that downloads replaces it below.
         if (!TextUtils.isEmpty(content.getImageLocalUrl())) {
             Bitmap bitmap = BitmapFactory.decodeFile(content.getImageLocalUrl());
             content.setBitmap(bitmap);
@@ -51,13 +51,15 @@ class WeiboShareTask implements Runnable {
         if (content.getShareType() == ShareType.WebPage && !TextUtils.isEmpty(content.getWebPageIconUrl())) {
             String url = content.getWebPageIconUrl();
             Bitmap bitmap = ShareLauncher.downloadBitmap(url);
-            content.setBitmap(bitmap);
-            weiboMessage.Pj.h(bitmap);
-            weiboMessage.Ph.setThumbImage(ShareLauncher.downscaleBitmap(bitmap, false));
+            if (bitmap != null) {
+                content.setBitmap(bitmap);
+                weiboMessage.Pj.h(bitmap);
+                weiboMessage.Ph.setThumbImage(ShareLauncher.downscaleBitmap(bitmap, false));
+            }
         }
 
-        // The app icon is used only when no bitmap exists and no icon URL was given.
-        if (content.getBitmap() == null && TextUtils.isEmpty(content.getWebPageIconUrl())) {
+        // The app icon is used only when no bitmap exists.
+        if (content.getBitmap() == null) {
             Bitmap bitmap = BitmapFactory.decodeResource(
                     activity.getResources(), R.drawable.icon);
             content.setBitmap(bitmap);
