@@ -104,6 +104,7 @@ public class StatusBarController {
         // Any exception is caught and printed, so it never reaches the view's attach or detach
         // callbacks.
         try {
+            signalListener.getTelephonyManager().listen(signalListener, PhoneStateListener.LISTEN_NONE);
             mContext.unregisterReceiver(timeTickerReceiver);
             mContext.unregisterReceiver(configReceiver);
             mContext.unregisterReceiver(batteryReceiver);
