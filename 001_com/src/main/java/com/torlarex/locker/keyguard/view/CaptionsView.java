@@ -1095,7 +1095,7 @@ public class CaptionsView extends FrameLayout implements PageMoveListener {
         Context context = getContext();
         Intent intent = new Intent(context, DetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("link", caption.getUrl());
+        intent.putExtra("link", url);
         intent.putExtra("data", caption.getOpenApp());
         context.startActivity(intent);
     }
