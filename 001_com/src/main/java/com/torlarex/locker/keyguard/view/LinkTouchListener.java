@@ -33,7 +33,10 @@ class LinkTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 setColor(normalColor);
                 captionsView.stopLinkShake();
-                captionsView.onCaptionClick();
+                if (event.getX() >= 0 && event.getX() < v.getWidth()
+                        && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                    captionsView.onCaptionClick();
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 setColor(normalColor);
