@@ -121,6 +121,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 	 */
 	private static Handler wHandler = null;
 	private static Looper wLooper = null;
+	private Looper workerLooper;
 
 	Handler handler = new CategoryMessageHandler(this);
 
@@ -269,6 +270,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 		thread.start();
 
 		wLooper = thread.getLooper();
+		workerLooper = wLooper;
 
 		wHandler = new WallpaperMessageHandler(this, wLooper);
 	}
@@ -389,13 +391,21 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 			backgroundBitmap = null;
 		}
 
+		if (workerLooper != null) {
+			workerLooper.quitSafely();
+		}
+
 		// Recycled icons are nulled so no item keeps a recycled bitmap.
-		for (StoryItem item : list) {
-			Bitmap icon = item.getIcon();
-			if (icon != null) {
-				if (!icon.isRecycled()) {
-					icon.recycle();
-					item.setIcon(null);
+		synchronized (this) {
+			if (list != null) {
+				for (StoryItem item : list) {
+					Bitmap icon = item.getIcon();
+					if (icon != null) {
+						if (!icon.isRecycled()) {
+							icon.recycle();
+							item.setIcon(null);
+						}
+					}
 				}
 			}
 		}
