@@ -169,10 +169,14 @@ public class DetailActivity extends BaseActivity implements OnClickListener {
         KeyguardViewHostManager.getInstance().setScrollEnabled(true);
         String uri = intent.getStringExtra("link");
         openApp = intent.getParcelableExtra("data");
-        if (!TextUtils.isEmpty(link) && !uri.equals(link)) {
+        if (!TextUtils.isEmpty(uri) && !uri.equals(link)) {
             loadLink(uri);
         }
         link = uri;
+        if (detailPage != null) {
+            ((RelativeLayout) findViewById(R.id.WebLayout)).removeView(detailPage);
+            detailPage.onDestroy();
+        }
         initViews();
     }
 
