@@ -101,11 +101,11 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
     private TextView securityTypeText;
     TextView keyguardSummary;
     /**
-     * These handlers are static, so each new instance's onCreate replaces the ones from an earlier
-     * instance.
+     * The worker looper and handler belong to this instance, whose onDestroy quits them. The
+     * static handler is replaced by each new instance's onCreate.
      */
-    private static Looper workerLooper = null;
-    private static Handler workerHandler = null;
+    private Looper workerLooper = null;
+    private Handler workerHandler = null;
     static Handler handler = null;
     private boolean openFromKeyguard;
     private boolean firstResume = true;
@@ -122,6 +122,7 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
     private View usageStatsBottomLine;
 
     private static volatile KeyguardSettingsActivity instance;
+    private HandlerThread workerThread;
 
     /**
      * Must run before initViews, because initViews calls onLockStateChanged and
@@ -132,6 +133,7 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
         // never null here.
         HandlerThread thread = new HandlerThread("worker-thread");
         thread.start();
+        workerThread = thread;
         workerLooper = thread.getLooper();
         workerHandler = new SettingsHandler(this, workerLooper);
         handler = new SettingsMessageHandler(this);
@@ -544,8 +546,8 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
             }
         }
 
-        // This check runs only above API 21, while initViews shows the row from API 21 on.
-        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
+        // This check runs from API 21 on, the same range in which initViews shows the row.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             boolean isPermissionAllowed = Utils.isUsageStatsPermissionAllowed(getApplicationContext());
             boolean isCoolpadPhone = Build.BRAND.equals("Coolpad");
             // The row is hidden only when the permission is granted and the brand is not
@@ -856,6 +858,7 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
         unregisterListeners();
         KeyguardPreferences.removeSettingListener(configListener);
         HaokanLoader.getInstance(getApplicationContext()).release();
+        workerThread.quitSafely();
     }
 
     private void unregisterListeners() {
