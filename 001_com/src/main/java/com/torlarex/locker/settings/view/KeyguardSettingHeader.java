@@ -50,9 +50,9 @@ public class KeyguardSettingHeader extends RelativeLayout {
         screenWidth = DisplayUtils.getScreenWidth(context);
         scaledSize = (int) (dpi * 1.1F);
         bgPaint.setAntiAlias(true);
-        // The background rectangle is painted in plain black with alpha, using LIGHTEN mode
-        // against what is already drawn.
-        bgPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN));
+        // The background rectangle is painted in plain black with alpha, using SRC_OVER mode
+        // on top of what is already drawn.
+        bgPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
     }
 
     @Override
