@@ -252,9 +252,8 @@ public class KeyguardSettingLayout extends RelativeLayout implements KeyguardSet
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Returning true while the list is at its top sends the whole gesture to this layout
-        // instead of its children.
-        return !interceptDisabled && scrollView.getScrollY() == 0;
+        // Touches pass through to the children so the list can scroll and its buttons respond.
+        return !interceptDisabled && super.onInterceptTouchEvent(ev);
     }
 
     public int getScaledHeight() {
