@@ -43,6 +43,7 @@ public class TimeFormatter {
         calendar.setTimeInMillis(timeInMillis);
         final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
+        timeFormat.applyPattern(is24Hours ? "HH:mm" : "hh:mm");
         String formattedTime = timeFormat.format(calendar.getTime());
         if (!is24Hours) {
             // Uses HOUR_OF_DAY, so 0 to 11 is AM; for example, 13:05 becomes "01:05 PM".
