@@ -2,6 +2,7 @@ package com.torlarex.locker.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,17 +32,25 @@ public class UrlParams {
         StringBuffer builder = new StringBuffer(base).append('?');
         if (paramMap.containsKey("puid")) {
             String[] founds = paramMap.get("puid");
-            // Values come back already URL-decoded and are appended without re-encoding.
+            // Values come back already URL-decoded and are re-encoded before being appended.
             for (String found: founds)
-                builder.append("puid=").append(found).append('&');
+                builder.append("puid=").append(encode(found)).append('&');
         }
         if (paramMap.containsKey("u")) {
             String[] founds = paramMap.get("u");
             for (String found: founds)
-                builder.append("u=").append(found).append('&');
+                builder.append("u=").append(encode(found)).append('&');
         }
         builder.append("share=1");
         return builder.toString();
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException uee) {
+            return value;
+        }
     }
 
     /**
