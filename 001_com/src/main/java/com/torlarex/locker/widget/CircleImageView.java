@@ -71,13 +71,13 @@ public class CircleImageView extends ImageView {
     private int borderRadius;
 
     /**
-     * Set on ACTION_DOWN and cleared on ACTION_UP or ACTION_CANCEL in onTouchEvent.
+     * Set on ACTION_DOWN and cleared on ACTION_UP or ACTION_CANCEL, or when the event is not
+     * handled, in onTouchEvent.
      */
     private boolean pressed = false;
 
     public CircleImageView(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -204,6 +204,8 @@ public class CircleImageView extends ImageView {
             return bitmap;
         } catch (OutOfMemoryError e) {
             return null;
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 
@@ -277,6 +279,11 @@ public class CircleImageView extends ImageView {
                 break;
         }
 
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        if (!handled && pressed) {
+            pressed = false;
+            invalidate();
+        }
+        return handled;
     }
 }
