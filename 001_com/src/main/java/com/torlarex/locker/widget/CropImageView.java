@@ -62,7 +62,7 @@ public class CropImageView extends View{
 
     /**
      * Names are the grabbed edge, then the half of that edge it was grabbed in. hitTest sets at
-     * most one flag per ACTION_DOWN; reset() clears them all on ACTION_UP.
+     * most one flag per ACTION_DOWN; reset() clears them all on ACTION_UP or ACTION_CANCEL.
      */
     private boolean dragLeftTop = false;
     private boolean dragRightTop = false;
@@ -315,6 +315,7 @@ public class CropImageView extends View{
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 reset();
                 break;
 
