@@ -40,6 +40,7 @@ public class CustomDialog extends Dialog {
         private String positiveText;
         private String negativeText;
         private View contentView;
+        private int theme;
         /**
          * Package-visible so PositiveClickListener and NegativeClickListener can call these when a
          * button is clicked.
@@ -49,6 +50,7 @@ public class CustomDialog extends Dialog {
 
         public CustomDialogBuilder(Context context, int theme) {
             this.context = context;
+            this.theme = theme;
         }
 
         /**
@@ -98,7 +100,7 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+            final CustomDialog dialog = new CustomDialog(context, theme != 0 ? theme : R.style.Dialog);
             View layout = inflater.inflate(R.layout.custom_dialog, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
