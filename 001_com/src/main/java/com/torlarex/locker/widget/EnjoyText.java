@@ -109,6 +109,20 @@ public class EnjoyText extends RelativeLayout {
         startAnimations();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(pulseAnimator != null && !pulseAnimator.isStarted()) pulseAnimator.start();
+        if(delayedPulseAnimator != null && !delayedPulseAnimator.isStarted()) delayedPulseAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(pulseAnimator != null) pulseAnimator.cancel();
+        if(delayedPulseAnimator != null) delayedPulseAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Clickability and click listeners go to the inner TextView, which fills this layout and
      * receives the touches. Calls made before it exists, during the superclass constructor, are
