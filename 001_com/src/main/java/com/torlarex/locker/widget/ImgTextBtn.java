@@ -1,6 +1,7 @@
 package com.torlarex.locker.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -21,6 +22,7 @@ import com.torlarex.locker.util.TypefaceUtils;
 public class ImgTextBtn extends LinearLayout {
     private ImageView iconView;
     private TextView textView;
+    private ColorStateList textColors;
 
     public ImgTextBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,7 +37,8 @@ public class ImgTextBtn extends LinearLayout {
         this.iconView.setBackground(a.getDrawable(0));
         this.textView.setText(a.getText(1));
         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(2, 10));
-        this.textView.setTextColor(a.getColorStateList(3));
+        this.textColors = a.getColorStateList(3);
+        this.textView.setTextColor(this.textColors);
         a.recycle();
     }
 
@@ -45,7 +48,7 @@ public class ImgTextBtn extends LinearLayout {
 
     /**
      * Pushes this layout's state, such as pressed, to the icon background and text colour, so both
-     * follow the whole button. The colour is set on the paint, and only when it changed.
+     * follow the whole button. The colour is set on the text view, and only when it changed.
      */
     @Override
     public void refreshDrawableState() {
@@ -55,9 +58,9 @@ public class ImgTextBtn extends LinearLayout {
             background.setState(getDrawableState());
         }
 
-        int newColor = this.textView.getTextColors().getColorForState(getDrawableState(), 0);
+        int newColor = this.textColors.getColorForState(getDrawableState(), 0);
         if (this.textView.getCurrentTextColor() != newColor) {
-            this.textView.getPaint().setColor(newColor);
+            this.textView.setTextColor(newColor);
             this.textView.invalidate();
         }
     }
