@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.AbstractCursor;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.velvotia.framework.cfg.FrameworkCfg;
@@ -128,8 +129,14 @@ public class WeatherProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
-        mWeatherCursor.moveToPosition(-1);
-        return mWeatherCursor;
+        MatrixCursor cursor = new MatrixCursor(COLUMNNAMES);
+        if (mWeatherCursor.getCount() > 0) {
+            Object[] row = new Object[COLUMNNAMES.length];
+            for (int i = 0; i < COLUMNNAMES.length; i++)
+                row[i] = mWeatherCursor.getString(i);
+            cursor.addRow(row);
+        }
+        return cursor;
     }
 
     @Override
