@@ -56,7 +56,7 @@ public class LockScreenServiceManager
         mContext.unbindService(mServiceConnection);
         try
         {   
-           wait(5000);
+           mIBinder = null;
         }
         catch (Exception e )
         {
