@@ -96,7 +96,7 @@ public class LockscreenServiceImpl implements LockscreenInterface {
 
     @Override
     public boolean onDispatchKeyEvent(KeyEvent event) {
-        return send(101);
+        return Boolean.TRUE.equals(call(101, 0, 0, event));
     }
 
     @Override
