@@ -135,6 +135,11 @@ public class ShopActivity extends Activity
                     fos.write(buffer, 0, len);
                 }
             }
+            catch (IOException e)
+            {
+                file.delete();
+                throw e;
+            }
             finally
             {
                 if (is != null)
