@@ -85,6 +85,7 @@ public class TestMultiWrapper extends Activity
                         }
                     };
                     han.sendEmptyMessageDelayed(0, 5000);
+                    mSwitchHandler = han;
                 }
 
             }
@@ -95,6 +96,7 @@ public class TestMultiWrapper extends Activity
     private int mShortAnimTime;
     
     MultiLoadWrapper mWrapper;
+    Handler mSwitchHandler;
 
     /**
      * Key events go to the wrapper first. Only events it does not handle reach the default
@@ -150,6 +152,10 @@ public class TestMultiWrapper extends Activity
     @Override
     protected void onDestroy()
     {
+        if (mSwitchHandler != null)
+        {
+            mSwitchHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
