@@ -41,6 +41,7 @@ public class BimuyuConnection implements ServiceConnection
         {
             mContext.unbindService(this);
             mContext = null;
+            mBinder = null;
         }
     }
 
@@ -58,6 +59,7 @@ public class BimuyuConnection implements ServiceConnection
             {
             	int VelvoTiaService_TRANSACTION_apply = 4;
             	mBinder.transact(VelvoTiaService_TRANSACTION_apply, data, reply, 0);
+            	bResult = true;
             }
             catch (RemoteException e)
             {
@@ -65,9 +67,8 @@ public class BimuyuConnection implements ServiceConnection
             }
             data.recycle();
             reply.recycle();
-            // Returns true whenever a binder was present, even if transact threw. The reply parcel
+            // Returns true only if transact completed without throwing. The reply parcel
             // is never read.
-            bResult = true;
         }
         return bResult;
     }
@@ -84,6 +85,7 @@ public class BimuyuConnection implements ServiceConnection
             {
             	int VelvoTiaService_TRANSACTION_start = 2;
                 mBinder.transact(VelvoTiaService_TRANSACTION_start, data, reply, 0);
+                bResult = true;
             }
             catch (RemoteException e)
             {
@@ -91,7 +93,6 @@ public class BimuyuConnection implements ServiceConnection
             }
             data.recycle();
             reply.recycle();
-            bResult = true;
         }
         return bResult;
     }
@@ -108,6 +109,7 @@ public class BimuyuConnection implements ServiceConnection
             {
             	int VelvoTiaService_TRANSACTION_disable = 3;
                 mBinder.transact(VelvoTiaService_TRANSACTION_disable, data, reply, 0);
+                bResult = true;
             }
             catch (RemoteException e)
             {
@@ -115,7 +117,6 @@ public class BimuyuConnection implements ServiceConnection
             }
             data.recycle();
             reply.recycle();
-            bResult = true;
         }
         return bResult;
     }
