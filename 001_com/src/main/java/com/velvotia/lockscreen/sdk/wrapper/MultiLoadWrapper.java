@@ -81,6 +81,7 @@ public class MultiLoadWrapper extends BaseWrapper{
 							}
 						}
 					} catch (Exception e) {
+						Log.e("GioneeMagazineView","load failed, viewId=" + mViewId, e);
 						
 					}
 				}
