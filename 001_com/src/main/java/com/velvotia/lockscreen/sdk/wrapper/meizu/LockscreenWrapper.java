@@ -368,8 +368,11 @@ public class LockscreenWrapper {
         try {
             saveWallpaper.createNewFile();
             FileOutputStream out_file = new FileOutputStream(saveWallpaper);
-            b.compress(Bitmap.CompressFormat.JPEG, 100, out_file);
-            out_file.close();
+            try {
+                b.compress(Bitmap.CompressFormat.JPEG, 100, out_file);
+            } finally {
+                out_file.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,15 +388,18 @@ public class LockscreenWrapper {
             byte tempByte[] = new byte[1024 * 8];
             int len = 0;
             FileInputStream in_file = new FileInputStream(filePathIn);
-            while (true) {
-                len = in_file.read(tempByte);
-                if (len <= 0) {
-                    break;
+            try {
+                while (true) {
+                    len = in_file.read(tempByte);
+                    if (len <= 0) {
+                        break;
+                    }
+                    out_file.write(tempByte, 0, len);
+                    out_file.flush();
                 }
-                out_file.write(tempByte, 0, len);
-                out_file.flush();
+            } finally {
+                in_file.close();
             }
-            in_file.close();
         } catch (Exception e) {
         } finally {
             if (out_file != null)
