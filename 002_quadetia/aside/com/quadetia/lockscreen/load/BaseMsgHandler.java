@@ -95,12 +95,12 @@ public class BaseMsgHandler implements ScreenListener, ScreenCallback {
     	    	screen = null;
             } else {
                 // Recreate the screen when its type no longer matches the installed theme
-                if (ThemeUtils.isCompatTheme(context)) {
-                    if (!screen.getClass().equals(CompatLockScreen.class)) {
+                if (!ThemeUtils.getExternalEnginePath(context).equals("")) {
+                    if (!screen.getClass().equals(ExternalLockScreen.class)) {
                     	reload = true;
                     }
-                } else if (!ThemeUtils.getExternalEnginePath(context).equals("")) {
-                    if (!screen.getClass().equals(ExternalLockScreen.class)) {
+                } else if (ThemeUtils.isCompatTheme(context)) {
+                    if (!screen.getClass().equals(CompatLockScreen.class)) {
                     	reload = true;
                     }
                 } else {
