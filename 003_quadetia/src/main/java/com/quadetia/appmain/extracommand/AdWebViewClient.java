@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -61,7 +63,7 @@ final class AdWebViewClient extends WebViewClient {
 				ExtraCommandUtil.mEM.startIntent(taobao);
 			}
 
-			ExtraCommandUtil.mEM.getScreenHost().screenView.container.removeView(ExtraCommandUtil.mLayout);
+			removeAdLayout();
 			ExtraCommandUtil.mEM.unlock2();
 			ExtraCommandUtil.mWebView.destroy();
 			ExtraCommandUtil.mWebView=null;
@@ -108,7 +110,7 @@ final class AdWebViewClient extends WebViewClient {
 				taobao.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ExtraCommandUtil.mEM.startIntent(taobao);
 			}
-			ExtraCommandUtil.mEM.getScreenHost().screenView.container.removeView(ExtraCommandUtil.mLayout);
+			removeAdLayout();
 			ExtraCommandUtil.mEM.unlock2();
 			ExtraCommandUtil.mWebView.destroy();
 			ExtraCommandUtil.mWebView=null;
@@ -124,5 +126,12 @@ final class AdWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, final String url) {
 		super.onPageFinished(view, url);
+	}
+
+	private static void removeAdLayout() {
+		ViewParent parent = ExtraCommandUtil.mLayout.getParent();
+		if (parent instanceof ViewGroup) {
+			((ViewGroup) parent).removeView(ExtraCommandUtil.mLayout);
+		}
 	}
 }
