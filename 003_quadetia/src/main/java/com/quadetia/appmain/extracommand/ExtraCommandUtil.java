@@ -107,6 +107,9 @@ public class ExtraCommandUtil {
 				}
 			}
 			if (mLayout != null) {
+				if (mLayout.getParent() instanceof ViewGroup) {
+					((ViewGroup) mLayout.getParent()).removeView(mLayout);
+				}
 				mLayout.destroyDrawingCache();
 				mLayout.removeAllViews();
 				mLayout = null;
