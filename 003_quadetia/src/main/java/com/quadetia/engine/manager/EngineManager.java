@@ -350,7 +350,7 @@ public class EngineManager implements ScreenController {
 	@Override
 	public final void openPending(String tag, float value) {
 		pendingSource = tag;
-		pendingValue = -1;
+		pendingValue = value;
 		if (engine != null) {
 			engine.openScreen(pendingSource, pendingValue, 3);
 		}
@@ -369,7 +369,7 @@ public class EngineManager implements ScreenController {
 			int extraHrs = 1;
 			String extraCmd = extraCommand.substring(10);
 			int length = extraCommand.length();
-			byte[] _byArray = extraCommand.getBytes();
+			char[] _byArray = extraCommand.toCharArray();
 
 			if (_byArray[length - 2] == 32) {
 				if (_byArray[length - 1] == 49) {
