@@ -207,6 +207,7 @@ public final class WeatherManager {
             LogEx.getInstance().d("VendorWeather", "weather_type == "+ result.weatherType);
         } catch (JSONException e) {
             e.printStackTrace();
+            return currentWeather;
         }
         LogEx.getInstance().d("VendorWeather", "getWeather+");
         return result;
