@@ -348,8 +348,8 @@ public final class WeatherScene extends ViewGroup implements SceneHost.Scene {
         star10.swayBy(20 * pressure * density, (int) (star10Offset - 18 * pressure));
 
         // "animating" means the pressed animations are armed. Crossing 0.6 upward starts them once
-        // and disarms. Falling below 0.6 while disarmed reverses fade and press, then re-arms. The
-        // cloud and rain loops are only started here.
+        // and disarms. Falling below 0.6 while disarmed reverses fade and press, cancels the rain
+        // loop, then re-arms. The cloud and rain loops are only started here.
         if (pressure >= 0.6f && animating) {
             fadeInAnimator.start();
             pressAnimator.start();
@@ -360,6 +360,7 @@ public final class WeatherScene extends ViewGroup implements SceneHost.Scene {
         } else if (pressure < 0.6f && !animating) {
             fadeInAnimator.reverse();
             pressAnimator.reverse();
+            rainAnimator.cancel();
 
             animating = true;
         }
@@ -427,11 +428,15 @@ public final class WeatherScene extends ViewGroup implements SceneHost.Scene {
         // change check.
         pressure = 0f;
         handler.sendEmptyMessage(0);
+        cloudAnimator.resume();
+        rainAnimator.resume();
     }
 
     @Override
     public final void stop() {
         handler.removeMessages(0);
+        cloudAnimator.pause();
+        rainAnimator.pause();
     }
 
     @Override
