@@ -19,6 +19,7 @@ import com.pritevik.storylocker.prefs.AppConfig;
 import com.pritevik.storylocker.prefs.AppPreferences;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +32,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.WallpaperServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkClientTest {
@@ -117,6 +120,16 @@ public class NetworkClientTest {
 		Files.write(log.toPath(), "{\"events\":[1,2]}".getBytes("UTF-8"));
 		assertTrue((Boolean) new LogUploadPostService(context).postFile(log));
 		assertTrue((Boolean) new UploadQuadetiaLogPostService(context).postJson("{\"log\":\"x\"}"));
+	}
+
+	@Test
+	public void aLogFileArrivesAsWritten() throws Exception {
+		File log = tmp.newFile("log.json");
+		Files.write(log.toPath(), "{\"events\":[\"\u5929\u6c14\"]}".getBytes("UTF-8"));
+		assertTrue((Boolean) new LogUploadPostService(context).postFile(log));
+		Field logs = WallpaperServer.class.getDeclaredField("logs");
+		logs.setAccessible(true);
+		assertTrue(logs.get(server.server).toString().endsWith(" {\"events\":[\"\u5929\u6c14\"]}]"));
 	}
 
 	@Test
