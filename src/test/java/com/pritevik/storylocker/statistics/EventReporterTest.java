@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.pritevik.storylocker.entity.ImageUrlPvTimes;
 import com.pritevik.storylocker.entity.StoryItem;
 import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.network.TestServer;
@@ -58,6 +59,8 @@ public class EventReporterTest {
             File seen = new File(server.folder, "seen/77.png");
             seen.getParentFile().mkdirs();
             Files.copy(new File(server.folder, "City/night.png").toPath(), seen.toPath());
+            // An impression time whose address row an earlier upload removed does not stop the others.
+            times.insert(new ImageUrlPvTimes(76, "1"));
             EventReporter.flushLogs(context, true);
             long end = System.currentTimeMillis() + 10000;
             while ((!rows(context, false).isEmpty() || times.hasImageId(77)) && System.currentTimeMillis() < end) {
