@@ -1,6 +1,7 @@
 package com.pritevik.storylocker.carousel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,38 @@ public class CarouselTest {
 		assertEquals(10, (int) counts.get(Wallpaper.WallpaperType.LOCAL));
 		assertEquals(20, (int) counts.get(Wallpaper.WallpaperType.PRAISE));
 		assertEquals(70, (int) counts.get(Wallpaper.WallpaperType.NET));
+	}
+
+	@Test
+	public void scheduledWallpapersOutsideTheirWindowsGiveNoNextOne() {
+		int now = nowMinute();
+		int from = now < 720 ? now + 60 : now - 120;
+		CarouselMainSet set = new CarouselMainSet();
+		WallpaperList list = new WallpaperList();
+		for (int id = 1; id <= 2; id++) {
+			Wallpaper w = wallpaper(id, 0, false, window(from, from + 60), 1);
+			w.setDefaultValue(0);
+			list.add(w);
+			set.add(w);
+		}
+
+		// Neither is due now, so there is no next wallpaper (and no crash).
+		assertNull(set.pickRandom(list.get(0)));
+	}
+
+	@Test
+	public void seriesRemovedAndSentAgainIsShownAgain() {
+		CarouselMainSet set = new CarouselMainSet();
+		Wallpaper single = wallpaper(1, 0, false, null, 0);
+		Wallpaper series = wallpaper(2, 0, false, null, 0);
+		series.setGroupId(9);
+		series.setCount(1);
+		set.add(single);
+		set.add(series);
+		set.remove(series);
+		set.add(series);
+
+		assertSame(series, set.pickRandom(single));
 	}
 
 	@Test
