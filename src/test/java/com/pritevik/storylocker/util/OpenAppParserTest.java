@@ -52,6 +52,8 @@ public class OpenAppParserTest {
         assertTrue(DeviceUtils.isAppInstalled(context, "com.example.reader"));
         assertFalse(DeviceUtils.isVersionEligible(context, "com.example.reader", app.getVersionName()));
         assertTrue(DeviceUtils.isVersionEligible(context, "com.example.reader", "2.0"));
+        assertFalse(DeviceUtils.isVersionEligible(context, "com.example.reader", "2.0.5.1"));
+        assertTrue(DeviceUtils.isVersionEligible(context, "com.example.reader", "2.0.5.0"));
 
         ResolveInfo resolve = new ResolveInfo();
         resolve.activityInfo = new ActivityInfo();
