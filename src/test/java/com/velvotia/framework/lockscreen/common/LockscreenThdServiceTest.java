@@ -51,5 +51,9 @@ public class LockscreenThdServiceTest {
         assertEquals("t9", CommonUtil.getLoadedVersion(context));
         assertTrue(client.disable());
         assertFalse(KeyguardPreferences.isKeyguardSwitchOn(context));
+
+        client.disConnect();
+        assertFalse(client.start());
+        assertFalse(KeyguardPreferences.isKeyguardSwitchOn(context));
     }
 }
