@@ -43,6 +43,13 @@ public class WeatherProviderTest {
             assertFalse(cursor.moveToNext());
             cursor.close();
         }
+        Cursor first = resolver.query(WeatherProvider.CONTENT_URI, null, null, null, null);
+        Cursor second = resolver.query(WeatherProvider.CONTENT_URI, null, null, null, null);
+        assertTrue(first.moveToNext());
+        assertTrue(second.moveToNext());
+        assertEquals("Hangzhou", second.getString(second.getColumnIndex(WeatherProvider.CITY_NAME_KEY)));
+        first.close();
+        second.close();
 
         ThemeFixture.reset("");
         ThemeFixture.writeTheme(FrameworkCfg.getDirGetter().getDir(context, "lockscreen"), ThemeFixture.manifest(
