@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,8 @@ public class EngineManagerTest {
         ThemeFixture.reset("");
         Context context = RuntimeEnvironment.getApplication();
         String dir = ThemeFixture.writeTheme(FrameworkCfg.getDirGetter().getDir(context, "lockscreen"), ThemeFixture.manifest(
-                "<Image src=\"bg.png\" command=\"play_game:snake 1\"/><Image src=\"bg.png\" command=\"TBHongbao\"/>")).getPath();
+                "<Image src=\"bg.png\" command=\"play_game:snake 1\"/><Image src=\"bg.png\" command=\"TBHongbao\"/>"
+                + "<Image src=\"bg.png\" command=\"play_game:\u8d2a\u5403\u86c7 1\"/>")).getPath();
         AdRule rule = new AdRule();
         rule.applyParams(0, 0, "red packet", "web", "http://localhost/ad", 1f, 0.8f, null, 0, null, "");
         ExtraCommandManager.getInstance().setRuleSet(new AdRuleSet(new ArrayList<AdRuleItem>(
@@ -62,9 +64,37 @@ public class EngineManagerTest {
 
         int children = view.getChildCount();
         view.getChildAt(2).performClick();
+        view.getChildAt(2).performClick();
+        assertEquals(children + 1, view.getChildCount());
         ViewGroup ad = (ViewGroup) view.getChildAt(children);
         assertTrue(ad.getChildAt(0) instanceof WebView);
         ad.performClick();
         assertEquals(children, view.getChildCount());
+
+        view.getChildAt(3).performClick();
+        game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("play_game:\u8d2a\u5403\u86c7;" + dir + "/game", game.getStringExtra("command"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getIntExtra("screenOrientation", -1));
+    }
+
+    @Test
+    public void adInAFrameLeavesWhenItsLinkIsTapped() throws Exception {
+        ThemeFixture.reset("");
+        Context context = RuntimeEnvironment.getApplication();
+        ThemeFixture.writeTheme(FrameworkCfg.getDirGetter().getDir(context, "lockscreen"), ThemeFixture.manifest(
+                "<Frame name=\"slot\"/><Image src=\"bg.png\" command=\"showWebView:slot\"/>"));
+        AdRule rule = new AdRule();
+        rule.applyParams(0, 0, "shop", "web", "http://localhost/ad", 1f, 0.8f, null, 0, null, "");
+        ExtraCommandManager.getInstance().setRuleSet(new AdRuleSet(new ArrayList<AdRuleItem>(
+                Collections.singletonList(new AdRuleItem("showWebView", rule)))));
+        LockscreenService service = new LockscreenService();
+        service.onInit(context, null);
+        ViewGroup view = (ViewGroup) service.onWrapperCall(msg(6, 1, 0, null));
+
+        view.getChildAt(2).performClick();
+        ViewGroup frame = (ViewGroup) view.getChildAt(1);
+        WebView web = (WebView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/shop");
+        assertEquals(0, frame.getChildCount());
     }
 }
