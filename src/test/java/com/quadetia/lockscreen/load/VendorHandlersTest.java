@@ -76,6 +76,11 @@ public class VendorHandlersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Shenzhen", ((TextView) view.getChildAt(1)).getText().toString());
         assertEquals("20\u2103~28\u2103", ((TextView) view.getChildAt(2)).getText().toString());
+        context.sendBroadcast(new Intent("com.icoolme.android.weather.WEATHER_RESULT").putExtra("WeatherResult",
+                "{\"city\":\"Beijing\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Shenzhen", ((TextView) view.getChildAt(1)).getText().toString());
+        assertEquals("20\u2103~28\u2103", ((TextView) view.getChildAt(2)).getText().toString());
 
         ShadowSystemProperties.override("persist.qiku.fp.unlock", "2");
         view.getChildAt(3).performClick();
