@@ -113,6 +113,15 @@ public class KeyguardWallpaperTest {
     }
 
     @Test
+    public void removingEveryWallpaperEmptiesTheCarousel() throws Exception {
+        for (int left = 2; left >= 0; left--) {
+            wallpapers().downloadWallpaper(ui.getCurrentWallpaper());
+            TestHost.waitForLoad();
+            assertEquals(left, ui.getListView().getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void fixedWallpaperIsStoredLocked() {
         Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         wallpapers().setLockScreenWallpaper(photo);
