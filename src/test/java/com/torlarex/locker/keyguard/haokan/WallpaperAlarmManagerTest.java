@@ -74,4 +74,15 @@ public class WallpaperAlarmManagerTest {
 		LockScreenRig.await(() -> StoreManager.hasWallpaperCache(image) && StoreManager.hasCategoryCache(image));
 		assertNotNull(rig.alarm(TimeControlManager.ACTION_DOWNLOAD));
 	}
+
+	@Test
+	public void theRepairGoesOnPastACategoryWithoutImages() throws Exception {
+		assertTrue(new File(rig.server.folder, "Art").mkdir()); // listed first, with no picture
+		AppPreferences.setDownloadInAdvance(rig.app, 1);
+		rig.start().awaitCycle(() -> rig.wallpapers().isDownloadComplete());
+		String image = rig.server.root() + "files/City/night.png";
+		assertTrue(new File(StoryConstants.getCategoryCache(), StoreManager.getCacheFileName(image)).delete());
+		rig.fire(TimeControlManager.ACTION_DOWNLOAD);
+		LockScreenRig.await(() -> StoreManager.hasCategoryCache(image));
+	}
 }
