@@ -17,6 +17,10 @@ import com.torlarex.locker.keyguard.KeyguardViewHostManager;
 import com.torlarex.locker.keyguard.TestHost;
 import com.torlarex.locker.keyguard.menu.MenuGroup;
 import com.torlarex.locker.keyguard.menu.MenuHome;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +91,12 @@ public class ShareTest {
         HelperActivity activity = Robolectric.buildActivity(HelperActivity.class, helper).setup().get();
         assertEquals("QQ share is not available", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        // had QQ taken it, its success would count for QQ
+        ShareManager.getCallback(app).onSuccess(0, false);
+        Field events = MobclickAgent.class.getDeclaredField("events");
+        events.setAccessible(true);
+        List<?> sent = (List<?>) events.get(null);
+        assertTrue(sent.get(sent.size() - 1).toString().contains(" share_image_qq_ok {"));
 
         // Moments: the helper decodes the wallpaper image on its worker, hands it to WeChat and closes
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
