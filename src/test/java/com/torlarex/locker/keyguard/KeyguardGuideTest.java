@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.util.DateUtils;
 import com.torlarex.locker.R;
 import com.torlarex.locker.data.KeyguardPreferences;
+import com.torlarex.locker.keyguard.a.KeyguardPolicy;
 import com.torlarex.locker.keyguard.haokan.KeyguardUiController;
 import com.torlarex.locker.keyguard.picturepage.widget.GuideView;
 
@@ -79,5 +81,20 @@ public class KeyguardGuideTest {
         GuideView view = (GuideView) KeyguardUiController.getInstance().getListView().getAdapter()
                 .getView(manager.mCurrentPosition + 1, null, null);
         assertEquals(View.VISIBLE, view.findViewById(R.id.guide_data_layout3).getVisibility());
+    }
+
+    @Test
+    public void dataGuideWithOneAllowanceOptionStoresTheShownOne() throws Exception {
+        // The server's allowance list has one option and no allowance is stored yet.
+        KeyguardPreferences.setLimitDateSize(app, "5");
+        LockScreen.storeWallpapers(DateUtils.formatCompactToday(), 2);
+        TestHost.start().onScreenTurnedOff();
+        TestHost.waitForLoad();
+        GuideView view = (GuideView) LayoutInflater.from(app).inflate(R.layout.wallpaper_guide_type_item, null);
+        Wallpaper page = KeyguardPolicy.createDefaultWallpaper();
+        page.setImgKey("DATA_GUIDE_PAGE_TWO");
+        view.bindData(page);
+        view.findViewById(R.id.guide_data_update_2).performClick();
+        assertEquals(5f, KeyguardPreferences.getLimitData(app), 0f);
     }
 }
