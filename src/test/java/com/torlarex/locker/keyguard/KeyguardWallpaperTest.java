@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.pritevik.storylocker.StoryConstants;
 import com.pritevik.storylocker.database.WallpaperDB;
+import com.pritevik.storylocker.entity.Caption;
+import com.pritevik.storylocker.entity.DetailOpenApp;
 import com.pritevik.storylocker.entity.Wallpaper;
 import com.pritevik.storylocker.util.DateUtils;
 import com.torlarex.locker.R;
@@ -83,11 +85,34 @@ public class KeyguardWallpaperTest {
         ui.getCaptionsView().setCaption(ui.getCurrentWallpaper().getCaption());
         View link = ui.getCaptionsView().findViewById(R.id.link_tv);
         long t = SystemClock.uptimeMillis();
+        // pressed, then the finger leaves the link before it lifts: nothing opens
+        link.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        link.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, -400, 0));
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
+        }
         link.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         link.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://127.0.0.1/detail", detail.getStringExtra("link"));
+    }
+
+    @Test
+    public void appLinkOpensTheAppPageInTheDetailPage() {
+        Caption caption = ui.getCurrentWallpaper().getCaption();
+        caption.setUrl("http://127.0.0.1/detail");
+        DetailOpenApp openApp = new DetailOpenApp();
+        openApp.setUrl("http://127.0.0.1/app");
+        openApp.setOpenType("1");
+        caption.setOpenApp(openApp);
+        caption.setLinkMode(2);
+        ui.getCaptionsView().setCaption(caption);
+        View link = ui.getCaptionsView().findViewById(R.id.link_tv);
+        long t = SystemClock.uptimeMillis();
+        link.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        link.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("http://127.0.0.1/app", shadowOf(app).getNextStartedActivity().getStringExtra("link"));
     }
 
     @Test
