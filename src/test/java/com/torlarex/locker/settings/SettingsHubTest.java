@@ -63,6 +63,25 @@ public class SettingsHubTest {
                 ((TextView) a.findViewById(R.id.tv_keyguard_summary)).getText().toString());
     }
 
+    /** T7: opened from the launcher, a tap on a row reaches that row. */
+    @Test
+    public void rowTapFromLauncherOpensItsScreen() throws Exception {
+        Screens.lockScreen(true);
+        KeyguardSettingsActivity a = Screens.open(KeyguardSettingsActivity.class, null);
+        Screens.screenshot(a, "settings_launcher");
+        View row = a.findViewById(R.id.keyguard_about_layout);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        View root = a.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.settle();
+        assertEquals(NavilAboutAmigoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Subscribed names are joined with the separator, spaces taken out; none gives the "no category" text. */
     @Test
     public void subscribedNamesJoined() {
