@@ -21,7 +21,9 @@ import com.torlarex.locker.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,26 @@ public class DetailTest {
         assertEquals(LINK, shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, a.findViewById(R.id.downloadAppBar).getVisibility());
         assertEquals("Weather", ((TextView) a.findViewById(R.id.appNameTV)).getText().toString());
+    }
+
+    /** T14: a second link opened while the page is up replaces the page. */
+    @Test
+    public void secondLinkReplacesThePage() {
+        Screens.lockScreen(true);
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(Screens.app(), DetailActivity.class).putExtra("link", LINK)).setup();
+        String second = "http://127.0.0.1/detail/8";
+        c.newIntent(new Intent(Screens.app(), DetailActivity.class).putExtra("link", second));
+        Screens.settle();
+        ViewGroup web = c.get().findViewById(R.id.WebLayout);
+        int pages = 0;
+        for (int i = 0; i < web.getChildCount(); i++) {
+            if (web.getChildAt(i) instanceof DetailPage) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
+        assertEquals(second, shadowOf((WebView) ((DetailPage) web.getChildAt(0)).getChildAt(0)).getLastLoadedUrl());
     }
 
     /** T15: off Wi-Fi the download asks first; a ticked box remembers that mobile data may be used. */
