@@ -27,6 +27,7 @@ import com.torlarex.locker.notification.NotificationItem;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
 
 /** L6: the pull-down panel lists the notifications, a swipe dismisses one (on the lock screen too), clear-all empties it. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +85,19 @@ public class NotificationPanelTest {
         panel.setExpanded(true);
         NotificationStackScrollLayout stack = panel.findViewById(R.id.notification_stack);
         assertEquals(2, stack.getChildCount());
-        // a notification posted while the panel is open comes in on top
-        repository.addNotification(item(3, "com.example.c", true));
+        // a notification posted while the panel is open comes in on top, its time on the 24-hour clock
+        ShadowSettings.set24HourTimeFormat(true);
+        Calendar when = Calendar.getInstance();
+        when.set(Calendar.HOUR_OF_DAY, 13);
+        when.set(Calendar.MINUTE, 5);
+        NotificationItem third = item(3, "com.example.c", true);
+        third.setWhen(when.getTimeInMillis());
+        repository.addNotification(third);
         idle(100);
         assertEquals(3, stack.getChildCount());
         ExpandableNotificationRow top = (ExpandableNotificationRow) stack.getChildAt(0);
         assertEquals("title 3", ((android.widget.TextView) top.findViewById(R.id.notification_title)).getText().toString());
+        assertEquals("13:05", ((android.widget.TextView) top.findViewById(R.id.notification_time)).getText().toString());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.notification_clear_all).getVisibility());
 
         // swipe the new row to the right: it leaves, and the listener service is asked to cancel it
