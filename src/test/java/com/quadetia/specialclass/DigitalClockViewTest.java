@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** F17: the digital clock plug-in draws hour and minute digits from the theme's time images. */
+/** The digital clock plug-in draws hour and minute digits from the theme's time images. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalClockViewTest {
     private static void image(File file, int width) throws Exception {

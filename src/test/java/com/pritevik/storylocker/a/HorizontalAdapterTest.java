@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U1: the adapter builds the page that fits each wallpaper type. */
+/** The adapter builds the page that fits each wallpaper type. */
 @RunWith(RobolectricTestRunner.class)
 public class HorizontalAdapterTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.WallpaperServer;
 
-/** U8 and U9: an APK downloads in the background, resumes after a pause and is tidied once installed. */
+/** An APK downloads in the background, resumes after a pause and is tidied once installed. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
 	final List<String> events = new CopyOnWriteArrayList<String>();
@@ -177,14 +177,14 @@ public class AppDownloadTest {
 		assertEquals("[state1, waiting, state2, start, state3, pause, state1, waiting, state2, start, state4, finish, "
 				+ "tip:Example has downloaded. Open the notification to install it]", events.toString());
 
-		// U9: once the package is added the app counts as installed and its APK goes.
+		// Once the package is added the app counts as installed and its APK goes.
 		events.clear();
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
 		await(() -> events.contains("installed") && !apk.exists());
 		assertTrue(events.contains("info7"));
 	}
 
-	/** U8: the replacement server answers a resumed download with the rest of the file. */
+	/** The replacement server answers a resumed download with the rest of the file. */
 	@Test
 	public void resumesFromTheReplacementServer() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "apks");
@@ -225,7 +225,7 @@ public class AppDownloadTest {
 		return ((TextView) shown().findViewById(com.torlarex.locker.R.id.wallpaper_update_notification_cnt)).getText().toString();
 	}
 
-	/** U10 and U11: the notification follows the download, off Wi-Fi it pauses, a tap resumes it. */
+	/** The notification follows the download, off Wi-Fi it pauses, a tap resumes it. */
 	@Test
 	public void notificationAndNetworkDriveTheDownload() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);

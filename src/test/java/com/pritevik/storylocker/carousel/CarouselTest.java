@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** U4 and U5: the carousel's choice of the next wallpaper, and its alarm at schedule edges. */
+/** The carousel's choice of the next wallpaper, and its alarm at schedule edges. */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselTest {
 	Context context = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D2: the category list is replaced, listed and its favourite and downloaded flags kept. */
+/** The category list is replaced, listed and its favourite and downloaded flags kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDatabaseTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D3: an older story_locker.db is moved into the version 20 tables, flags and schedules kept. */
+/** An older story_locker.db is moved into the version 20 tables, flags and schedules kept. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryLockerOpenHelperTest {
 

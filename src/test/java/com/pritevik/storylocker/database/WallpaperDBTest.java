@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D1: wallpapers are stored, synced by image, type and date, flagged and queried. */
+/** Wallpapers are stored, synced by image, type and date, flagged and queried. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperDBTest {
     private final String today = DateUtils.formatCompactToday();

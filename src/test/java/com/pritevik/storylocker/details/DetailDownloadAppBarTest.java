@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U13: the detail download bar's button follows the app's download states. */
+/** The detail download bar's button follows the app's download states. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailDownloadAppBarTest {
 	ProgressButton button;

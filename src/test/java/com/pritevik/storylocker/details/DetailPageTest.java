@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** U12: the detail page loads its link, shows the retry panel when loading fails, and loads again. */
+/** The detail page loads its link, shows the retry panel when loading fails, and loads again. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D9: the caption's app link launches the app only when the installed version is new enough. */
+/** The caption's app link launches the app only when the installed version is new enough. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptionTest {
 

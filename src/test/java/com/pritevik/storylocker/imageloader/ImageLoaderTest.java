@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U3: the current page gets its full image, its neighbours their thumbnails (U1: a video page its background picture). */
+/** The current page gets its full image, its neighbours their thumbnails (a video page its background picture). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 	StoreImageLoader loader;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D6: logged events are kept until upload, sent in batches of 50, and dropped once a batch is taken. */
+/** Logged events are kept until upload, sent in batches of 50, and dropped once a batch is taken. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogDaoTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D6: the statistics rows an older version left in story_locker.db move into the event log once. */
+/** The statistics rows an older version left in story_locker.db move into the event log once. */
 @RunWith(RobolectricTestRunner.class)
 public class OldStatisticsDbHelperTest {
 

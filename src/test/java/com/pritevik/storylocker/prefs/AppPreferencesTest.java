@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D4: the data-allowance choices are checked, stored and handed to the listeners. */
+/** The data-allowance choices are checked, stored and handed to the listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPreferencesTest {
 

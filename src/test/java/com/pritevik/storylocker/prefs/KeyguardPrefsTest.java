@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D4: the settings store keeps the user id and the category and data versions. */
+/** The settings store keeps the user id and the category and data versions. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyguardPrefsTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** U6: a server push is parsed per type on a background thread. */
+/** A server push is parsed per type on a background thread. */
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
 

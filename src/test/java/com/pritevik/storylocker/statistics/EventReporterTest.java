@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D6: a shown wallpaper's event and impression are stored, then uploaded and removed. */
+/** A shown wallpaper's event and impression are stored, then uploaded and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class EventReporterTest {
     @Rule

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** D7: time on screen of a wallpaper, the notifications over it, the detail page and the lock screen. */
+/** Time on screen of a wallpaper, the notifications over it, the detail page and the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStatisticsPolicyTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U14: a debug flag is set by an empty file of its name on external storage. */
+/** A debug flag is set by an empty file of its name on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyguardFlagFilesTest {
 

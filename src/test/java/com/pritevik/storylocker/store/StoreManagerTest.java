@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** U7: wallpaper files are stored, unpacked, loaded and cleared by key. */
+/** Wallpaper files are stored, unpacked, loaded and cleared by key. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreManagerTest {
 	Context context = RuntimeEnvironment.getApplication();

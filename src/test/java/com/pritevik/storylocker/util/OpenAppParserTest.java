@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D9: an open-app action is parsed, the installed app and its version are checked, the app is launched, an APK installed. */
+/** An open-app action is parsed, the installed app and its version are checked, the app is launched, an APK installed. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAppParserTest {
     private static final String JSON = "{\"packageName\":\"com.example.reader\",\"appName\":\"Reader\","

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U2: the looping pager follows a fling to the next page and snaps there. */
+/** The looping pager follows a fling to the next page and snaps there. */
 @RunWith(RobolectricTestRunner.class)
 public class HorizontalListViewTest {
 	HorizontalListView list;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** F11: a theme's extra commands start a game above the lock screen and show an ad page. */
+/** A theme's extra commands start a game above the lock screen and show an ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineManagerTest {
     @After

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** F9: the live wallpaper applies an image sent by broadcast. */
+/** The live wallpaper applies an image sent by broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperServiceImplTest {
     @Test

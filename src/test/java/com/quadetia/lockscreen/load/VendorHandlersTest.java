@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F12 Qiku weather, F13 Vivo host counts, F14 BeautifulWeather themes from a zip path. */
+/** Qiku weather, Vivo host counts, BeautifulWeather themes from a zip path. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorHandlersTest {
     /** Host-side object of message 55. */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** F17: the ZTE weather scene sways its layers, turns rainy under a hard press and reports a released drag. */
+/** The ZTE weather scene sways its layers, turns rainy under a hard press and reports a released drag. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherSceneTest {
     private static MotionEvent touch(int action, float x, float pressure) {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D10: a lock-screen action reaches the analytics stand-in and the local statistics. */
+/** A lock-screen action reaches the analytics stand-in and the local statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

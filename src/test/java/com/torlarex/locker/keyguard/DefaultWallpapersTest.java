@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** K27: the first start copies the bundled database; the launcher copies the default wallpapers into the cache; the lock screen lists them. */
+/** The first start copies the bundled database; the launcher copies the default wallpapers into the cache; the lock screen lists them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DefaultWallpapersTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** K11 the tutorial overlays, K12 the data guide page in the carousel. */
+/** The tutorial overlays, and the data guide page in the carousel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class KeyguardGuideTest {

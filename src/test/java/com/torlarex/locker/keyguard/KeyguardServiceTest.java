@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** K1 window and start, K2 screen-off shows the lock screen, K3 relock after Home, K7 the on/off switch. */
+/** Window and start, screen-off shows the lock screen, relock after Home, the on/off switch. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyguardServiceTest {
     private final Application app = LockScreen.app();

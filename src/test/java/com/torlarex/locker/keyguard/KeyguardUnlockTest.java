@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K4 a swipe up unlocks, K5 the PIN security mode, K6 the status bar over the overlay. */
+/** A swipe up unlocks, the PIN security mode, the status bar over the overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyguardUnlockTest {
     private final Application app = LockScreen.app();

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** K16 the feedback red dot, K17 the info zone, missed-info and video player views. */
+/** The feedback red dot, the info zone, missed-info and video player views. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyguardViewsTest {
     private final Application app = LockScreen.app();

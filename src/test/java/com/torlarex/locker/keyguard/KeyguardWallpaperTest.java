@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** K8 the list, K9 swipe between wallpapers, K10 the caption's link, K13 save, K14 remove, K15 fixed wallpaper. */
+/** The list, swipe between wallpapers, the caption's link, save, remove, fixed wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class KeyguardWallpaperTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T17: a push message reaches PushReceiver through MyPushIntentService, and its action runs. */
+/** A push message reaches PushReceiver through MyPushIntentService, and its action runs. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     @After

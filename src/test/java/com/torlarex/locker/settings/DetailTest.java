@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** T14, T15: the detail page and the download it offers. */
+/** The detail page and the download it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     private static final String LINK = "http://127.0.0.1/detail/7";
@@ -46,7 +46,7 @@ public class DetailTest {
         return Screens.open(DetailActivity.class, intent);
     }
 
-    /** T14: the detail page loads its link, with the app's download bar. */
+    /** The detail page loads its link, with the app's download bar. */
     @Test
     public void detailPageLoadsItsLink() {
         DetailActivity a = detail();
@@ -56,7 +56,7 @@ public class DetailTest {
         assertEquals("Weather", ((TextView) a.findViewById(R.id.appNameTV)).getText().toString());
     }
 
-    /** T14: a second link opened while the page is up replaces the page. */
+    /** A second link opened while the page is up replaces the page. */
     @Test
     public void secondLinkReplacesThePage() {
         Screens.lockScreen(true);
@@ -76,7 +76,7 @@ public class DetailTest {
         assertEquals(second, shadowOf((WebView) ((DetailPage) web.getChildAt(0)).getChildAt(0)).getLastLoadedUrl());
     }
 
-    /** T15: off Wi-Fi the download asks first; a ticked box remembers that mobile data may be used. */
+    /** Off Wi-Fi the download asks first; a ticked box remembers that mobile data may be used. */
     @Test
     public void downloadOffWifiAsksFirst() {
         DetailActivity a = detail();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** T1-T6: the launcher (CategoryActivity). */
+/** The launcher (CategoryActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
@@ -52,7 +52,7 @@ public class LauncherTest {
         return false;
     }
 
-    /** T1: the launcher starts the lock service and, after the welcome page, shows the categories. */
+    /** The launcher starts the lock service and, after the welcome page, shows the categories. */
     @Test
     public void launcherShowsCategoriesAndStartsLockService() throws Exception {
         Screens.categories(4);
@@ -65,7 +65,7 @@ public class LauncherTest {
         Screens.screenshot(a, "launcher-categories");
     }
 
-    /** T2: a tap on a category subscribes it, and its new-category dot goes. */
+    /** A tap on a category subscribes it, and its new-category dot goes. */
     @Test
     public void tapSubscribesCategory() {
         Screens.categories(3);
@@ -78,7 +78,7 @@ public class LauncherTest {
         assertEquals(new HashSet<String>(Arrays.asList("3")), KeyguardPreferences.getNewCategoryNotFavorite(Screens.app()));
     }
 
-    /** T3: the lock service opens the new/old choice; "new" turns the lock screen on and allows data. */
+    /** The lock service opens the new/old choice; "new" turns the lock screen on and allows data. */
     @Test
     public void otaPageNewLockScreen() {
         Screens.lockScreen(false);
@@ -94,7 +94,7 @@ public class LauncherTest {
         assertTrue(a.isFinishing());
     }
 
-    /** T4: the data-consent dialog (shown on the "gioneeota" channel; this build's channel is "default"). */
+    /** The data-consent dialog (shown on the "gioneeota" channel; this build's channel is "default"). */
     @Test
     public void consentDialogAllowsData() throws Exception {
         Screens.lockScreen(true);
@@ -108,7 +108,7 @@ public class LauncherTest {
         assertTrue(KeyguardPreferences.isOtaDataAllowed(Screens.app()));
     }
 
-    /** T5: on Xiaomi without overlay permission the preview asks for it first, then opens the lock screen. */
+    /** On Xiaomi without overlay permission the preview asks for it first, then opens the lock screen. */
     @Test
     public void previewAsksOverlayPermissionOnXiaomi() {
         ShadowBuild.setManufacturer("Xiaomi");
@@ -146,7 +146,7 @@ public class LauncherTest {
         assertEquals(View.GONE, dot.getVisibility());
     }
 
-    /** T6: "Enjoy" on the first-run guide marks the guide done and shows the lock screen. */
+    /** "Enjoy" on the first-run guide marks the guide done and shows the lock screen. */
     @Test
     public void enjoyFinishesFirstRunGuide() throws Exception {
         Screens.categories(2);

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** T11-T13, T16, T19: feedback, about, the update check, the update survey and the wallpaper crop. */
+/** Feedback, about, the update check, the update survey and the wallpaper crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OtherScreensTest {
@@ -51,7 +51,7 @@ public class OtherScreensTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
-    /** T11: a message sent stays in the conversation. */
+    /** A message sent stays in the conversation. */
     @Test
     public void feedbackMessageStaysInConversation() {
         ConversationActivity a = Screens.open(ConversationActivity.class, null);
@@ -65,7 +65,7 @@ public class OtherScreensTest {
         assertEquals("", ((EditText) a.findViewById(R.id.umeng_fb_reply_content_edit)).getText().toString());
     }
 
-    /** T12: about shows the version and the contact block below its header, checks for updates and copies the contact number on a long press. */
+    /** About shows the version and the contact block below its header, checks for updates and copies the contact number on a long press. */
     @Test
     public void aboutChecksUpdateAndCopiesNumber() throws Exception {
         NavilAboutAmigoActivity a = Screens.open(NavilAboutAmigoActivity.class, null);
@@ -80,7 +80,7 @@ public class OtherScreensTest {
         assertEquals(number.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** T13: opening settings from the lock screen checks for an app update in the background and shows a red dot. */
+    /** Opening settings from the lock screen checks for an app update in the background and shows a red dot. */
     @Test
     public void backgroundUpdateCheckShowsRedDot() {
         UmengUpdateAgent.setServerUpdate(new UpdateResponse("9.9", "new"));
@@ -92,7 +92,7 @@ public class OtherScreensTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.header_praise_update_point).getVisibility());
     }
 
-    /** T16: a reason chosen and "turn off" confirmed returns isclose=true. */
+    /** A reason chosen and "turn off" confirmed returns isclose=true. */
     @Test
     public void surveyReturnsClose() {
         CloseWallpaperUpdateReasonActivity a = Screens.open(CloseWallpaperUpdateReasonActivity.class, null);
@@ -104,7 +104,7 @@ public class OtherScreensTest {
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isclose", false));
     }
 
-    /** T16: turning updates off opens the survey, its reasons show as it is drawn, and "try again" turns updates back on. */
+    /** Turning updates off opens the survey, its reasons show as it is drawn, and "try again" turns updates back on. */
     @Test
     public void updateSwitchOffOpensSurvey() throws Exception {
         Screens.lockScreen(true);
@@ -126,7 +126,7 @@ public class OtherScreensTest {
         assertTrue(((Checkable) hub.findViewById(R.id.switch_wallpaper_update)).isChecked());
     }
 
-    /** T19: the framed part of the current wallpaper becomes the desktop wallpaper. */
+    /** The framed part of the current wallpaper becomes the desktop wallpaper. */
     @Test
     public void cropIsApplied() throws Exception {
         Bitmap image = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);

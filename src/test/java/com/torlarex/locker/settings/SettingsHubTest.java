@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** T7-T10: the settings hub and the screens it opens. */
+/** The settings hub and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsHubTest {
@@ -45,7 +45,7 @@ public class SettingsHubTest {
                 new Intent(Screens.app(), KeyguardSettingsActivity.class).putExtra("open_from_keyguard", true));
     }
 
-    /** T7: each switch stores its setting. */
+    /** Each switch stores its setting. */
     @Test
     public void switchesStoreTheirSettings() throws Exception {
         KeyguardSettingsActivity a = hub();
@@ -63,7 +63,7 @@ public class SettingsHubTest {
                 ((TextView) a.findViewById(R.id.tv_keyguard_summary)).getText().toString());
     }
 
-    /** T7: opened from the launcher, a tap on a row reaches that row. */
+    /** Opened from the launcher, a tap on a row reaches that row. */
     @Test
     public void rowTapFromLauncherOpensItsScreen() throws Exception {
         Screens.lockScreen(true);
@@ -90,7 +90,7 @@ public class SettingsHubTest {
         assertEquals("Category2, Category4", ((TextView) a.findViewById(R.id.tv_wallpaper_subscribe_txt)).getText().toString());
     }
 
-    /** T8: the notification-access row opens the system page with the guide over it, which says what to switch on; back, the row says it is still off. */
+    /** The notification-access row opens the system page with the guide over it, which says what to switch on; back, the row says it is still off. */
     @Test
     public void notificationAccessRowOpensSystemPageWithGuide() {
         Screens.lockScreen(true);
@@ -113,7 +113,7 @@ public class SettingsHubTest {
                 ((TextView) a.findViewById(R.id.tv_notification_first)).getText().toString());
     }
 
-    /** T9: a chosen region is stored, and "fetch again" clears the fetch dates. */
+    /** A chosen region is stored, and "fetch again" clears the fetch dates. */
     @Test
     public void regionChoiceStoredAndFetchedAgain() {
         Screens.lockScreen(true);
@@ -153,7 +153,7 @@ public class SettingsHubTest {
         Screens.settle();
     }
 
-    /** T10: set a PIN, then a pattern after the PIN has been verified. */
+    /** Set a PIN, then a pattern after the PIN has been verified. */
     @Test
     public void setPinThenPatternAfterVerifyingPin() {
         KeyguardSettingsActivity hub = hub();

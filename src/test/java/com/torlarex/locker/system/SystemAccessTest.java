@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T20: on a system build the app grants itself notification-listener access and puts itself on the trust whitelist. */
+/** On a system build the app grants itself notification-listener access and puts itself on the trust whitelist. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemAccessTest {
     /** The OEM settings' whitelist: one row per package, status 1 = trusted. */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** T18: WeChat's share result, cancelled or done, is told to the user and the screen closes. */
+/** WeChat's share result, cancelled or done, is told to the user and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private static String resultToast(int errCode) {

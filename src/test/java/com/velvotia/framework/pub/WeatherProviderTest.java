@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F8: weather values stored in the provider reach every reader, and a theme's weather text. */
+/** Weather values stored in the provider reach every reader, and a theme's weather text. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherProviderTest {
     @Test

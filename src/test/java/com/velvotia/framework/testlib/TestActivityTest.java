@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** F16: the framework's test host lists /sdcard/lockscreen, applies a tapped theme and disables the lock screen. */
+/** The framework's test host lists /sdcard/lockscreen, applies a tapped theme and disables the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** F16: the shop host offers the bundled theme to a host; the magazine host shows the themes of /sdcard/lockscreen. */
+/** The shop host offers the bundled theme to a host; the magazine host shows the themes of /sdcard/lockscreen. */
 @RunWith(RobolectricTestRunner.class)
 public class TestHostsTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** D5: images downloaded on mobile data count against the chosen limit; Wi-Fi is neither counted nor limited. */
+/** Images downloaded on mobile data count against the chosen limit; Wi-Fi is neither counted nor limited. */
 @RunWith(RobolectricTestRunner.class)
 public class DataConsumeUtilTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D8: with the flag folder present, each event's counter and each event+map counter add up. */
+/** With the flag folder present, each event's counter and each event+map counter add up. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsWriterTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1, F2 and the message codes: a host drives a theme lock screen through the message API. */
+/** A host drives a theme lock screen through the message API and its message codes. */
 @RunWith(RobolectricTestRunner.class)
 public class LockscreenServiceTest {
     private static final String CAMERA = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA).toUri(0);

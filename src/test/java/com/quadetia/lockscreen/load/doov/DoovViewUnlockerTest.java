@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** F15: the Doov host loads the slider unlock view; a drag to the right unlocks, with sparkles on the way. */
+/** The Doov host loads the slider unlock view; a drag to the right unlocks, with sparkles on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class DoovViewUnlockerTest {
     private static void touch(View view, int action, float x) {

@@ -25,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N13: the wallpaper-update notification, its buttons and its progress. */
+/** The wallpaper-update notification, its buttons and its progress. */
 @RunWith(RobolectricTestRunner.class)
 public class HaokanLoaderTest {
 	@Rule

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** N14: low storage found by the download is told on the lock screen. */
+/** Low storage found by the download is told on the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryCheckerTest {
 	@Rule

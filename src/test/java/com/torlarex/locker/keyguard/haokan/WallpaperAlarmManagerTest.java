@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N11 alarms and N12 the repair of missing cache files that the download alarm runs. */
+/** Alarms, and the repair of missing cache files that the download alarm runs. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperAlarmManagerTest {
 	@Rule

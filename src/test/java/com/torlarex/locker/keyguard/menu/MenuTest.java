@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L1: the menu button opens the wallpaper menu, and its delete item takes the wallpaper off the lock screen. */
+/** The menu button opens the wallpaper menu, and its delete item takes the wallpaper off the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +62,7 @@ public class MenuTest {
         }
     }
 
-    /** L2: the red dot on the menu button follows an app update found and gone. */
+    /** The red dot on the menu button follows an app update found and gone. */
     @Test
     public void redDotFollowsTheUpdateCheck() {
         TestHost.start();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** L3: the player button plays the wallpaper's music file and pauses it; the remote broadcast resumes it. */
+/** The player button plays the wallpaper's music file and pauses it; the remote broadcast resumes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

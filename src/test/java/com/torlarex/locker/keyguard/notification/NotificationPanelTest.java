@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
-/** L6: the pull-down panel lists the notifications, a swipe dismisses one (on the lock screen too), clear-all empties it. */
+/** The pull-down panel lists the notifications, a swipe dismisses one (on the lock screen too), clear-all empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPanelTest {
 

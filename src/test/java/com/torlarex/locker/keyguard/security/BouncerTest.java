@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L8, L9: the PIN and pattern bouncers lock out after five wrong tries and unlock on the right one; L10: the keypad of the password screen. */
+/** The PIN and pattern bouncers lock out after five wrong tries and unlock on the right one; the keypad of the password screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BouncerTest {
     private final Application app = RuntimeEnvironment.getApplication();

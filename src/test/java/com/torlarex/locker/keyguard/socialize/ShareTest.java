@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L11: the menu's share item lists the installed share apps; L12: the picked one gets the wallpaper image through its SDK, and the outcome is handled. */
+/** The menu's share item lists the installed share apps; the picked one gets the wallpaper image through its SDK, and the outcome is handled. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-/** L13 blank activity, L14 phone call, L15 alarm, L16 another app in front. */
+/** Blank activity, phone call, alarm, another app in front. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
-/** L17: the lock screen's status-bar icons follow the battery, ringer and signal. */
+/** The lock screen's status-bar icons follow the battery, ringer and signal. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarTest {
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F6: another app applies a theme by broadcast and gets the reply broadcast. */
+/** Another app applies a theme by broadcast and gets the reply broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class LockscreenThdReceiverTest {
     @Test

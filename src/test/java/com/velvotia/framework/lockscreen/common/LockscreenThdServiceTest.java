@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Scanner;
 
-/** F7: another app binds the service and starts, applies and disables the lock screen. */
+/** Another app binds the service and starts, applies and disables the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockscreenThdServiceTest {
     @Test

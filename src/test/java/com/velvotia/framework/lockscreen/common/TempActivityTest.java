@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** F10: the temporary activity hosts a theme game, hides on "hide" and sends "finish" when closed. */
+/** The temporary activity hosts a theme game, hides on "hide" and sends "finish" when closed. */
 @RunWith(RobolectricTestRunner.class)
 public class TempActivityTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 
-/** F4: a method-API host loads a theme, shows it, gets its background and is unlocked. */
+/** A method-API host loads a theme, shows it, gets its background and is unlocked. */
 @RunWith(RobolectricTestRunner.class)
 public class LockscreenServiceTest {
     @Test

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** F3: the magazine host cycles its themes and loads one theme per magazine view. */
+/** The magazine host cycles its themes and loads one theme per magazine view. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLoadWrapperTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L4: posted notifications reach the repository; L5: one or all are cancelled from the lock screen. */
+/** Posted notifications reach the repository; one or all are cancelled from the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListenerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L7: the panel's quick toggles switch Wi-Fi, ringer and brightness, and open Settings for data and airplane mode. */
+/** The panel's quick toggles switch Wi-Fi, ringer and brightness, and open Settings for data and airplane mode. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTogglesTest {
     private Application app;

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** F5: the Meizu lock screen loads the framework by name (channel meizu) and drives it by reflection. */
+/** The Meizu lock screen loads the framework by name (channel meizu) and drives it by reflection. */
 @RunWith(RobolectricTestRunner.class)
 public class LockscreenWrapperTest {
     @After
