@@ -5,7 +5,8 @@ import android.view.View;
 import com.torlarex.locker.keyguard.haokan.ClickThrottle;
 
 /**
- * Apply runs only when ClickThrottle.allowClick(2000L) returns false.
+ * Apply runs only when ClickThrottle.isFastClick(2000L) returns false, that is when its previous
+ * call came at least 2000 ms earlier, or there was none.
  */
 class ApplyClickListener implements View.OnClickListener {
     final WallpaperCutActivity wallpaperCut;
@@ -15,7 +16,7 @@ class ApplyClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!ClickThrottle.allowClick(2000L)) {
+        if (!ClickThrottle.isFastClick(2000L)) {
             this.wallpaperCut.apply();
         }
     }

@@ -22,10 +22,6 @@ public class ClickThrottle {
         return fast;
     }
 
-    public static boolean allowClick(long interval) {
-        return isFastClick(interval);
-    }
-
     public static void setVersionName(String versionName) {
         AppConfig.setVersionName(versionName);
     }
