@@ -333,8 +333,8 @@ public class WallpaperStats {
         com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 208);
     }
 
-    //分享图片成功 QQ (ShareManager.logShareCancel calls this for target id 0, QQ)
-    public static void reportShareImageQzoneOk(Context context) {
+    //分享图片成功 QQ
+    public static void reportShareImageQqOk(Context context) {
         EventReporter.reportWallpaper(context, "share_image_qq_ok");
 
         com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 209);
@@ -344,7 +344,7 @@ public class WallpaperStats {
      * Sends the image share success name for Qzone (target id 1), paired with StatisticsReporter
      * id 210, following the webpage success order.
      */
-    public static void reportShareImageQzoneDone(Context context) {
+    public static void reportShareImageQzoneOk(Context context) {
         EventReporter.reportWallpaper(context, "share_image_qzone_ok");
 
         com.pritevik.storylocker.statistics.EventReporter.reportWallpaperClick(context, KeyguardUiController.getInstance().getListWallpaper(), 210);

@@ -487,10 +487,10 @@ public class ShareManager {
       // Only ids 0 to 2 report here.
       switch(id) {
       case 0:
-         WallpaperStats.reportShareImageQzoneOk(context);
+         WallpaperStats.reportShareImageQqOk(context);
          break;
       case 1:
-         WallpaperStats.reportShareImageQzoneDone(context);
+         WallpaperStats.reportShareImageQzoneOk(context);
          break;
       case 2:
          WallpaperStats.reportShareImageWeiboOk(context);
