@@ -37,7 +37,7 @@ class ShareCallback implements OnShareItemSelectedListener {
                 ShareManager.shareTo(this.detailActivity.getApplicationContext(), item);
             }
             // Logged right away, so it can come before a deferred share has actually run.
-            ShareManager.logShareSuccess(this.detailActivity.getApplicationContext(), item.getId());
+            ShareManager.logWebPageShareStart(this.detailActivity.getApplicationContext(), item.getId());
             return;
         }
         KeyguardUtils.showToast(R.string.share_without_internet, this.detailActivity.getApplicationContext());

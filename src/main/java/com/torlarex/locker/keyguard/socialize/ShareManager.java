@@ -421,10 +421,10 @@ public class ShareManager {
         // logger.
         switch(this.target.getShareType()) {
         case Image:
-           ShareManager.logShareCancel(mAppContext, this.target.getId());
+           ShareManager.logImageShareSuccess(mAppContext, this.target.getId());
            break;
         case WebPage:
-           ShareManager.logShareFailure(mAppContext, this.target.getId());
+           ShareManager.logWebPageShareSuccess(mAppContext, this.target.getId());
         }
 
      }
@@ -442,7 +442,7 @@ public class ShareManager {
 		
 	}
 	
-	public static void logShareStart(Context context, int id) {
+	public static void logImageShareStart(Context context, int id) {
       // Ids 0 to 4 each report one event. Id 5 and unknown ids report nothing.
       switch(id) {
       case 0:
@@ -463,7 +463,7 @@ public class ShareManager {
 
    }
 
-   public static void logShareSuccess(Context context, int id) {
+   public static void logWebPageShareStart(Context context, int id) {
       switch(id) {
       case 0:
          WallpaperStats.reportShareWebpageQq(context);
@@ -483,7 +483,7 @@ public class ShareManager {
 
    }
 
-   public static void logShareCancel(Context context, int id) {
+   public static void logImageShareSuccess(Context context, int id) {
       // Only ids 0 to 2 report here.
       switch(id) {
       case 0:
@@ -498,7 +498,7 @@ public class ShareManager {
 
    }
 
-   public static void logShareFailure(Context context, int id) {
+   public static void logWebPageShareSuccess(Context context, int id) {
       switch(id) {
       case 0:
          WallpaperStats.reportShareWebpageQqOk(context);
