@@ -346,10 +346,9 @@ public class KeyguardPreferences extends AppPreferences {
     }
 
     /**
-     * Checks only that the inherited getPushRecommendWord value is non-empty. No wallpaper path is
-     * read.
+     * True when the inherited getPushRecommendWord value is non-empty.
      */
-    public static boolean hasCurrentWallpaperPath(Context context) {
+    public static boolean hasPushRecommendWord(Context context) {
         if (!TextUtils.isEmpty(getPushRecommendWord(context))) {
             return true;
         } else {

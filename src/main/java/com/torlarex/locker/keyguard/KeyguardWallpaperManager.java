@@ -272,7 +272,7 @@ public class KeyguardWallpaperManager implements VideoPlayerLayout.OnPlayListene
      */
     public void addDataGuideWallpaper() {
     	AppDebugLogger.d(TAG, "dealWithDataGuide");
-        boolean isDataGuide = KeyguardPreferences.hasCurrentWallpaperPath(mAppContext);
+        boolean isDataGuide = KeyguardPreferences.hasPushRecommendWord(mAppContext);
         if (isDataGuide) {
             Wallpaper wallpaper = KeyguardPolicy.createDefaultWallpaper();
             wallpaper.setPosition(mWallpapers.get(mCurrentPosition).getPosition() + 1);
