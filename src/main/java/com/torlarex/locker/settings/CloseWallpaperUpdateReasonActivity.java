@@ -327,7 +327,7 @@ public class CloseWallpaperUpdateReasonActivity extends Activity implements View
         if (locked || selectedReason != 3 || sent) {
             super.onBackPressed();
         } else {
-            hideReasonList();
+            hideOtherReason();
             markUnselected(selectedReason);
             selectedReason = 4;//默认未选择
         }
@@ -402,7 +402,7 @@ public class CloseWallpaperUpdateReasonActivity extends Activity implements View
 
     }
 
-    private void hideReasonList(){
+    private void hideOtherReason(){
         otherReasonLayout.setVisibility(View.INVISIBLE);
         // Moves the selection layout to x = screen width, its left edge at the right side of the
         // screen.
