@@ -79,7 +79,7 @@ public abstract class RequestNicePicturesFromInternetBase {
 
 	public abstract boolean isWallpaperUpdateSwitch(Context context);
 
-	public abstract boolean hasNonZeroWallpaperValue(Context context);
+	public abstract boolean hasDataAllowance(Context context);
 
 	public abstract Set<String> getNewCategoryNotFavorite(Context context);
 
@@ -411,7 +411,7 @@ public abstract class RequestNicePicturesFromInternetBase {
 			return false;
 		}
 		return NetworkUtil.isWifi(mContext)
-				|| (isWallpaperUpdateSwitch(mContext) && hasNonZeroWallpaperValue(mContext));
+				|| (isWallpaperUpdateSwitch(mContext) && hasDataAllowance(mContext));
 	}
 
 	private static int today() {

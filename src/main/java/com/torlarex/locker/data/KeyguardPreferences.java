@@ -80,10 +80,9 @@ public class KeyguardPreferences extends AppPreferences {
     }
 
     /**
-     * True when the inherited getLimitData value is non-zero. No wallpaper preference is read
-     * here.
+     * True when the inherited getLimitData value (the mobile data allowance) is non-zero.
      */
-    public static boolean hasNonZeroWallpaperValue(Context context) {
+    public static boolean hasDataAllowance(Context context) {
         return getLimitData(context) != 0;
     }
 

@@ -31,13 +31,13 @@ public class KeyguardPolicy {
                 .isWallpaperUpdateSwitch(context);
 
         boolean isThisPointsWpDay = KeyguardPreferences
-                .hasNonZeroWallpaperValue(context);
+                .hasDataAllowance(context);
         boolean isDataAllow = NetworkUtil.isMobileConnected(context);
 
         boolean todayIsDownloadWpStore = WallpaperDB.getInstance(context)
                 .hasDownloadedToday();
 
-        // All five must hold. The nonzero-wallpaper flag must be false here, the opposite of the
+        // All five must hold. The data-allowance flag must be false here, the opposite of the
         // mobile-data branch in LogUploadManager.uploadLogsIfAllowed.
         boolean isUploadLog = mLockScreen_uo && mWallpaper_update_switch_uo
                 && isDataAllow && !isThisPointsWpDay

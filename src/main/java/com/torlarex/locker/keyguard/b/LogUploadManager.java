@@ -62,7 +62,7 @@ public class LogUploadManager {
                 EventReporter.flushLogs(mContext, true);
             } else {
                 boolean isUpdate = KeyguardPreferences.isWallpaperUpdateSwitch(mContext);
-                boolean isDataAllow = KeyguardPreferences.hasNonZeroWallpaperValue(mContext);
+                boolean isDataAllow = KeyguardPreferences.hasDataAllowance(mContext);
                 if (isUpdate && isDataAllow) {
                     AppDebugLogger.debug(TAG, "isUpdate &&  isDataAllow...uploadAllLog");
                     EventReporter.flushLogs(mContext, true);

@@ -108,8 +108,8 @@ public class HaokanWallpaperDownloader extends RequestNicePicturesFromInternetBa
     }
 
     @Override
-    public boolean hasNonZeroWallpaperValue(Context context) {
-        return KeyguardPreferences.hasNonZeroWallpaperValue(mContext);
+    public boolean hasDataAllowance(Context context) {
+        return KeyguardPreferences.hasDataAllowance(mContext);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class WallpaperDataManager {
             return;
         }
 
-        boolean isGprsOn = KeyguardPreferences.hasNonZeroWallpaperValue(mContext);
+        boolean isGprsOn = KeyguardPreferences.hasDataAllowance(mContext);
         if (!isGprsOn) {
             boolean isWifi = NetworkUtil.isWifi(mContext);
             if (!isWifi) {
