@@ -124,7 +124,7 @@ public class MusicController {
     }
 
     /** True when the given loaded track is not the current wallpaper's, so a tap switches tracks. */
-    public boolean isLastPlayed(MusicItem item) {
+    public boolean isOtherTrack(MusicItem item) {
         return item != null && item != music;
     }
 

@@ -14,12 +14,12 @@ class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The item is paused only while it is playing and isLastPlayed is false. Otherwise the
+        // The item is paused only while it is playing and isOtherTrack is false. Otherwise the
         // current wallpaper's path is played, so that wallpaper must not be null.
-        boolean lastPlayed = owner.musicController.isLastPlayed(owner.musicController.getLastPlayed());
+        boolean otherTrack = owner.musicController.isOtherTrack(owner.musicController.getLastPlayed());
         boolean playing = owner.musicController.getCurrentItem() != null 
         		&& owner.musicController.getCurrentItem().getState() == PLayState.State.PLAYER;
-         if (playing && !lastPlayed ) {
+         if (playing && !otherTrack ) {
             owner.musicController.pause();
         } else {
             owner.musicController.play(owner.haokanManager.getCurrentWallpaper().getCaptionInfo());
