@@ -220,13 +220,13 @@ public class KeyguardUiController implements HorizontalListView.ScrollListener, 
         Wallpaper wallpaper = getCurrentWallpaper();
         MusicController controller = MusicController.getInstance();
         boolean musicExist = wallpaper.getCaptionInfo() != null;
-        boolean playerExist = (controller.getPlayState() != null);
+        boolean playerExist = (controller.getLoadedItem() != null);
         controller.setMusic(wallpaper.getCaptionInfo());
         controller.setMusicIsExist(musicExist);
 
         getPlayerLayout().setMusicIsExist(musicExist);
-        boolean visible = musicExist || (playerExist && (controller.getPlayState()
-                .getState() == PLayState.State.PLAYER || controller.getPlayState().getState() == PLayState.State.PREPARE));
+        boolean visible = musicExist || (playerExist && (controller.getLoadedItem()
+                .getState() == PLayState.State.PLAYER || controller.getLoadedItem().getState() == PLayState.State.PREPARE));
         // video wallpapers (type 5) never show the music player
         visible = visible && (wallpaper.getType() != 5);
         getPlayerLayout().setPlayerLayoutVisibility(visible);
@@ -356,9 +356,9 @@ public class KeyguardUiController implements HorizontalListView.ScrollListener, 
         if (getCurrentWallpaper() != null) {
             MusicController controller = MusicController.getInstance();
             boolean musicExist = getCurrentWallpaper().getCaptionInfo() != null;
-            boolean playerExist = (controller.getPlayState() != null);
-            boolean visible = musicExist || (playerExist && (controller.getPlayState()
-                    .getState() == PLayState.State.PLAYER || controller.getPlayState().getState() == PLayState.State.PREPARE));
+            boolean playerExist = (controller.getLoadedItem() != null);
+            boolean visible = musicExist || (playerExist && (controller.getLoadedItem()
+                    .getState() == PLayState.State.PLAYER || controller.getLoadedItem().getState() == PLayState.State.PREPARE));
             if (visible) {
                 all.play(playerLayout.createFadeInAnimator());
             }

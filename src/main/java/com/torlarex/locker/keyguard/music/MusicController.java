@@ -107,7 +107,7 @@ public class MusicController {
     }
 
     /** The loaded track, or null. */
-    public MusicItem getPlayState() {
+    public MusicItem getLoadedItem() {
         return progressBar;
     }
 
