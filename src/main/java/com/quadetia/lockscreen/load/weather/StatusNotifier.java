@@ -47,10 +47,10 @@ public final class StatusNotifier implements HostManager {
 	}
 
 	@Override
-	public final synchronized void attach(Context paramContext) {
+	public final synchronized void attach(Context context) {
 		// The first context wins, and later attach calls keep it.
 		if (this.context == null)
-			this.context = paramContext;
+			this.context = context;
 	}
 
 	@Override
@@ -58,10 +58,10 @@ public final class StatusNotifier implements HostManager {
 	}
 
 	@Override
-	public final synchronized void addListener(ProviderSlot paramObject) {
+	public final synchronized void addListener(ProviderSlot listener) {
 
 		// The set keeps one entry per listener, but a repeated add still triggers a full notify.
-		this.listeners.add(paramObject);
+		this.listeners.add(listener);
 
 		// Mask 3 pushes both current states, so the new listener starts in sync. Every other
 		// listener is notified again too.
@@ -80,9 +80,9 @@ public final class StatusNotifier implements HostManager {
 	private void notifyListeners(int mask) {
 		// Flag listeners are always called before value listeners. Callers hold the monitor.
 		if ((mask & 2) != 0) {
-			Iterator<ProviderSlot> localIterator1 = this.listeners.iterator();
-			while (localIterator1.hasNext()) {
-				ProviderSlot l = (ProviderSlot) localIterator1.next();
+			Iterator<ProviderSlot> iterator = this.listeners.iterator();
+			while (iterator.hasNext()) {
+				ProviderSlot l = (ProviderSlot) iterator.next();
 				l.onFlagChanged(this.flagValue);
 			}
 		}

@@ -27,27 +27,27 @@ public final class WeatherUtils {
 	/**
 	 * 是否打开Lbs
 	 */
-	public static boolean isLbs2(Context paramContext) {
-		Cursor localCursor = null;
+	public static boolean isLbs2(Context context) {
+		Cursor cursor = null;
 		boolean isLbs = false;
 		try {
 
 			// Only the row with _id=1 is checked. A missing row or lbsstate column, or any value
 			// other than 1, gives false.
-			localCursor = paramContext.getContentResolver().query(
+			cursor = context.getContentResolver().query(
 					LOCAL_WEATHER_URI, null, "_id=1", null, null);
-			if ((localCursor != null)
-					&& (localCursor.moveToFirst())) {
-				int lbsIndex = localCursor.getColumnIndex("lbsstate");
-				if (lbsIndex >= 0 && localCursor.getInt(lbsIndex) == 1) {
+			if ((cursor != null)
+					&& (cursor.moveToFirst())) {
+				int lbsIndex = cursor.getColumnIndex("lbsstate");
+				if (lbsIndex >= 0 && cursor.getInt(lbsIndex) == 1) {
 					isLbs = true;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 
@@ -58,27 +58,27 @@ public final class WeatherUtils {
 	/**
 	 * 获得本地城市名
 	 */
-	public static String getLocaleCity2(Context paramContext) {
-		Cursor localCursor = null;
+	public static String getLocaleCity2(Context context) {
+		Cursor cursor = null;
 		String city = "";
 		try {
 			// Reads the first row whose local column holds the literal "local". The result stays
 			// "" when no such row or city column exists.
-			localCursor = paramContext.getContentResolver().query(
+			cursor = context.getContentResolver().query(
 					CITY_ORDER_URI, null, "local=?", new String[] { "local" },
 					null);
 
-			if (localCursor != null && localCursor.moveToFirst()) {
-				int cityIndex = localCursor.getColumnIndex("city");
+			if (cursor != null && cursor.moveToFirst()) {
+				int cityIndex = cursor.getColumnIndex("city");
 				if (cityIndex >= 0) {
-					city = localCursor.getString(cityIndex);
+					city = cursor.getString(cityIndex);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 
@@ -91,53 +91,53 @@ public final class WeatherUtils {
 	 */
 	public static WeatherInfo getWeatherInfo2(Context context, String city) {
 		try {
-			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyyMMdd");
 			Time today = new Time();
 			today.setToNow();
 			long todaylMillis = today.normalize(true);
-			String curDateTime = localSimpleDateFormat.format(Long
+			String curDateTime = dateFormat.format(Long
 					.valueOf(todaylMillis));
 			// query range covers today and the next four days
 			today.monthDay += 4;
 			// normalize carries day overflow into the month: day 30 plus 4 in a 31-day month
 			// becomes day 3 of the next.
 			long ETA = today.normalize(true);
-			String futureDateTime = localSimpleDateFormat.format(Long
+			String futureDateTime = dateFormat.format(Long
 					.valueOf(ETA));
 
-			Cursor localCursor = null;
+			Cursor cursor = null;
 
 			try {
-				localCursor = context.getContentResolver().query(
+				cursor = context.getContentResolver().query(
 						WEATHER_MESSAGE_URI, null,
 						"city=? AND date>=? AND date<=?",
 						new String[] { city, curDateTime, futureDateTime },
 						null);
 
 				// Only the first returned row is read, and the query passes no sort order.
-				if ((localCursor != null) && (localCursor.moveToFirst())) {
-					int conditionIndex = localCursor.getColumnIndex("condition");
-					int bodytempIndex = localCursor.getColumnIndex("bodytemp");
-					localCursor.getColumnIndex("low");
-					int highIndex = localCursor.getColumnIndex("high");
-					int directionIndex = localCursor
+				if ((cursor != null) && (cursor.moveToFirst())) {
+					int conditionIndex = cursor.getColumnIndex("condition");
+					int bodytempIndex = cursor.getColumnIndex("bodytemp");
+					cursor.getColumnIndex("low");
+					int highIndex = cursor.getColumnIndex("high");
+					int directionIndex = cursor
 							.getColumnIndex("direction");
-					int windIndex = localCursor.getColumnIndex("wind");
+					int windIndex = cursor.getColumnIndex("wind");
 
 					WeatherInfo info = new WeatherInfo();
 					info.cityName = city;
 
-					info.description = localCursor.getString(conditionIndex);
+					info.description = cursor.getString(conditionIndex);
 					// Temperature comes from bodytemp, so 18 gives "18℃".
-					info.temperature = String.valueOf(localCursor
+					info.temperature = String.valueOf(cursor
 							.getInt(bodytempIndex)) + "℃";
 					// The range shows only the high value.
-					info.temperatureRange = String.valueOf(localCursor.getInt(highIndex))
+					info.temperatureRange = String.valueOf(cursor.getInt(highIndex))
 							+ "℃";
 
 					// Wind text is followed directly by the direction, with no separator.
-					info.wind = (localCursor.getString(windIndex) + localCursor
+					info.wind = (cursor.getString(windIndex) + cursor
 							.getString(directionIndex));
 
 					Integer type = (Integer) WeatherProviderFactory.conditionTypes
@@ -157,8 +157,8 @@ public final class WeatherUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (localCursor != null) {
-					localCursor.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 		} catch (Exception e) {
