@@ -143,13 +143,13 @@ public final class WeatherManager {
         intent.putExtra("autoSendIfChange", true);
         intent.putExtra("appID", "YOUR_WEATHER_APP_ID");
         // 天气字段 请求参数
-        ArrayList<String> paramList = new ArrayList<String>();
-        paramList.add("tmp");
-        paramList.add("wea");
-        paramList.add("wp");
-        paramList.add("low");
-        paramList.add("high");
-        intent.putExtra("result", paramList);
+        ArrayList<String> fields = new ArrayList<String>();
+        fields.add("tmp");
+        fields.add("wea");
+        fields.add("wp");
+        fields.add("low");
+        fields.add("high");
+        intent.putExtra("result", fields);
         intent.setClassName("com.icoolme.android.weather",
                 "com.icoolme.android.weather.service.WeatherInfoRequestService");
         context.startService(intent);
