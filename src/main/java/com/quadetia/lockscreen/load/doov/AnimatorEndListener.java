@@ -13,7 +13,7 @@ final class AnimatorEndListener extends AnimatorListenerAdapter {
 	/**
 	 * Resets progress and the view before asking the host to unlock, once the animation ends.
 	 */
-	public final void onAnimationEnd(Animator paramAnimator) {
+	public final void onAnimationEnd(Animator animation) {
 		owner.setProgress(0.0F);
 		owner.reset();
 		owner.hostInfo.callback.unlock();

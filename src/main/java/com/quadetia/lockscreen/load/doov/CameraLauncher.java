@@ -15,18 +15,18 @@ public final class CameraLauncher {
 		new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA).addFlags(270598144);
 	}
 
-	public CameraLauncher(Context paramContext) {
-		this.context = paramContext;
+	public CameraLauncher(Context context) {
+		this.context = context;
 		// LockPatternUtils is reached by reflection. If this fails, isSecureMethod stays null, the
 		// invoke throws inside isSecure, and isSecure returns false.
 		try {
-			Class localClass = Class
+			Class lockPatternUtilsClass = Class
 					.forName("com.android.internal.widget.LockPatternUtils");
-			this.lockPatternUtils = localClass.getDeclaredConstructor(new Class[]{ Context.class }).newInstance(new Object[]{ this.context });
-			this.isSecureMethod = localClass.getDeclaredMethod("isSecure",
+			this.lockPatternUtils = lockPatternUtilsClass.getDeclaredConstructor(new Class[]{ Context.class }).newInstance(new Object[]{ this.context });
+			this.isSecureMethod = lockPatternUtilsClass.getDeclaredMethod("isSecure",
 					new Class[0]);
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 	}

@@ -45,7 +45,7 @@ public final class DoovLayout extends ViewGroup {
 		setMeasuredDimension(count, width);
 	}
 
-	protected final void onLayout(boolean paramBoolean, int i, int j, int k, int m) {
+	protected final void onLayout(boolean changed, int i, int j, int k, int m) {
 		// Content sits 41dp in from the left, less sideMargin, so that its inner edge lands at
 		// 41dp.
 		i = (int) (0.5F + 41.0F * getResources().getDisplayMetrics().density) - DoovContentView.sideMargin;

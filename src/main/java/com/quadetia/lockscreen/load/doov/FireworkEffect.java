@@ -17,9 +17,9 @@ public final class FireworkEffect implements ParticleEffect {
 	private float height;
 	private int[] slotState;
 
-	public FireworkEffect(float paramFloat1, float paramFloat2) {
-		this.width = paramFloat1;
-		this.height = paramFloat2;
+	public FireworkEffect(float width, float height) {
+		this.width = width;
+		this.height = height;
 		this.slotState = new int[16];
 		for (int i = 0;; i++) {
 			if (i >= 16) {
@@ -43,29 +43,29 @@ public final class FireworkEffect implements ParticleEffect {
 		}
 	}
 
-	private void spawnBurst(int paramInt) {
+	private void spawnBurst(int slot) {
 		// Picks a frame set 0..2, step counts 1..3 and a hold count of 1..3. When looping, slots
 		// other than 0 get a hold count of 2..7 instead.
 		int i = (int) (3.0D * Math.random());
 		int j = 1 + (int) (3.0D * Math.random());
 		int k = 1 + (int) (3.0D * Math.random());
 		int m = 1 + (int) (3.0D * Math.random());
-		if ((this.looping) && (paramInt != 0)) {
+		if ((this.looping) && (slot != 0)) {
 			m = 2 + (int) (6.0D * Math.random());
 		}
 
-		ZoomSprite localZoomSprite = new ZoomSprite(this.width, this.height, i,
+		ZoomSprite sprite = new ZoomSprite(this.width, this.height, i,
 				j, k, m);
-		this.bursts.put(Integer.valueOf(paramInt), localZoomSprite);
-		this.slotState[paramInt] = 1;
+		this.bursts.put(Integer.valueOf(slot), sprite);
+		this.slotState[slot] = 1;
 	}
 
-	public final void setLooping(boolean paramBoolean) {
-		this.looping = paramBoolean;
+	public final void setLooping(boolean looping) {
+		this.looping = looping;
 	}
 
-	public final void setSpeed(float paramFloat) {
-		this.speed = paramFloat;
+	public final void setSpeed(float speed) {
+		this.speed = speed;
 	}
 
 	public final int drawFrame(Canvas canvas) {
@@ -82,10 +82,10 @@ public final class FireworkEffect implements ParticleEffect {
 			// already spawned are drawn.
 			if (((this.frameCounter / 3) >= 16)
 					|| (this.slotState[j] != -1)) {
-				ZoomSprite localZoomSprite = (ZoomSprite) this.bursts
+				ZoomSprite sprite = (ZoomSprite) this.bursts
 						.get(Integer.valueOf(j));
 				// A finished burst either respawns in place or counts toward the returned total.
-				if (localZoomSprite.draw(canvas, this.looping, this.speed) == 0) {
+				if (sprite.draw(canvas, this.looping, this.speed) == 0) {
 					if (this.looping) {
 						spawnBurst(j);
 					} else {

@@ -23,10 +23,10 @@ public abstract interface ParticleEffect {
 	/**
 	 * 设置是否循环
 	 */
-	public abstract void setLooping(boolean paramBoolean);
+	public abstract void setLooping(boolean looping);
 
 	/**
 	 * 设置移动速度
 	 */
-	public abstract void setSpeed(float paramFloat);
+	public abstract void setSpeed(float speed);
 }

@@ -6,12 +6,12 @@ final class SparkleUpdateListener implements
 		ValueAnimator.AnimatorUpdateListener {
 	private SparkleView owner;
 
-	SparkleUpdateListener(SparkleView paramSparkleView) {
-		this.owner = paramSparkleView;
+	SparkleUpdateListener(SparkleView owner) {
+		this.owner = owner;
 	}
 
-	public final void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-		float f = ((Float) paramValueAnimator.getAnimatedValue()).floatValue();
+	public final void onAnimationUpdate(ValueAnimator animator) {
+		float f = ((Float) animator.getAnimatedValue()).floatValue();
 		for (int i = 0;; i++) {
 			if (i >= 8) {
 				return;
@@ -26,20 +26,16 @@ final class SparkleUpdateListener implements
 			this.owner.images[i].setVisibility(0);
 			this.owner.offsetX[i] += this.owner.velocityX[i];
 			this.owner.images[i].setTranslationX(this.owner.offsetX[i]);
-			SparkleView localSparkleView1 = this.owner;
-			localSparkleView1.swayCounter[i] = (1 + localSparkleView1.swayCounter[i]);
+			this.owner.swayCounter[i] = (1 + this.owner.swayCounter[i]);
 			// Every 40 visible updates, the horizontal velocity flips, which makes the image sway.
 			if (this.owner.swayCounter[i] == 40) {
-				SparkleView sparkleView2 = this.owner;
-				sparkleView2.velocityX[i] = (-sparkleView2.velocityX[i]);
+				this.owner.velocityX[i] = (-this.owner.velocityX[i]);
 				this.owner.swayCounter[i] = 0;
 			}
-			SparkleView localSparkleView3 = this.owner;
-			localSparkleView3.offsetY[i] += this.owner.velocityY[i];
+			this.owner.offsetY[i] += this.owner.velocityY[i];
 			this.owner.images[i].setTranslationY(this.owner.offsetY[i]);
-			SparkleView localSparkleView4 = this.owner;
 			// Falling speed grows by gravity on each update.
-			localSparkleView4.velocityY[i] += SparkleView.gravity;
+			this.owner.velocityY[i] += SparkleView.gravity;
 			if (this.owner.fadingIn[i] != false) {
 				// Alpha rises by 0.04 per update until it reaches 1, then falls by 0.01; from 0
 				// the rise takes about 25 updates.

@@ -85,7 +85,7 @@ public final class SparkleView extends ViewGroup {
 		}
 	}
 
-	protected final void onMeasure(int paramInt1, int paramInt2) {
+	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		for (int i = 0;; i++) {
 			if (i >= 8) {
 				// Fixed size of 67x149dp, rounded to the nearest pixel.
@@ -93,12 +93,12 @@ public final class SparkleView extends ViewGroup {
 						(int) (0.5F + 149.0F * getResources().getDisplayMetrics().density));
 				return;
 			}
-			this.images[i].measure(paramInt1, paramInt2);
+			this.images[i].measure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
-	protected final void onLayout(boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
+	protected final void onLayout(boolean changed, int left,
+			int top, int right, int bottom) {
 		// Every image is laid out at the top centre; all motion comes from translations.
 		int i = (getMeasuredWidth() - this.images[0].getMeasuredWidth()) / 2;
 		for (int j = 0;; j++) {

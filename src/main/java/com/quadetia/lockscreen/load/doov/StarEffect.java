@@ -29,8 +29,8 @@ public final class StarEffect implements ParticleEffect {
 	private float spawnY;
 	private boolean recycle;
 
-	public StarEffect(float paramFloat1, float paramFloat2, String world,
-			float para) {
+	public StarEffect(float spawnX, float spawnY, String path,
+			float scale) {
 		this.paint.setAntiAlias(true);
 		this.matrix = new Matrix();
 		this.x = new float[16];
@@ -44,10 +44,10 @@ public final class StarEffect implements ParticleEffect {
 		this.fadeRate = new float[16];
 		this.maxScale = new float[16];
 		this.time = new float[16];
-		this.starBitmap = DoovViewUnlocker.decodeBitmap(new StringBuilder(String.valueOf(world))
-				.append("star.png").toString(), para);
-		this.spawnX = paramFloat1;
-		this.spawnY = paramFloat2;
+		this.starBitmap = DoovViewUnlocker.decodeBitmap(new StringBuilder(String.valueOf(path))
+				.append("star.png").toString(), scale);
+		this.spawnX = spawnX;
+		this.spawnY = spawnY;
 	}
 
 	public final void reset() {
@@ -85,12 +85,12 @@ public final class StarEffect implements ParticleEffect {
 		this.fadeRate[i] = ((float) Math.random() / 100.0F + 0.03F);
 	}
 
-	public final void setLooping(boolean paramBoolean) {
-		this.recycle = paramBoolean;
+	public final void setLooping(boolean looping) {
+		this.recycle = looping;
 	}
 
-	public final void setSpeed(float paramFloat) {
-		this.speedScale = paramFloat;
+	public final void setSpeed(float speed) {
+		this.speedScale = speed;
 	}
 
 	public final int drawFrame(Canvas canvas) {

@@ -33,17 +33,17 @@ public final class ZoomSprite {
 	private float startX;
 	private float startY;
 
-	public ZoomSprite(float paramFloat1, float paramFloat2, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
+	public ZoomSprite(float startX, float startY, int setIndex,
+			int framesPerStep, int reverseStep, int holdFrames) {
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
-		this.startX = paramFloat1;
-		this.startY = paramFloat2;
+		this.startX = startX;
+		this.startY = startY;
 		this.matrix = new Matrix();
-		this.setIndex = paramInt1;
-		this.framesPerStep = paramInt2;
-		this.reverseStep = paramInt3;
-		this.holdFrames = paramInt4;
+		this.setIndex = setIndex;
+		this.framesPerStep = framesPerStep;
+		this.reverseStep = reverseStep;
+		this.holdFrames = holdFrames;
 		this.posX = this.startX;
 		// Each velocity component gets a random sign and a magnitude clamped to [0.25, 0.9].
 		this.velX = (Math.random() > 0.5D ? (float) Math.random()
@@ -63,29 +63,29 @@ public final class ZoomSprite {
 		}
 	}
 
-	public static void loadFrames(String paramString, float paramFloat) {
+	public static void loadFrames(String path, float scale) {
 		for (int i = 0; i < 3; i++) {
-			// Sets 0, 1 and 2 are decoded at 1, 0.75 and 0.5 of paramFloat.
+			// Sets 0, 1 and 2 are decoded at 1, 0.75 and 0.5 of scale.
 			float f3 = 1.0F - i * 0.25F;
 			if (f3 <= 0.0F) {
 				f3 = 0.1F;
 			}
-			ArrayList localArrayList = new ArrayList();
+			ArrayList frames = new ArrayList();
 			for (int j = 0; j < 29; j++) {
 				// Names are zero-padded to four digits: FangDa0000.png up to FangDa0028.png.
 				if (j < 10) {
-					localArrayList.add(DoovViewUnlocker.decodeBitmap(
-							new StringBuilder(String.valueOf(paramString))
+					frames.add(DoovViewUnlocker.decodeBitmap(
+							new StringBuilder(String.valueOf(path))
 									.append("FangDa000").append(j).append(".png")
-									.toString(), paramFloat * f3));
+									.toString(), scale * f3));
 				} else {
-					localArrayList.add(DoovViewUnlocker.decodeBitmap(
-							new StringBuilder(String.valueOf(paramString))
+					frames.add(DoovViewUnlocker.decodeBitmap(
+							new StringBuilder(String.valueOf(path))
 									.append("FangDa00").append(j).append(".png")
-									.toString(), paramFloat * f3));
+									.toString(), scale * f3));
 				}
 			}
-			frameCache.put(Integer.valueOf(i), localArrayList);
+			frameCache.put(Integer.valueOf(i), frames);
 		}
 	}
 
@@ -93,7 +93,7 @@ public final class ZoomSprite {
 	 * Returns -1 when something was drawn this frame. Returns 0 once all phases are done or the
 	 * set is not loaded; FireworkEffect treats 0 as finished.
 	 */
-	public final int draw(Canvas canvas, boolean paramBoolean, float paramFloat) {
+	public final int draw(Canvas canvas, boolean looping, float speed) {
 		int i = 0;
 		if ((this.setIndex >= 3) || (this.setIndex < 0)
 				|| (frameCache.get(Integer.valueOf(this.setIndex)) == null)) {
@@ -105,7 +105,7 @@ public final class ZoomSprite {
 		// the index division, as FireworkEffect ensures.
 		if (this.frameIndex < this.framesPerStep * 29) {
 
-			advance(paramFloat);
+			advance(speed);
 			canvas.drawBitmap(
 					(Bitmap) ((ArrayList) frameCache.get(Integer
 							.valueOf(this.setIndex)))
@@ -118,7 +118,7 @@ public final class ZoomSprite {
 			// Because of <=, the last image is held for holdFrames*29 + 1 frames.
 			if (this.holdIndex <= this.holdFrames * 29) {
 
-				advance(paramFloat);
+				advance(speed);
 				canvas.drawBitmap(
 						(Bitmap) ((ArrayList) frameCache.get(Integer
 								.valueOf(this.setIndex))).get(28), this.matrix,
@@ -130,7 +130,7 @@ public final class ZoomSprite {
 				// The reverse phase indexes images from 28 down to 0.
 				if (this.reverseIndex < this.reverseStep * 29) {
 
-					advance(paramFloat);
+					advance(speed);
 					canvas.drawBitmap(
 							(Bitmap) ((ArrayList) frameCache.get(Integer
 									.valueOf(this.setIndex))).get(29
@@ -144,7 +144,7 @@ public final class ZoomSprite {
 		return i;
 	}
 
-	private void advance(float paramFloat) {
+	private void advance(float speed) {
 		if ((this.setIndex >= 3) || (this.setIndex < 0)
 				|| (frameCache.get(Integer.valueOf(this.setIndex)) == null)) {
 			return;
@@ -160,10 +160,10 @@ public final class ZoomSprite {
 						/ 2);
 		// The movement factor is speed + 1 when speed is at least 1, and 1 otherwise; speed 2
 		// gives 3.
-		if (paramFloat >= 1.0F) {
-			paramFloat += 1.0F;
+		if (speed >= 1.0F) {
+			speed += 1.0F;
 		} else {
-			paramFloat = 1.0F;
+			speed = 1.0F;
 		}
 		// Each velocity component grows by 0.01 per frame away from zero, so the burst accelerates
 		// outward.
@@ -177,7 +177,7 @@ public final class ZoomSprite {
 		} else {
 			this.velY += 0.01F;
 		}
-		this.posX += this.velX * paramFloat;
-		this.posY = paramFloat * this.velY + this.posY;
+		this.posX += this.velX * speed;
+		this.posY = speed * this.velY + this.posY;
 	}
 }
