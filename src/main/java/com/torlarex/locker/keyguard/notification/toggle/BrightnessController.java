@@ -12,9 +12,9 @@ public class BrightnessController
     private Context mContext;
     static final String TAG = BrightnessController.class.getSimpleName();
 
-    public BrightnessController(Context paramContext)
+    public BrightnessController(Context context)
     {
-        this.mContext = paramContext;
+        this.mContext = context;
     }
 
     /**

@@ -53,19 +53,19 @@ public class NotificationToggleView extends RelativeLayout {
     private AirplaneModeController airplaneModeController;
     BrightnessController brightnessController;
 
-    public NotificationToggleView(Context paramContext)
+    public NotificationToggleView(Context context)
     {
-        this(paramContext, null);
+        this(context, null);
     }
 
-    public NotificationToggleView(Context paramContext, AttributeSet paramAttributeSet)
+    public NotificationToggleView(Context context, AttributeSet attrs)
     {
-        this(paramContext, paramAttributeSet, 0);
+        this(context, attrs, 0);
     }
 
-    public NotificationToggleView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public NotificationToggleView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
     }
 
     public static Handler getRefreshHandler()

@@ -14,9 +14,9 @@ class ToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             // The toggle stays disabled until a wlan state message reaches setWlanState. The event
             // reports the requested state, not the outcome.
             case R.id.toggle_wlan_image: {

@@ -14,13 +14,13 @@ class ToggleLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View v) {
 
         // Requests unlock before the switch, so it runs for every id, including ids no case
         // handles.
         KeyguardViewHostManager.getInstance().handleUnlockRequest(true, false);
 
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             case R.id.toggle_wlan_image: {
                 EventReporter.onEvent(toggleView.getContext(), "long_pass_notification_wifi");
                 toggleView.openWifiSettings();
