@@ -89,21 +89,21 @@ public class DownloadService extends Service {
      * 根据包名称通知回调获取应用信息
      */
     private DetailOpenApp findAppInfo(String packageName) {
-        DetailOpenApp localDetail = null;
+        DetailOpenApp app = null;
         int size = callbacks.size();
         // The first callback that knows the package wins. A callback that throws is skipped and
         // the loop moves on to the next one.
         for (int i = 0; i < size; i++) {
             try {
-                localDetail = callbacks.get(i).findAppByName(packageName);
+                app = callbacks.get(i).findAppByName(packageName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            if (localDetail != null) {
+            if (app != null) {
                 break;
             }
         }
-        return localDetail;
+        return app;
     }
 
     /**
