@@ -369,10 +369,10 @@ public class EngineManager implements ScreenController {
 			int extraHrs = 1;
 			String extraCmd = extraCommand.substring(10);
 			int length = extraCommand.length();
-			char[] _byArray = extraCommand.toCharArray();
+			char[] chars = extraCommand.toCharArray();
 
-			if (_byArray[length - 2] == 32) {
-				if (_byArray[length - 1] == 49) {
+			if (chars[length - 2] == 32) {
+				if (chars[length - 1] == 49) {
 					extraHrs = 0;
 				} else {
 					extraHrs = 1;
