@@ -67,14 +67,14 @@ public class UrlParams {
                 // j is one past the next '&', so j == 0 means this is the last piece: it runs to
                 // the end, and the loop then stops.
                 j = params.indexOf('&', i) + 1;
-                String str1;
+                String piece;
                 if (j > 0)
-                    str1 = params.substring(i, j - 1);
+                    piece = params.substring(i, j - 1);
                 else
-                    str1 = params.substring(i);
+                    piece = params.substring(i);
                 i = j;
 
-                String[] param = str1.split("=");
+                String[] param = piece.split("=");
                 String name = param[0];
                 String value;
                 // A piece with no '=' or nothing after it, such as "b" or "b=", gets an empty
