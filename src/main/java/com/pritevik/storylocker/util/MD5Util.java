@@ -26,13 +26,13 @@ public class MD5Util {
      * Hashes the UTF-8 bytes of str. Returns null only if UTF-8 encoding throws.
      */
     public static String getMD5String(String str) {
-        String str2 = null;
+        String md5 = null;
         try {
-            str2 = getMD5String(str.getBytes("UTF-8"));
+            md5 = getMD5String(str.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str2;
+        return md5;
     }
 
     public static String getMD5String(byte[] bytes) {
