@@ -27,7 +27,7 @@ public class StoryConstants {
         try {
             cls = (Class<?>) Class.forName("com.pritevik.storylockerjar.constant.ConstantJar");
             java.lang.reflect.Field fld = cls.getField(key);
-            value = (String) String.valueOf(fld.get(cls));
+            value = String.valueOf(fld.get(cls));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {

@@ -97,7 +97,7 @@ public class ShareUtil {
         byte[] bytes = os.toByteArray();
         // Size is measured in 32 KB units. A 1024 KB bitmap gives 32 units, so the sample is 8 and
         // each side shrinks eightfold.
-        int sample = calculateSampleSize((int)(original.getByteCount() / 1024 / 32));
+        int sample = calculateSampleSize(original.getByteCount() / 1024 / 32);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = sample;

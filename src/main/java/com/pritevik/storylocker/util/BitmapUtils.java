@@ -85,7 +85,7 @@ public class BitmapUtils {
                 }else {
                 	int outWidth = opts.outWidth;
                     if(outWidth > pixel){
-                        scale = (int) (outWidth / pixel);
+                        scale = outWidth / pixel;
                     }
                     if(scale == 0){
                         scale = 1;
@@ -145,7 +145,7 @@ public class BitmapUtils {
         int scale = 1;
         int outWidth = opts.outWidth;
         if(outWidth > pixel){
-        	scale = (int) (outWidth / pixel);
+        	scale = outWidth / pixel;
         }
         if(scale == 0){
         	scale = 1;

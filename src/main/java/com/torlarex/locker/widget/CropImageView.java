@@ -413,7 +413,7 @@ public class CropImageView extends View{
         cropBottom = bottom;
         limitBottom = bottom;
         cropHeight = cropBottom - cropTop;
-        aspectRatio = ((float)(cropBottom - cropTop)) / (cropRight - cropLeft);
+        aspectRatio = (cropBottom - cropTop) / (cropRight - cropLeft);
     }
     /**
      * Moves the frame and re-derives the ratio and height from it. The limits stay as set by
@@ -425,7 +425,7 @@ public class CropImageView extends View{
         cropTop = top;
         cropBottom = bottom;
         cropHeight = cropBottom - cropTop;
-        aspectRatio = ((float) (cropBottom - cropTop)) / (cropRight - cropLeft);
+        aspectRatio = (cropBottom - cropTop) / (cropRight - cropLeft);
         invalidate();
     }
 }

@@ -52,7 +52,7 @@ public class PlayerButton extends View {
 		padding = res
 				.getDimensionPixelSize(R.dimen.haokan_music_player_button_padding);
 		paint.setStrokeWidth(strokeWidth);
-		paint.setColor((int) 0xFF5EECE2);
+		paint.setColor(0xFF5EECE2);
 	}
 
 	public void setState(State state) {
@@ -114,8 +114,8 @@ public class PlayerButton extends View {
 			}
 			// The ring is inset by padding inside the icon bounds. A fraction of 0.25 sweeps 90
 			// degrees.
-			rectf.set(left + (int) padding, top + (int) padding, right
-					- (int) padding, bottom - (int) padding);
+			rectf.set(left + padding, top + padding, right
+					- padding, bottom - padding);
 			// progress ring starts at the top and runs clockwise
 			canvas.drawArc(rectf, -90.0f,
 					360.0f * getFraction(), false, paint);

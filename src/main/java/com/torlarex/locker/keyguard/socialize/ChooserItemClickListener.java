@@ -20,7 +20,7 @@ class ChooserItemClickListener implements AdapterView.OnItemClickListener {
       if(this.dialog.shareCallback != null) {
          // The position indexes the dialog's shareItems list. The callback runs after the panel
          // has closed.
-         this.dialog.shareCallback.onShareItemSelected((ShareTarget)this.dialog.shareItems.get(position));
+         this.dialog.shareCallback.onShareItemSelected(this.dialog.shareItems.get(position));
       }
 
    }
