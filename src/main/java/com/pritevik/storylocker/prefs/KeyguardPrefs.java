@@ -12,8 +12,7 @@ public class KeyguardPrefs {
         SharedPreferences sp = context.getSharedPreferences("keyguardSettingPreference",
                 Context.MODE_MULTI_PROCESS);
         // Returns 0 when never set.
-        int date = sp.getInt("wallpaper_date", 0);
-        return date;
+        return sp.getInt("wallpaper_date", 0);
     }
 
     public static boolean setWallpaperDate(Context context, int date) {
@@ -28,8 +27,7 @@ public class KeyguardPrefs {
         SharedPreferences sp = context.getSharedPreferences("keyguardSettingPreference",
                 Context.MODE_MULTI_PROCESS);
         // Returns "" when never set.
-        String category = sp.getString("wallpaper_category", "");
-        return category;
+        return sp.getString("wallpaper_category", "");
     }
 
     public static boolean setWallpaperCategory(Context context, String category) {
@@ -44,8 +42,7 @@ public class KeyguardPrefs {
         SharedPreferences sp = context.getSharedPreferences("keyguardSettingPreference",
                 Context.MODE_MULTI_PROCESS);
         // Returns 0 when never set.
-        int date = sp.getInt("category_date", 0);
-        return date;
+        return sp.getInt("category_date", 0);
     }
 
     public static boolean setCategoryDate(Context context, int date) {
@@ -61,8 +58,7 @@ public class KeyguardPrefs {
         SharedPreferences sp = context.getSharedPreferences("keyguardSettingPreference",
                 Context.MODE_MULTI_PROCESS);
         // Returns null when never set; AppConfig.getUserId keeps asking until this is non-null.
-        String userId = sp.getString("user_id", null);
-        return userId;
+        return sp.getString("user_id", null);
     }
 
     /**
@@ -80,8 +76,7 @@ public class KeyguardPrefs {
         SharedPreferences sp = context.getSharedPreferences("keyguardSettingPreference",
                 Context.MODE_MULTI_PROCESS);
         // Returns 0 when never set; the stored number is not range-checked.
-        int dataVersion = sp.getInt("data_version", 0);
-        return dataVersion;
+        return sp.getInt("data_version", 0);
     }
 
     public static boolean setDataVersion(Context context, int verison) {

@@ -707,7 +707,6 @@ public class StoreManager {
      * 获取 /data/data/<包名> 路径
      */
     public static String getAppDataPath(Context context) {
-        String dataPath = "/data/data/" + context.getPackageName();
-        return dataPath;
+        return "/data/data/" + context.getPackageName();
     }
 }

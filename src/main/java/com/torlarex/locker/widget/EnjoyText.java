@@ -144,8 +144,7 @@ public class EnjoyText extends RelativeLayout {
                 0x50FFFFFF,
                 0xFFFFFFFF
         };
-        ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
     @Override

@@ -46,7 +46,6 @@ public class LogUploadPostService extends BasePostService {
      * The client throws on failure, so this only ever returns true.
      */
     protected Boolean isSuccess(HttpRequestClient.ResponseResult result) throws NetException {
-        boolean ret = result.success;
-        return ret;
+        return result.success;
     }
 }

@@ -63,8 +63,7 @@ public class RegisterUserIdPostService extends BasePostService {
             // JSON building errors use code 3, and network errors use code 1.
             throw new NetException(3, e);
         }
-        String userId = (String) super.postJson(content.toString());
-        return userId;
+        return (String) super.postJson(content.toString());
     }
 
     @Override

@@ -46,7 +46,6 @@ public class UploadQuadetiaLogPostService extends BasePostService {
 
 	protected Boolean isSuccess(HttpRequestClient.ResponseResult result)
 			throws NetException {
-		boolean ret = result.success;
-		return ret;
+		return result.success;
 	}
 }

@@ -37,8 +37,7 @@ public class DataConsumeUtil {
             long curSize = AppPreferences.getConsumedData(_context);
             DebugLogUtil.d("DataConsumeUtil", "getRemainderDataSize:  " + curSize / 1024f / 1024f);
             // Goes negative once consumption exceeds the limit.
-            long remainser = fixSize - curSize;
-            return remainser;
+            return fixSize - curSize;
         }
         return defDateSize;
     }

@@ -223,8 +223,7 @@ public class FlingAnimationHelper {
         }
 
         public float getInterpolation(float input) {
-            float r = maxLength * input * velocity / distance;
-            return r;
+            return maxLength * input * velocity / distance;
         }
     }
 

@@ -224,8 +224,7 @@ public class KeyguardListView extends HorizontalListView{
      * px, and 120 px at a full page.
      */
     private int getShadowWidth(int offset) {
-        int width = (int) ((float) Math.abs(offset) / mScreenWidth * 40 * density);
-        return width;
+        return (int) ((float) Math.abs(offset) / mScreenWidth * 40 * density);
     }
     
     /**
