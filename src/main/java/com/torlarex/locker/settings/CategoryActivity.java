@@ -73,9 +73,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 		BlurListener, NavigationListener, LockStateListener {
 	private static final String TAG = "CategoryActivity";
 
-	private static final int MSG_REFRESH_CATEGORY = 1; // 加载结束
-	private static final int MSG_PLAY_ANIM = 2; // 动画开始
-	private static final int MSG_INIT_DATA = 6;
+	static final int MSG_REFRESH_CATEGORY = 1; // 加载结束
+	static final int MSG_PLAY_ANIM = 2; // 动画开始
+	static final int MSG_INIT_DATA = 6;
 
 	static volatile CategoryActivity instance;
 
@@ -628,12 +628,12 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void scheduleShowAnim(long delay) {
-		// 2 is MSG_PLAY_ANIM. A pending play is not stacked, and nothing is queued until data is
+		// A pending play is not stacked, and nothing is queued until data is
 		// loaded and animation is allowed.
-		if(!handler.hasMessages(2)){
+		if(!handler.hasMessages(MSG_PLAY_ANIM)){
 			 Log.e(TAG, "handler msg: ----mIsDataInit = " + dataInitialized + ",mIsAlowCategoryAnim = " + allowCategoryAnim);
 			if (dataInitialized && allowCategoryAnim) {
-				handler.sendEmptyMessageDelayed(2, delay);
+				handler.sendEmptyMessageDelayed(MSG_PLAY_ANIM, delay);
 			}
 		}
 	}

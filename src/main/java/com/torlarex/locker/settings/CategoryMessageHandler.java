@@ -22,10 +22,10 @@ class CategoryMessageHandler extends Handler {
         // Every message is logged, including codes the switch ignores.
         AppDebugLogger.debug("CategoryActivity", "handler msg: " + msg.what);
         switch (msg.what) {
-            case 1:
+            case CategoryActivity.MSG_REFRESH_CATEGORY:
                 activity.showCategoryList();
                 break;
-            case 2:
+            case CategoryActivity.MSG_PLAY_ANIM:
                 activity.playShowAnim();
                 break;
             // Unknown codes are dropped without effect.

@@ -20,8 +20,8 @@ class WallpaperMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Only what == 6 starts the default wallpaper copy. Every other message is dropped.
-        if (msg.what == 6) {
+        // Only MSG_INIT_DATA starts the default wallpaper copy. Every other message is dropped.
+        if (msg.what == CategoryActivity.MSG_INIT_DATA) {
             StoreHelper.getInstance().copyDefaultWallpapersAsync(activity.getApplicationContext());
         }
     }

@@ -24,7 +24,7 @@ class ExpandScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
 		AppDebugLogger.verbose("ExpandHelper", "onscalebegin()");
 		// The expand state is set before the scalingEnabled check, so it is applied even when this
 		// gesture is then refused.
-		helper.setExpandState(helper.targetView, 4);
+		helper.setExpandState(helper.targetView, ExpandHelper.STATE_STRETCH);
 		// Returning false makes the detector skip onScale for this gesture and keep waiting for a
 		// new scale start.
 		return helper.scalingEnabled;
