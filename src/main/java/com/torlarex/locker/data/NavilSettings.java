@@ -21,24 +21,24 @@ public class NavilSettings extends KeyguardPrefs {
      * blocks until written and returns whether the write succeeded.
      */
     public static String getStringPref(Context context, String key, String defValue) {
-        SharedPreferences prefs = context.getSharedPreferences("keyguardSettingPreference", 0);
+        SharedPreferences prefs = context.getSharedPreferences("keyguardSettingPreference", Context.MODE_PRIVATE);
         return prefs.getString(key, defValue);
     }
 
     public static boolean putStringPref(Context context, String key, String value) {
-        SharedPreferences prefs = context.getSharedPreferences("keyguardSettingPreference", 0);
+        SharedPreferences prefs = context.getSharedPreferences("keyguardSettingPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putString(key, value);
         return ed.commit();
     }
 
     public static int getIntPref(Context context, String key, int defValue) {
-        SharedPreferences prefs = context.getSharedPreferences("keyguardSettingPreference", 0);
+        SharedPreferences prefs = context.getSharedPreferences("keyguardSettingPreference", Context.MODE_PRIVATE);
         return prefs.getInt(key, defValue);
     }
 
     public static boolean putIntPref(Context context, String key, int value) {
-        SharedPreferences prefs = context.getSharedPreferences("keyguardSettingPreference", 0);
+        SharedPreferences prefs = context.getSharedPreferences("keyguardSettingPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt(key, value);
         return ed.commit();

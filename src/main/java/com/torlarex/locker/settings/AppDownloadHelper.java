@@ -80,7 +80,7 @@ public class AppDownloadHelper {
         // The window type is changed before show() so the dialog opens with it.
         WindowManager.LayoutParams attrs =
                 this.dialog.getWindow().getAttributes();
-        attrs.type = 2003;
+        attrs.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         this.dialog.getWindow().setAttributes(attrs);
         // Touches outside the dialog do not dismiss the prompt.
         this.dialog.setCanceledOnTouchOutside(false);

@@ -76,7 +76,7 @@ public class ShareLauncher {
 		Intent intent = new Intent(context, HelperActivity.class);
 		// The share_to codes are 0 QQ, 1 Qzone, 2 Weibo, 3 image and 4 web page.
 		intent.putExtra("share_to", 4);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("share_content", pendingContent);
 		context.startActivity(intent);
 	}
@@ -84,7 +84,7 @@ public class ShareLauncher {
 	private static void launchImageShare(Context context, final ShareContent content) {
 		Intent intent = new Intent(context, HelperActivity.class);
 		intent.putExtra("share_to", 3);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("share_content", pendingContent);
 		context.startActivity(intent);
 	}
@@ -111,7 +111,7 @@ public class ShareLauncher {
 	private static void launchWeiboShare(Context context) {
 		Intent intent = new Intent(context, HelperActivity.class);
 		intent.putExtra("share_to", 2);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("share_content", pendingContent);
 		context.startActivity(intent);
 	}
@@ -119,7 +119,7 @@ public class ShareLauncher {
 	private static void launchQQShare(Context context) {
 		Intent intent = new Intent(context, HelperActivity.class);
 		intent.putExtra("share_to", 0);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("share_content", pendingContent);
 		context.startActivity(intent);
 	}
@@ -128,7 +128,7 @@ public class ShareLauncher {
 		Intent intent = new Intent(context, HelperActivity.class);
 		intent.putExtra("share_to", 1);
 		intent.putExtra("share_content", pendingContent);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 

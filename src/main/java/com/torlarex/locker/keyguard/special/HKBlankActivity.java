@@ -54,7 +54,7 @@ public class HKBlankActivity extends Activity {
         WindowManager.LayoutParams winParams = new WindowManager.LayoutParams();
         // not touchable, not touch modal, dismiss keyguard
         winParams.flags = 48;
-        winParams.flags |= 4194304;
+        winParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
         Window window = getWindow();
         // From API 19 the translucent status and navigation flags are added only when the helper
         // returns a positive value. Below 19, full screen follows the status-bar preference
@@ -73,7 +73,7 @@ public class HKBlankActivity extends Activity {
             boolean bstatusBar = KeyguardPreferences.isStatusBarSwitch(this);
             if (bstatusBar) {
                 // full screen
-                winParams.flags |= 1024;
+                winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             }
             window.setAttributes(winParams);
         }
@@ -85,7 +85,7 @@ public class HKBlankActivity extends Activity {
         boolean handled;
         int keyCode = event.getKeyCode();
         // back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DebugLogUtil.d("HKBlankActivity_TAG", "dispatchKeyEvent-----");
             // Back finishes the blank activity, and false reports the event as unhandled.
             finishBlank();
@@ -216,7 +216,7 @@ public class HKBlankActivity extends Activity {
         if (KeyguardPreferences.isKeyguardSwitchOn(appContext) && !Utils.isSpecialActivityTop(appContext)) {
             if (sInstance == null || (!sInstance.isBlankActivityOnTop() && sActivityState != ActivityState.RESUME)) {
                 Intent i = new Intent(appContext, HKBlankActivity.class);
-                i.addFlags(268435456);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(i);
             }
         }
