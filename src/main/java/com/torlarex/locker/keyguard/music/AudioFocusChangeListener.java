@@ -1,5 +1,7 @@
 package com.torlarex.locker.keyguard.music;
 
+import android.media.AudioManager;
+
 import com.torlarex.locker.debug.AppDebugLogger;
 
 class AudioFocusChangeListener implements android.media.AudioManager.OnAudioFocusChangeListener { 
@@ -19,7 +21,7 @@ class AudioFocusChangeListener implements android.media.AudioManager.OnAudioFocu
 					"Unknown audio focus change code");
 			break;
 
-		case 1:
+		case AudioManager.AUDIOFOCUS_GAIN:
 			AppDebugLogger.debug(controller.TAG, (new StringBuilder()).append(
 					"AUDIOFOCUS_GAIN  isPausedByAudiofocusLoss = ").append(
 					controller.isPausedByAudioFocusLoss).toString());
@@ -32,7 +34,7 @@ class AudioFocusChangeListener implements android.media.AudioManager.OnAudioFocu
 			}
 			break;
 
-		case -1:
+		case AudioManager.AUDIOFOCUS_LOSS:
 			AppDebugLogger.debug(controller.TAG, "AUDIOFOCUS_LOSS");
 			if (controller.getState() == com.pritevik.storylocker.util.PLayState.State.PLAYER) {
 				// Set only when playing, so a later gain does not start music that was already
@@ -43,7 +45,7 @@ class AudioFocusChangeListener implements android.media.AudioManager.OnAudioFocu
 			}
 			break;
 
-		case -2:
+		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 			AppDebugLogger.debug(controller.TAG, "AUDIOFOCUS_LOSS_TRANSIENT");
 			if (controller.getState() == com.pritevik.storylocker.util.PLayState.State.PLAYER) {
 				controller.isPausedByAudioFocusLoss = true;
@@ -52,7 +54,7 @@ class AudioFocusChangeListener implements android.media.AudioManager.OnAudioFocu
 			}
 			break;
 
-		case -3:
+		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 			AppDebugLogger.debug(controller.TAG,
 					"AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
 			if (controller.getState() == com.pritevik.storylocker.util.PLayState.State.PLAYER) {

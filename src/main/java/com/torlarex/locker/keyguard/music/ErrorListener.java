@@ -15,7 +15,7 @@ class ErrorListener implements android.media.MediaPlayer.OnErrorListener {
 	public boolean onError(MediaPlayer player, int i, int j) { 
 		Log.e(controller.TAG, "MediaPlayer onError what = " + i + " extra = " + j);
 		// Only what == 1 (MEDIA_ERROR_UNKNOWN) ends playback; other codes are just logged.
-		if (i == 1) {
+		if (i == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 			controller.release();
 			controller.getPlayerCallback()
 					.onPlayEnd(true, controller.getMusicInfo());
