@@ -366,23 +366,23 @@ public class EngineManager implements ScreenController {
 			view.setBackground(new BitmapDrawable(appContext.getResources(), bitmap));
 
 			// A trailing " 1" requests landscape; the suffix is stripped from the game name
-			int extraHrs = 1;
+			int portrait = 1;
 			String extraCmd = extraCommand.substring(10);
 			int length = extraCommand.length();
 			char[] chars = extraCommand.toCharArray();
 
-			if (chars[length - 2] == 32) {
-				if (chars[length - 1] == 49) {
-					extraHrs = 0;
+			if (chars[length - 2] == ' ') {
+				if (chars[length - 1] == '1') {
+					portrait = 0;
 				} else {
-					extraHrs = 1;
+					portrait = 1;
 				}
 				extraCmd = extraCommand.substring(10, length - 2);
 			}
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 2010);
 			bundle.putInt("format", -3);
-			bundle.putInt("screenOrientation", (extraHrs != 0) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			bundle.putInt("screenOrientation", (portrait != 0) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			bundle.putInt("flags", WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 			String cmd = "play_game:" + extraCmd + ";" + basePath + "game";
 			bundle.putString("command", cmd);
