@@ -82,19 +82,19 @@ public final class StatusNotifier implements HostManager {
 		if ((mask & 2) != 0) {
 			Iterator<ProviderSlot> iterator = this.listeners.iterator();
 			while (iterator.hasNext()) {
-				ProviderSlot l = (ProviderSlot) iterator.next();
+				ProviderSlot l = iterator.next();
 				l.onFlagChanged(this.flagValue);
 			}
 		}
 
 		if ((mask & 1) != 0) {
 
-			Iterator<ProviderSlot> l = this.listeners.iterator();
+			Iterator<ProviderSlot> iterator = this.listeners.iterator();
 
 			while (true) {
-				if (!l.hasNext())
+				if (!iterator.hasNext())
 					return;
-				((ProviderSlot) l.next()).onValueChanged(this.value);
+				iterator.next().onValueChanged(this.value);
 			}
 		}
 
