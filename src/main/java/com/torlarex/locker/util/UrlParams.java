@@ -17,8 +17,8 @@ public class UrlParams {
         if (url == null || url.length() == 0)
             return url;
 
-        int params = url.indexOf('?');
-        if (params == -1)
+        int questionMark = url.indexOf('?');
+        if (questionMark == -1)
             return url;
 
         boolean puid = url.indexOf("puid=") != -1;
@@ -27,8 +27,8 @@ public class UrlParams {
         if (!puid && !u)
             return url;
 
-        String base = url.substring(0, params);
-        Map<String, String[]> paramMap = parseQuery(url.substring(params + 1, url.length()), "utf-8");
+        String base = url.substring(0, questionMark);
+        Map<String, String[]> paramMap = parseQuery(url.substring(questionMark + 1, url.length()), "utf-8");
         StringBuffer builder = new StringBuffer(base).append('?');
         if (paramMap.containsKey("puid")) {
             String[] founds = paramMap.get("puid");
