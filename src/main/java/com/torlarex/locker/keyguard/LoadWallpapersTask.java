@@ -8,8 +8,8 @@ import com.torlarex.locker.keyguard.haokan.StoreHelper;
 class LoadWallpapersTask implements Runnable {
     final KeyguardWallpaperManager mManager;
 
-    LoadWallpapersTask(KeyguardWallpaperManager weakRef) {
-        mManager = weakRef;
+    LoadWallpapersTask(KeyguardWallpaperManager manager) {
+        mManager = manager;
     }
 
     /**
