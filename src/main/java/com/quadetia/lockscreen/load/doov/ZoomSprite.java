@@ -16,7 +16,7 @@ public final class ZoomSprite {
 	/**
 	 * Shared by every instance: three sets of 29 frames keyed 0..2, filled by loadFrames.
 	 */
-	private static HashMap frameCache = new HashMap();
+	private static HashMap<Integer, ArrayList<Bitmap>> frameCache = new HashMap<Integer, ArrayList<Bitmap>>();
 	private int frameIndex = 0;
 	private int reverseIndex = 0;
 	private int holdIndex = 0;
@@ -70,7 +70,7 @@ public final class ZoomSprite {
 			if (f3 <= 0.0F) {
 				f3 = 0.1F;
 			}
-			ArrayList frames = new ArrayList();
+			ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
 			for (int j = 0; j < 29; j++) {
 				// Names are zero-padded to four digits: FangDa0000.png up to FangDa0028.png.
 				if (j < 10) {
@@ -107,8 +107,8 @@ public final class ZoomSprite {
 
 			advance(speed);
 			canvas.drawBitmap(
-					(Bitmap) ((ArrayList) frameCache.get(Integer
-							.valueOf(this.setIndex)))
+					frameCache.get(Integer
+							.valueOf(this.setIndex))
 							.get(this.frameIndex / this.framesPerStep),
 					this.matrix, this.paint);
 
@@ -120,8 +120,8 @@ public final class ZoomSprite {
 
 				advance(speed);
 				canvas.drawBitmap(
-						(Bitmap) ((ArrayList) frameCache.get(Integer
-								.valueOf(this.setIndex))).get(28), this.matrix,
+						frameCache.get(Integer
+								.valueOf(this.setIndex)).get(28), this.matrix,
 						this.paint);
 				this.holdIndex = (1 + this.holdIndex);
 				i = -1;
@@ -132,8 +132,8 @@ public final class ZoomSprite {
 
 					advance(speed);
 					canvas.drawBitmap(
-							(Bitmap) ((ArrayList) frameCache.get(Integer
-									.valueOf(this.setIndex))).get(29
+							frameCache.get(Integer
+									.valueOf(this.setIndex)).get(29
 									- this.reverseIndex / this.reverseStep - 1),
 							this.matrix, this.paint);
 					this.reverseIndex = (1 + this.reverseIndex);
@@ -152,11 +152,11 @@ public final class ZoomSprite {
 		this.matrix.reset();
 		// Centres the image on the current position, using the size of frame 28.
 		this.matrix.postTranslate(this.posX
-				- ((Bitmap) ((ArrayList) frameCache.get(Integer
-						.valueOf(this.setIndex))).get(28)).getWidth() / 2,
+				- frameCache.get(Integer
+						.valueOf(this.setIndex)).get(28).getWidth() / 2,
 				this.posY
-						- ((Bitmap) ((ArrayList) frameCache.get(Integer
-								.valueOf(this.setIndex))).get(28)).getHeight()
+						- frameCache.get(Integer
+								.valueOf(this.setIndex)).get(28).getHeight()
 						/ 2);
 		// The movement factor is speed + 1 when speed is at least 1, and 1 otherwise; speed 2
 		// gives 3.
