@@ -66,9 +66,9 @@ public final class ZoomSprite {
 	public static void loadFrames(String path, float scale) {
 		for (int i = 0; i < 3; i++) {
 			// Sets 0, 1 and 2 are decoded at 1, 0.75 and 0.5 of scale.
-			float f3 = 1.0F - i * 0.25F;
-			if (f3 <= 0.0F) {
-				f3 = 0.1F;
+			float setScale = 1.0F - i * 0.25F;
+			if (setScale <= 0.0F) {
+				setScale = 0.1F;
 			}
 			ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
 			for (int j = 0; j < 29; j++) {
@@ -77,12 +77,12 @@ public final class ZoomSprite {
 					frames.add(DoovViewUnlocker.decodeBitmap(
 							new StringBuilder(String.valueOf(path))
 									.append("FangDa000").append(j).append(".png")
-									.toString(), scale * f3));
+									.toString(), scale * setScale));
 				} else {
 					frames.add(DoovViewUnlocker.decodeBitmap(
 							new StringBuilder(String.valueOf(path))
 									.append("FangDa00").append(j).append(".png")
-									.toString(), scale * f3));
+									.toString(), scale * setScale));
 				}
 			}
 			frameCache.put(Integer.valueOf(i), frames);
