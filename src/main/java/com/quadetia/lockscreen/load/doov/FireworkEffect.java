@@ -9,7 +9,7 @@ import java.util.HashMap;
  * spawned yet.
  */
 public final class FireworkEffect implements ParticleEffect {
-	private HashMap bursts;
+	private HashMap<Integer, ZoomSprite> bursts;
 	private boolean looping;
 	private float speed = 0.0F;
 	private int frameCounter = 0;
@@ -23,7 +23,7 @@ public final class FireworkEffect implements ParticleEffect {
 		this.slotState = new int[16];
 		for (int i = 0;; i++) {
 			if (i >= 16) {
-				this.bursts = new HashMap();
+				this.bursts = new HashMap<Integer, ZoomSprite>();
 				return;
 			}
 			this.slotState[i] = -1;
@@ -82,7 +82,7 @@ public final class FireworkEffect implements ParticleEffect {
 			// already spawned are drawn.
 			if (((this.frameCounter / 3) >= 16)
 					|| (this.slotState[j] != -1)) {
-				ZoomSprite sprite = (ZoomSprite) this.bursts
+				ZoomSprite sprite = this.bursts
 						.get(Integer.valueOf(j));
 				// A finished burst either respawns in place or counts toward the returned total.
 				if (sprite.draw(canvas, this.looping, this.speed) == 0) {
