@@ -46,16 +46,16 @@ public final class FireworkEffect implements ParticleEffect {
 	private void spawnBurst(int slot) {
 		// Picks a frame set 0..2, step counts 1..3 and a hold count of 1..3. When looping, slots
 		// other than 0 get a hold count of 2..7 instead.
-		int i = (int) (3.0D * Math.random());
-		int j = 1 + (int) (3.0D * Math.random());
-		int k = 1 + (int) (3.0D * Math.random());
-		int m = 1 + (int) (3.0D * Math.random());
+		int setIndex = (int) (3.0D * Math.random());
+		int framesPerStep = 1 + (int) (3.0D * Math.random());
+		int reverseStep = 1 + (int) (3.0D * Math.random());
+		int holdFrames = 1 + (int) (3.0D * Math.random());
 		if ((this.looping) && (slot != 0)) {
-			m = 2 + (int) (6.0D * Math.random());
+			holdFrames = 2 + (int) (6.0D * Math.random());
 		}
 
-		ZoomSprite sprite = new ZoomSprite(this.width, this.height, i,
-				j, k, m);
+		ZoomSprite sprite = new ZoomSprite(this.width, this.height, setIndex,
+				framesPerStep, reverseStep, holdFrames);
 		this.bursts.put(Integer.valueOf(slot), sprite);
 		this.slotState[slot] = 1;
 	}
