@@ -25,23 +25,23 @@ public class KeyguardPolicy {
 
     public static boolean canAutoUploadLog(Context context) {
         // 条件都为true 才可以上传日志
-        boolean mLockScreen_uo = KeyguardPreferences
+        boolean keyguardOn = KeyguardPreferences
                 .isKeyguardSwitchOn(context);
-        boolean mWallpaper_update_switch_uo = KeyguardPreferences
+        boolean wallpaperUpdateOn = KeyguardPreferences
                 .isWallpaperUpdateSwitch(context);
 
-        boolean isThisPointsWpDay = KeyguardPreferences
+        boolean dataAllowed = KeyguardPreferences
                 .hasDataAllowance(context);
-        boolean isDataAllow = NetworkUtil.isMobileConnected(context);
+        boolean mobileConnected = NetworkUtil.isMobileConnected(context);
 
-        boolean todayIsDownloadWpStore = WallpaperDB.getInstance(context)
+        boolean downloadedToday = WallpaperDB.getInstance(context)
                 .hasDownloadedToday();
 
         // All five must hold. The data-allowance flag must be false here, the opposite of the
         // mobile-data branch in LogUploadManager.uploadLogsIfAllowed.
-        boolean isUploadLog = mLockScreen_uo && mWallpaper_update_switch_uo
-                && isDataAllow && !isThisPointsWpDay
-                && !todayIsDownloadWpStore;
+        boolean isUploadLog = keyguardOn && wallpaperUpdateOn
+                && mobileConnected && !dataAllowed
+                && !downloadedToday;
         return isUploadLog;
     }
 
