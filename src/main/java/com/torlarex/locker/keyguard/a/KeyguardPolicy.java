@@ -39,10 +39,9 @@ public class KeyguardPolicy {
 
         // All five must hold. The data-allowance flag must be false here, the opposite of the
         // mobile-data branch in LogUploadManager.uploadLogsIfAllowed.
-        boolean isUploadLog = keyguardOn && wallpaperUpdateOn
+        return keyguardOn && wallpaperUpdateOn
                 && mobileConnected && !dataAllowed
                 && !downloadedToday;
-        return isUploadLog;
     }
 
     public static boolean isWifiOnlyState(Context context) {
