@@ -30,9 +30,9 @@ public class MusicController {
     int currentPosition;
     int bufferPercent;
     boolean isPausedByAudioFocusLoss = false;
-    PlayerButton progressView;
+    PlayerButton playerButton;
     /** The loaded track; its progress follows the playback. */
-    MusicItem progressBar;
+    MusicItem loadedItem;
     PlayerMessageHandler mHandler;
 
     private Context mContext;
@@ -87,11 +87,11 @@ public class MusicController {
     }
 
     public void setPlayerButton(PlayerButton button) {
-        progressView = button;
+        playerButton = button;
     }
 
-    PlayerButton getProgressView() {
-        return progressView;
+    PlayerButton getPlayerButton() {
+        return playerButton;
     }
 
     PlayerCallback getPlayerCallback() {
@@ -108,19 +108,19 @@ public class MusicController {
 
     /** The loaded track, or null. */
     public MusicItem getLoadedItem() {
-        return progressBar;
+        return loadedItem;
     }
 
     public MusicItem getCurrentItem() {
-        return progressBar;
+        return loadedItem;
     }
 
     MusicItem getMusicInfo() {
-        return progressBar;
+        return loadedItem;
     }
 
     public MusicItem getLastPlayed() {
-        return progressBar;
+        return loadedItem;
     }
 
     /** True when the given loaded track is not the current wallpaper's, so a tap switches tracks. */
@@ -129,7 +129,7 @@ public class MusicController {
     }
 
     PLayState.State getState() {
-        return progressBar == null ? PLayState.State.NULL : progressBar.getState();
+        return loadedItem == null ? PLayState.State.NULL : loadedItem.getState();
     }
 
     private String getPath(MusicItem item) {
@@ -142,7 +142,7 @@ public class MusicController {
         if (item == null) {
             return;
         }
-        progressBar = item;
+        loadedItem = item;
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(new PreparedListener(this));
@@ -163,7 +163,7 @@ public class MusicController {
 
     void onMusicReady() {
         mDuration = mediaPlayer.getDuration();
-        progressBar.setState(PLayState.State.PLAYER);
+        loadedItem.setState(PLayState.State.PLAYER);
         progressTimer = new Timer("music_progress");
         progressTimer.schedule(new ProgressTimerTask(this), 0, 500);
         updatePlayState();
@@ -176,7 +176,7 @@ public class MusicController {
         }
         mediaPlayer.setVolume(0f, 0f);
         mediaPlayer.start();
-        progressBar.setState(PLayState.State.PLAYER);
+        loadedItem.setState(PLayState.State.PLAYER);
         ValueAnimator ramp = ValueAnimator.ofFloat(0f, 1f);
         ramp.setDuration(500);
         ramp.addUpdateListener(new VolumeRampListener(this));
@@ -186,7 +186,7 @@ public class MusicController {
     public void pause() {
         if (mediaPlayer != null && getState() == PLayState.State.PLAYER) {
             mediaPlayer.pause();
-            progressBar.setState(PLayState.State.PAUSE);
+            loadedItem.setState(PLayState.State.PAUSE);
             updatePlayState();
         }
     }
@@ -203,7 +203,7 @@ public class MusicController {
     }
 
     public void close() {
-        MusicItem item = progressBar;
+        MusicItem item = loadedItem;
         release();
         playerCallback.onPlayEnd(true, item);
     }
@@ -225,14 +225,14 @@ public class MusicController {
     }
 
     void updatePlayState() {
-        if (progressView != null) {
-            progressView.setState(progressBar == music ? progressBar : null);
+        if (playerButton != null) {
+            playerButton.setState(loadedItem == music ? loadedItem : null);
         }
     }
 
     void refreshProgress() {
-        if (mDuration > 0 && progressBar != null) {
-            progressBar.setProgress((float) currentPosition / mDuration);
+        if (mDuration > 0 && loadedItem != null) {
+            loadedItem.setProgress((float) currentPosition / mDuration);
         }
     }
 
@@ -250,7 +250,7 @@ public class MusicController {
 
     /** The wallpaper list changed: a track that no wallpaper shows any more stops. */
     public void onWallpapersChanged() {
-        if (progressBar != music) {
+        if (loadedItem != music) {
             close();
         }
     }

@@ -18,10 +18,10 @@ class ProgressHandler extends android.os.Handler {
 		if (controller.getState() == com.pritevik.storylocker.util.PLayState.State.PLAYER
 				&& controller.mDuration > 0) {
 			float f = (float) controller.currentPosition / controller.mDuration;
-			if (controller.getProgressView() != null) {
-				controller.progressView.setProgress(f);
+			if (controller.getPlayerButton() != null) {
+				controller.playerButton.setProgress(f);
 			}
-			controller.progressBar.setProgress(f);
+			controller.loadedItem.setProgress(f);
 		}
 	}
 }
