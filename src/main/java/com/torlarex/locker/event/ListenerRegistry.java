@@ -85,10 +85,11 @@ public class ListenerRegistry {
 	}
 
 	/**
-	 * True only when the three preference flags are all false and the category list is empty. Any
-	 * one of them being set makes hasLockSet true.
+	 * True only when no menu red-dot reason is pending: the update, auto-start and feedback flags
+	 * are all false and the new-category list is empty. Any one of them being set makes
+	 * hasRedDotReason true.
 	 */
-	public static boolean isNoLockSet(Context context) {
+	public static boolean hasNoRedDotReason(Context context) {
 		return !KeyguardPreferences.isAccortWithUpdatePoint(context)
 				&& !KeyguardPreferences.isSaveWhetherAutoStartPoint(context)
 				&& !KeyguardPreferences.isShowFeedbackReddot(context)
@@ -96,7 +97,7 @@ public class ListenerRegistry {
 						.size() == 0;
 	}
 
-	public static boolean hasLockSet(Context context) {
-		return !isNoLockSet(context);
+	public static boolean hasRedDotReason(Context context) {
+		return !hasNoRedDotReason(context);
 	}
 }

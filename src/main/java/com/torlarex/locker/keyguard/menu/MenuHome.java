@@ -104,8 +104,8 @@ public class MenuHome extends FrameLayout implements BlurListener, NavigationLis
 	public void collapse() {
 		menuIcon.setImageResource(R.drawable.menu_home_close);
 		((AnimationDrawable) menuIcon.getDrawable()).start();
-		if (ListenerRegistry.hasLockSet(getContext())) {
-			// The red dot returns 520 ms after the collapse starts, and only if a lock is set.
+		if (ListenerRegistry.hasRedDotReason(getContext())) {
+			// The red dot returns 520 ms after the collapse starts, and only while a reason is pending.
 			pendingUpdatePointShow = new UpdatePointDelayedShowRunnable(this);
 			updatePointHandler.postDelayed(pendingUpdatePointShow, 520);
 		}
@@ -131,7 +131,7 @@ public class MenuHome extends FrameLayout implements BlurListener, NavigationLis
 	public void reset() {
 		menuIcon.setImageResource(R.drawable.menu_home_close);
 		((AnimationDrawable) menuIcon.getDrawable()).start();
-		if (ListenerRegistry.hasLockSet(getContext())) {
+		if (ListenerRegistry.hasRedDotReason(getContext())) {
 			updatePoint.setVisibility(VISIBLE);
 		}
 	}

@@ -219,9 +219,9 @@ public class MenuItemView extends View {
 	}
 
 	private void drawUpdatePoint(Canvas canvas) {
-		// The dot also needs a lock to be set and the category icon to be showing, not just
+		// The dot also needs a pending red-dot reason and the category icon to be showing, not just
 		// showUpdatePoint.
-		if (ListenerRegistry.hasLockSet(getContext()) && iconResId == R.drawable.menu_item_icon_category) {
+		if (ListenerRegistry.hasRedDotReason(getContext()) && iconResId == R.drawable.menu_item_icon_category) {
 			updatePointDrawable.setBounds((int) updatePointBounds.left, (int) updatePointBounds.top,
 					(int) updatePointBounds.right, (int) updatePointBounds.bottom);
 			updatePointDrawable.draw(canvas);

@@ -11,7 +11,7 @@ class UpdatePointDelayedShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Shows the dot unconditionally; the caller checks for a lock before posting this.
+		// Shows the dot unconditionally; the caller checks for a red-dot reason before posting this.
 		menuHome.updatePoint.setVisibility(View.VISIBLE);
 	}
 }

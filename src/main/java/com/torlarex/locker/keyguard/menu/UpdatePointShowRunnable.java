@@ -14,7 +14,7 @@ class UpdatePointShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Can only show the dot; it never hides it.
-		if (ListenerRegistry.hasLockSet(menuHome.getContext())) {
+		if (ListenerRegistry.hasRedDotReason(menuHome.getContext())) {
 			menuHome.updatePoint.setVisibility(View.VISIBLE);
 		}
 	}

@@ -15,11 +15,11 @@ class UpdatePointToggleRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// A set lock shows the dot. Otherwise the dot is hidden only when isNoLockSet confirms
-		// there is no lock; in any other case its visibility is left as it is.
+		// True shows the dot. Otherwise the dot is hidden only when hasNoRedDotReason confirms
+		// no red-dot reason is left; in any other case its visibility is left as it is.
 		if (visible) {
 			menuHome.updatePoint.setVisibility(View.VISIBLE);
-		} else if (ListenerRegistry.isNoLockSet(menuHome.getContext())) {
+		} else if (ListenerRegistry.hasNoRedDotReason(menuHome.getContext())) {
 			menuHome.updatePoint.setVisibility(View.GONE);
 		}
 	}
