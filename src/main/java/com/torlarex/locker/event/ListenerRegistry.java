@@ -60,9 +60,9 @@ public class ListenerRegistry {
 	 * removes a listener of the same kind during the loop makes the ArrayList iterator throw
 	 * ConcurrentModificationException.
 	 */
-	public static void notifyLockStateChanged(boolean enabled) {
+	public static void notifyUpdatePointChanged(boolean shown) {
 		for (LockStateListener listener : lockStateListeners) {
-			listener.onLockStateChanged(enabled);
+			listener.onUpdatePointChanged(shown);
 		}
 	}
 

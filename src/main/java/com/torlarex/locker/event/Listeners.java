@@ -7,10 +7,10 @@ public class Listeners {
 
 	/**
 	 * Callback interfaces that ListenerRegistry dispatches to; each one receives the new boolean
-	 * state.
+	 * state. LockStateListener carries the update red dot (an app update is available), not a lock.
 	 */
 	public interface LockStateListener {
-		public void onLockStateChanged(boolean two);
+		public void onUpdatePointChanged(boolean shown);
 	}
 
 	public interface NavigationListener {

@@ -866,10 +866,10 @@ public class CategoryActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onLockStateChanged(final boolean isUnlocked) {
+	public void onUpdatePointChanged(final boolean shown) {
 		// Posted through handler so the view update runs on that handler's thread, not the
 		// notifier's.
-		handler.post(new UpdatePointVisibilityRunnable(this, isUnlocked));
+		handler.post(new UpdatePointVisibilityRunnable(this, shown));
 	}
 	
 	@Override

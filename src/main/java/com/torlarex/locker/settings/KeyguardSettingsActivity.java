@@ -125,7 +125,7 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
     private HandlerThread workerThread;
 
     /**
-     * Must run before initViews, because initViews calls onLockStateChanged and
+     * Must run before initViews, because initViews calls onUpdatePointChanged and
      * onNavigationChanged, which post to handler. A null handler there would throw.
      */
     private void initWorkerThread() {
@@ -359,7 +359,7 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
 
         // The stored flags seed the red-dot state. The listener methods post to handler, so the
         // views change after this call returns.
-        onLockStateChanged(KeyguardPreferences.isAccortWithUpdatePoint(getApplication()));
+        onUpdatePointChanged(KeyguardPreferences.isAccortWithUpdatePoint(getApplication()));
         onNavigationChanged(KeyguardPreferences.isShowFeedbackReddot(getApplication()));
         WindowInsetsUtils.applyWindowInsets(this, null, null);
         // Lets the window extend beyond the screen bounds, so content can draw under the system
@@ -870,7 +870,7 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
     private SwitchChangeListener switchListener;
 
     @Override
-    public void onLockStateChanged(boolean shown) {
+    public void onUpdatePointChanged(boolean shown) {
         handler.post(new UpdatePointRunnable(this, shown));
     }
 

@@ -284,10 +284,10 @@ public class NavilAboutAmigoActivity extends Activity implements
 	}
 
 	@Override
-	public void onLockStateChanged(boolean locked) {
+	public void onUpdatePointChanged(boolean shown) {
 		// Posted through mHandler so the visibility change runs on the thread that created the
 		// activity, whatever thread calls this.
-		mHandler.post(new AboutVisibilityRunnable(this, locked));
+		mHandler.post(new AboutVisibilityRunnable(this, shown));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class UpdateDialogButtonListener implements UmengDialogButtonListener {
         case 7:
             if (KeyguardPreferences.isAccortWithUpdatePoint(context)) {
                 KeyguardPreferences.setAccortWithUpdatePoint(context, false);
-                ListenerRegistry.notifyLockStateChanged(false);
+                ListenerRegistry.notifyUpdatePointChanged(false);
             }
             break;
         default:

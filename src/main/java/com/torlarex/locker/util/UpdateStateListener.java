@@ -26,14 +26,14 @@ final class UpdateStateListener implements UmengUpdateListener {
             if (!UmengUpdateAgent.isIgnore(context, updateInfo)
                     && !KeyguardPreferences.isAccortWithUpdatePoint(context)) {
                 KeyguardPreferences.setAccortWithUpdatePoint(context, true);
-                ListenerRegistry.notifyLockStateChanged(true);
+                ListenerRegistry.notifyUpdatePointChanged(true);
             }
             break;
         case 1: // has no update
-            // Cleared only if it was set, so lock state listeners get false once per transition.
+            // Cleared only if it was set, so update-dot listeners get false once per transition.
             if (KeyguardPreferences.isAccortWithUpdatePoint(context)) {
                 KeyguardPreferences.setAccortWithUpdatePoint(context, false);
-                ListenerRegistry.notifyLockStateChanged(false);
+                ListenerRegistry.notifyUpdatePointChanged(false);
             }
             break;
         default:

@@ -137,7 +137,7 @@ public class LauncherTest {
         CategoryActivity a = Screens.open(CategoryActivity.class, null);
         View dot = a.findViewById(R.id.category_setting_update_point);
         assertEquals(View.VISIBLE, dot.getVisibility());
-        ListenerRegistry.notifyLockStateChanged(false);
+        ListenerRegistry.notifyUpdatePointChanged(false);
         Screens.settle();
         assertEquals(View.VISIBLE, dot.getVisibility());
         KeyguardPreferences.setShowFeedbackReddot(Screens.app(), false);

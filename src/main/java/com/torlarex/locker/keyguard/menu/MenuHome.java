@@ -137,8 +137,8 @@ public class MenuHome extends FrameLayout implements BlurListener, NavigationLis
 	}
 
 	@Override
-	public void onLockStateChanged(boolean isSet) {
-		post(new UpdatePointToggleRunnable(this, isSet));
+	public void onUpdatePointChanged(boolean shown) {
+		post(new UpdatePointToggleRunnable(this, shown));
 	}
 
 	@Override
