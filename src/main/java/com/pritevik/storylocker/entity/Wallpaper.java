@@ -36,7 +36,7 @@ public class Wallpaper {
     private DetailOpenApp openApp;
     private String cachePath;
     private Caption caption;
-    private MusicItem captionInfo;
+    private MusicItem musicItem;
 
     private int category;
     private int sequence;
@@ -372,11 +372,11 @@ public class Wallpaper {
     }
 
     public MusicItem getCaptionInfo() {
-        return captionInfo;
+        return musicItem;
     }
 
-    public void setCaptionInfo(MusicItem captionInfo) {
-        this.captionInfo = captionInfo;
+    public void setCaptionInfo(MusicItem musicItem) {
+        this.musicItem = musicItem;
     }
 
     public StoryItem getStoryItem() {
@@ -903,11 +903,11 @@ public class Wallpaper {
     }
 
     public void setMusic(MusicItem music) {
-        captionInfo = music;
+        musicItem = music;
     }
 
     public void setMusicItem(MusicItem music) {
-        captionInfo = music;
+        musicItem = music;
     }
 
     public void setOpenAppInfo(DetailOpenApp app) {
