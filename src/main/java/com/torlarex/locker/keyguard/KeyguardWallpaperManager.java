@@ -56,11 +56,11 @@ public class KeyguardWallpaperManager implements VideoPlayerLayout.OnPlayListene
     public int mNextPosition = -1;
     private int mWallpaperCount;
     WallpaperList mWallpapers;
-    private WallpaperDB mWallpaperManager;
+    private WallpaperDB mWallpaperDB;
     private KeyguardListView mListView;
     private HorizontalAdapter mListAdapter;
     PictureLoader mPictureCache;
-    KeyguardUiController mPlayerHolder;
+    KeyguardUiController mUiController;
     KeyguardWallpaperContainer mKeyguardContainer = null;
     Context mAppContext;
     private boolean mDownloading;
@@ -91,14 +91,14 @@ public class KeyguardWallpaperManager implements VideoPlayerLayout.OnPlayListene
     public void init(Context context) {
         mAppContext = context;
         WallpaperAlarmManager.getInstance(context).startAlarms();
-        mPlayerHolder = KeyguardUiController.getInstance();
+        mUiController = KeyguardUiController.getInstance();
         mPictureCache = new PictureLoader(mAppContext);
         mPictureCache.setHandler(mHandler);
         mWallpapers = new WallpaperList();
         mListAdapter = new PictureAdapter(context, mWallpapers, mPictureCache);
         mListView.setAdapter(mListAdapter);
-        mWallpaperManager = WallpaperDB.getInstance(mAppContext);
-        mPlayerHolder.getVideoPlayerLayout().setOnPlayListener(this);
+        mWallpaperDB = WallpaperDB.getInstance(mAppContext);
+        mUiController.getVideoPlayerLayout().setOnPlayListener(this);
         CarouselManager.getInstance().init(context, mCarouselListener);
         refreshKeyguardList(true);
         MusicController.getInstance().init(mAppContext);

@@ -18,8 +18,8 @@ class ShowToastTask
     public void run()
     {
         AppDebugLogger.d("KeyguardWallpaperManager", "postShowToast");
-        // toastText is passed unchanged to onPageSelected on mPlayerHolder.
-        manager.mPlayerHolder.onPageSelected(toastText);
+        // toastText is passed unchanged to onPageSelected on mUiController.
+        manager.mUiController.onPageSelected(toastText);
     }
 
     final KeyguardWallpaperManager manager;
