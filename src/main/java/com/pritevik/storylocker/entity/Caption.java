@@ -13,7 +13,7 @@ public class Caption {
     private int imageId;
     private int translucentColor;
     private String actionText;
-    private ImageStat style;
+    private ImageStat imageStat;
     private String detailText;
     private DetailOpenApp openApp;
     private int titleSize;
@@ -87,11 +87,11 @@ public class Caption {
     }
 
     public ImageStat getStyle() {
-        return style;
+        return imageStat;
     }
 
-    public void setStyle(ImageStat style) {
-        this.style = style;
+    public void setStyle(ImageStat imageStat) {
+        this.imageStat = imageStat;
     }
 
     public void setDetailText(String detailText) {
@@ -268,11 +268,11 @@ public class Caption {
     }
 
     public ImageStat getImageStat() {
-        return style;
+        return imageStat;
     }
 
     public ImageStat getStat() {
-        return style;
+        return imageStat;
     }
 
     public String getLink() {

@@ -9,20 +9,20 @@ import com.pritevik.storylocker.util.DateUtils;
  */
 class WallpaperFetchTask implements Runnable {
     final WallpaperDataManager outer;
-    final ImageStat wallpaper;
+    final ImageStat stat;
 
-    WallpaperFetchTask(WallpaperDataManager manager, ImageStat wallpaper) {
+    WallpaperFetchTask(WallpaperDataManager manager, ImageStat stat) {
         this.outer = manager;
-        this.wallpaper = wallpaper;
+        this.stat = stat;
     }
 
     @Override
     public void run() {
         String time = DateUtils.formatNow();
         // Both fields are set before updatePraise so the stored row includes them.
-        wallpaper.setLabel(time);
-        wallpaper.setShowCount(wallpaper.getClickCount());
-        WallpaperDB.getInstance(outer.mContext).updatePraise(wallpaper);
+        stat.setLabel(time);
+        stat.setShowCount(stat.getClickCount());
+        WallpaperDB.getInstance(outer.mContext).updatePraise(stat);
     }
 
 }

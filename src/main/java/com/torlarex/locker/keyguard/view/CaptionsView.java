@@ -132,7 +132,7 @@ public class CaptionsView extends FrameLayout implements PageMoveListener {
         mContext = context;
     }
 
-    static ImageStat currentDetail;
+    static ImageStat currentStat;
 
     public void setCaption(Caption caption) {
         // A null caption only hides the view; the previous caption field is kept, so the click
@@ -246,12 +246,12 @@ public class CaptionsView extends FrameLayout implements PageMoveListener {
     }
 
     private void applyThumbUp(Caption caption) {
-        // currentDetail is static, so every CaptionsView shares the style of whichever caption was
+        // currentStat is static, so every CaptionsView shares the stat of whichever caption was
         // bound last.
-        currentDetail = caption.getStyle();
+        currentStat = caption.getStyle();
         // A click count of exactly 1 shows the praised icon; any other value shows the plain icon.
         // Both icons are reset to full scale because the praise animations leave them scaled.
-        if (currentDetail.getClickCount() == 1) {
+        if (currentStat.getClickCount() == 1) {
             mPraisedIcon.setAlpha(1.0f);
             mPraisedIcon.setScaleX(1.0f);
             mPraisedIcon.setScaleY(1.0f);
@@ -262,12 +262,12 @@ public class CaptionsView extends FrameLayout implements PageMoveListener {
             mPraiseIcon.setScaleY(1.0f);
             mPraisedIcon.setAlpha(0.0f);
         }
-        int mShareClickCount = currentDetail.getShareCount();
-        // A share count of 0 or below is replaced by a random value and stored on the style, so
-        // later binds of the same style object show the same number.
+        int mShareClickCount = currentStat.getShareCount();
+        // A share count of 0 or below is replaced by a random value and stored on the stat, so
+        // later binds of the same stat object show the same number.
         if (mShareClickCount <= 0) {
             mShareClickCount = WallpaperDataManager.getInstance(getContext()).getRandomDelay();
-            currentDetail.setShareCount(mShareClickCount);
+            currentStat.setShareCount(mShareClickCount);
         }
         mThumbUpText.setText(formatCount(mShareClickCount));
 

@@ -17,8 +17,8 @@ class PraiseListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         captionsView.mPraiseAddIcon.setVisibility(View.INVISIBLE);
-        if (CaptionsView.currentDetail != null) {
-            captionsView.mThumbUpText.setText(CaptionsView.formatCount(CaptionsView.currentDetail.getShareCount()));
+        if (CaptionsView.currentStat != null) {
+            captionsView.mThumbUpText.setText(CaptionsView.formatCount(CaptionsView.currentStat.getShareCount()));
         }
     }
 }

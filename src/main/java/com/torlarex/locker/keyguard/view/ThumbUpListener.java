@@ -19,7 +19,7 @@ class ThumbUpListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageStat detail = CaptionsView.currentDetail;
+        ImageStat detail = CaptionsView.currentStat;
         if (detail == null) {
             return;
         }
