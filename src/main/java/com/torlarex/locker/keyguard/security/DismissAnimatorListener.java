@@ -11,12 +11,12 @@ import com.torlarex.locker.keyguard.KeyguardViewHost;
 class DismissAnimatorListener extends AnimatorListenerAdapter {
     private final HKBouncerPage page;
     private final boolean forceSecurity;
-    private final KeyguardViewHost live;
+    private final KeyguardViewHost host;
 
-    DismissAnimatorListener(HKBouncerPage page, boolean forceSecurity, KeyguardViewHost live) {
+    DismissAnimatorListener(HKBouncerPage page, boolean forceSecurity, KeyguardViewHost host) {
         this.page = page;
         this.forceSecurity = forceSecurity;
-        this.live = live;
+        this.host = host;
     }
 
     @Override
@@ -25,6 +25,6 @@ class DismissAnimatorListener extends AnimatorListenerAdapter {
             page.removeView(page.numberUnlockView);
         }
         page.keyguardCallback.hideKeyguard(!forceSecurity);
-        live.setAlpha(1f);
+        host.setAlpha(1f);
     }
 }
