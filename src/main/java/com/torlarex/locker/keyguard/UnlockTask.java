@@ -11,14 +11,14 @@ class UnlockTask
 {
 
     /**
-     * Runnable that requests an unlock later. flag carries isStartAnim through to
+     * Runnable that requests an unlock later. startAnim carries isStartAnim through to
      * handleUnlockRequest.
      */
     UnlockTask(AmigoKeyguardHostView amigokeyguardhostview, boolean isFinishActivity, boolean isStartAnim)
     {
         hostView = amigokeyguardhostview;
         finishActivity = isFinishActivity;
-        flag = isStartAnim;
+        startAnim = isStartAnim;
     }
 
     public void run()
@@ -26,11 +26,11 @@ class UnlockTask
         DebugLogUtil.d("NaviKg_HostView", (new StringBuilder()).append("doUnlock isFinishActivity: ").append(finishActivity).toString());
         // The unlock is requested before the menu collapses. Both use the instances current at run
         // time, not at construction.
-        KeyguardViewHostManager.getInstance().handleUnlockRequest(finishActivity, flag);
+        KeyguardViewHostManager.getInstance().handleUnlockRequest(finishActivity, startAnim);
         MenuManager.getInstance(hostView.mContext).collapseMenu();
     }
 
     final AmigoKeyguardHostView hostView;
     final boolean finishActivity;
-    final boolean flag;
+    final boolean startAnim;
 }
