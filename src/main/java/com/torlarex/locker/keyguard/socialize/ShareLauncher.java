@@ -6,13 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.pritevik.storylocker.socialize.ShareUtil;
 import com.pritevik.storylocker.util.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 启动器 启动分享到QQ的界面、微信界面、微博界面
@@ -153,35 +150,7 @@ public class ShareLauncher {
 	 * Returns null on an I/O error or when memory runs out. The decode itself may also give null.
 	 */
 	public static Bitmap downloadBitmap(String url) {
-		Bitmap bitmap;
-		HttpURLConnection connection = null;
-		InputStream inputStream = null;
-      try {
-         connection = (HttpURLConnection)(new URL(url)).openConnection();
-         connection.setDoInput(true);
-         connection.connect();
-         inputStream = connection.getInputStream();
-         bitmap = BitmapFactory.decodeStream(inputStream);
-         inputStream.close();
-      } catch(OutOfMemoryError e) {
-         e.printStackTrace();
-         return null;
-      } catch(IOException e) {
-         e.printStackTrace();
-      	return null;
-      } finally {
-         if(inputStream != null) {
-            try {
-               inputStream.close();
-            } catch(IOException e) {
-               e.printStackTrace();
-            }
-         }
-         if(connection != null) {
-            connection.disconnect();
-         }
-      }
-      return bitmap;
+		return ShareUtil.downloadBitmap(url);
 	}
 
 	public static Bitmap downscaleBitmap(Bitmap bitmap, boolean shouldRecycle) {
