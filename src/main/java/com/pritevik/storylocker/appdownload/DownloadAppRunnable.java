@@ -120,7 +120,6 @@ public class DownloadAppRunnable implements Runnable{
                 // cancel() and pause() already fired their own callback, so no failure is
                 // reported.
                 if (mCancel) {
-                    mDownloading = false;
                     return;
                 }
                 DebugLogUtil.d(TAG,"DownloadAppRunnable mDownloadFail");

@@ -133,14 +133,6 @@ public class CarouselMainSet implements WallpaperSet {
 		return pickFromPool(currentWallpaper, Wallpaper.WallpaperType.NONE);
 	}
 
-	private int countDrawn(Wallpaper.WallpaperType name) {
-		int c = 0;
-		for(Wallpaper.WallpaperType current: drawn) {
-			c += current == name ? 1 : 0;
-		}
-		return c;
-	}
-
 	// Returns the previously excluded types to the pool, moves the excluded type
 	// out of it and draws a wallpaper from a random remaining type.
 	private Wallpaper pickFromPool(Wallpaper currentWallpaper,

@@ -41,7 +41,6 @@ final class LogWriteTask implements Runnable {
                 bw.newLine();
                 bw.close();
                 osw.close();
-                fos.close();
             } finally {
                 fos.close();
             }

@@ -122,7 +122,6 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
     private View usageStatsBottomLine;
 
     private static volatile KeyguardSettingsActivity instance;
-    private HandlerThread workerThread;
 
     /**
      * Must run before initViews, because initViews calls onUpdatePointChanged and
@@ -133,7 +132,6 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
         // never null here.
         HandlerThread thread = new HandlerThread("worker-thread");
         thread.start();
-        workerThread = thread;
         workerLooper = thread.getLooper();
         workerHandler = new SettingsHandler(this, workerLooper);
         handler = new SettingsMessageHandler(this);
@@ -858,7 +856,7 @@ public class KeyguardSettingsActivity extends Activity implements View.OnClickLi
         unregisterListeners();
         KeyguardPreferences.removeSettingListener(configListener);
         HaokanLoader.getInstance(getApplicationContext()).release();
-        workerThread.quitSafely();
+        workerLooper.quitSafely();
     }
 
     private void unregisterListeners() {
