@@ -79,7 +79,7 @@ public class AppConfig {
     // 获得CPU个数
     public static int getCpuCount(Context context) {
         if (cpuCount == -1) {
-            cpuCount = ScreenUtils.getStatusBarHeight();
+            cpuCount = Runtime.getRuntime().availableProcessors();
         }
         return cpuCount;
     }

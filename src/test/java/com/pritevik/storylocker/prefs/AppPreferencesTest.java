@@ -36,4 +36,10 @@ public class AppPreferencesTest {
             AppPreferences.removeSettingListener(listener);
         }
     }
+
+    @Test
+    public void cpuCountIsTheProcessorCount() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(Runtime.getRuntime().availableProcessors(), AppConfig.getCpuCount(context));
+    }
 }
