@@ -28,7 +28,7 @@ public class ImageLoaderCache {
 	 * Returns the keys missing from filter; ImageLoader evicts these. Each key costs a linear
 	 * search of filter.
 	 */
-	public ArrayList<String> keysNotIn(ArrayList<String> filter) {
+	public synchronized ArrayList<String> keysNotIn(ArrayList<String> filter) {
 		ArrayList<String> notInFilter = new ArrayList<String>();
 		for (String key : entries.keySet()) {
 			if (!filter.contains(key)) {
@@ -38,16 +38,16 @@ public class ImageLoaderCache {
 		return notInFilter;
 	}
 
-	public void put(String key, Object object) {
+	public synchronized void put(String key, Object object) {
 		entries.put(key, object);
 	}
 
-	public Object remove(String key) {
+	public synchronized Object remove(String key) {
 		return entries.remove(key);
 	}
 
 	@SuppressWarnings("unchecked")
-	public void clear() {
+	public synchronized void clear() {
 		if (DebugLogUtil.DEBUG)
 			DebugLogUtil.d(TAG, "clear -> ");
 		// Every entry is released before the map is cleared, so nothing cleared here can be
@@ -82,7 +82,7 @@ public class ImageLoaderCache {
 		}
 	}
 
-	public Object get(String key) {
+	public synchronized Object get(String key) {
 		return entries.get(key);
 	}
 	
