@@ -84,75 +84,101 @@ public class WallpaperSDK {
 	 * 动态壁纸 service onCreate 方法
 	 */
 	public static void onCreate(String dirFlag, WallpaperService service) {
-		// Precondition: checkDexClassLoader must have set the implementation. While it is null,
-		// this and every forwarder below throws NullPointerException.
-		mWallpaperInterface.onCreate(dirFlag, service);
+		// While checkDexClassLoader has found no implementation, this and every forwarder below
+		// does nothing.
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onCreate(dirFlag, service);
+		}
 	}
 
 	/**
 	 * 切换壁纸 接口
 	 */
 	public static void onChangeWallpaper() {
-		mWallpaperInterface.onChangeWallpaper();
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onChangeWallpaper();
+		}
 	}
 
 	/**
 	 * 动态壁纸 service onDestroy 方法
 	 */
 	public static void onDestroy() {
-		mWallpaperInterface.onDestroy();
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onDestroy();
+		}
 	}
 
 	/**
 	 * Engine onCreate方法
 	 */
 	public static void onCreate_Engine(SurfaceHolder surfaceHolder) {
-		mWallpaperInterface.onCreate_Engine(surfaceHolder);
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onCreate_Engine(surfaceHolder);
+		}
 	}
 
 	/**
 	 * Engine onDestroy方法
 	 */
 	public static void onDestroy_Engine() {
-		mWallpaperInterface.onDestroy_Engine();
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onDestroy_Engine();
+		}
 	}
 
 	/**
 	 * Engine onVisibilityChanged 方法
 	 */
 	public static void onVisibilityChanged(boolean visible) {
-		mWallpaperInterface.onVisibilityChanged(visible);
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onVisibilityChanged(visible);
+		}
 	}
 
 	public static void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
-		mWallpaperInterface.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+		}
 	}
 
 	public static void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-		mWallpaperInterface.onSurfaceChanged(surfaceHolder, format, width, height);
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onSurfaceChanged(surfaceHolder, format, width, height);
+		}
 	}
 
 	public static void onSurfaceCreated(SurfaceHolder surfaceHolder) {
-		mWallpaperInterface.onSurfaceCreated(surfaceHolder);
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onSurfaceCreated(surfaceHolder);
+		}
 	}
 
 	public static void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
-		mWallpaperInterface.onSurfaceDestroyed(surfaceHolder);
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onSurfaceDestroyed(surfaceHolder);
+		}
 	}
 
 	public static void onSurfaceRedrawNeeded(SurfaceHolder surfaceHolder) {
-		mWallpaperInterface.onSurfaceRedrawNeeded(surfaceHolder);
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onSurfaceRedrawNeeded(surfaceHolder);
+		}
 	}
 
 	/**
 	 * 桌面大小改变时被调用的接口
 	 */
 	public static void onDesiredSizeChanged(int width, int height) {
-		mWallpaperInterface.onDesiredSizeChanged(width, height);
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onDesiredSizeChanged(width, height);
+		}
 	}
 
 	public static void onTouchEvent(MotionEvent motionEvent) {
-		mWallpaperInterface.onTouchEvent(motionEvent);
+		if (mWallpaperInterface != null) {
+			mWallpaperInterface.onTouchEvent(motionEvent);
+		}
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,5 +40,23 @@ public class WallpaperServiceImplTest {
         assertTrue(new File(dir, "manifest.xml").exists());
         assertTrue(new File(dir, "success").exists());
         service.onDestroy();
+    }
+
+    @Test
+    public void serviceCallbacksPassWhenTheWallpaperCodeCannotLoad() {
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public ClassLoader getClassLoader() {
+                return new ClassLoader(null) {
+                };
+            }
+        };
+        ReflectionHelpers.setStaticField(WallpaperSDK.class, "mWallpaperInterface", null);
+        WallpaperSDK.checkDexClassLoader(context, "serviceDex");
+        WallpaperServiceImpl service = Robolectric.buildService(WallpaperServiceImpl.class).get();
+
+        WallpaperSDK.onCreate(FrameworkCfg.getChannel(), service);
+        WallpaperSDK.onVisibilityChanged(true);
+        WallpaperSDK.onDestroy();
     }
 }
