@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.service.wallpaper.WallpaperService;
@@ -67,7 +68,12 @@ public class WallpaperServiceImpl extends WallpaperService {
 		};
 		
 		IntentFilter filter = new IntentFilter("com.velvotia.livewallpaper.CHANGED");
-		registerReceiver(mWallpaperChangedReceiver, filter);
+		// Other apps send this broadcast, so the receiver is exported; from API 34 registering without the flag throws.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mWallpaperChangedReceiver, filter, Context.RECEIVER_EXPORTED);
+		} else {
+			registerReceiver(mWallpaperChangedReceiver, filter);
+		}
 
 		LogEx.getInstance().d(TAG, "onCreate()--");
 	}
