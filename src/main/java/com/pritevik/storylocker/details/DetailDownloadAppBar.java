@@ -56,10 +56,11 @@ public class DetailDownloadAppBar extends FrameLayout {
 
     /**
      * Sets the button state from the new app right away, then starts a BitmapLoadThread for this
-     * bar.
+     * bar, which loads the new app's icon in place of any earlier one.
      */
     public void bindApp(DetailOpenApp appInfo) {
         this.appInfo = appInfo;
+        iconBitmap = null;
         downloadButton.setAppInfo(appInfo);
         refreshButtonState();
         new BitmapLoadThread(this).start();

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.pritevik.storylocker.StoryConstants;
 import com.pritevik.storylocker.entity.DetailOpenApp;
 import com.pritevik.storylocker.store.StoreManager;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +76,35 @@ public class DetailDownloadAppBarTest {
 		app.setVersionName("3.0");
 		bar.bindApp(app);
 		assertEquals(0, button.getState());
+	}
+
+	/** The shown icon's width once it is the expected one (any, for 0), or after two seconds. */
+	private static int iconWidth(DetailDownloadAppBar bar, int expected) throws Exception {
+		int width = -1;
+		for (int i = 0; i < 100 && width != expected && (expected > 0 || width < 0); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (bar.appIcon.getDrawable() != null) {
+				width = ((BitmapDrawable) bar.appIcon.getDrawable()).getBitmap().getWidth();
+			}
+		}
+		return width;
+	}
+
+	@Test
+	public void bindingAnotherAppShowsItsIcon() throws Exception {
+		DetailDownloadAppBar bar = new DetailDownloadAppBar(Robolectric.setupActivity(Activity.class));
+		DetailOpenApp first = new DetailOpenApp();
+		first.setPrimaryUrl("http://127.0.0.1/first.png");
+		bar.bindApp(first);
+		int defaultWidth = iconWidth(bar, 0);
+
+		DetailOpenApp second = new DetailOpenApp();
+		second.setPrimaryUrl("http://127.0.0.1/second.png");
+		File icon = new File(StoryConstants.getDownloadAppIconCache() + StoreManager.sanitizeFileName(second.getPrimaryUrl()));
+		icon.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(defaultWidth + 7, 3, BufferedImage.TYPE_INT_RGB), "png", icon);
+		bar.bindApp(second);
+		assertEquals(defaultWidth + 7, iconWidth(bar, defaultWidth + 7));
 	}
 }
