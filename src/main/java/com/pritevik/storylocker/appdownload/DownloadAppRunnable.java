@@ -112,8 +112,9 @@ public class DownloadAppRunnable implements Runnable{
             DebugLogUtil.d(TAG,"contentLength: " + contentLength
                     + "  totalSize: " + totalSize + "  downloadedSize: "
                     + downloadedSize);
-            // Only a byte count that matches exactly moves the temp file to its final name.
-            if (downloadedSize == totalSize) {
+            // Only a byte count that matches exactly moves the temp file to its final name; with no
+            // announced length (-1), the end of the stream marks the end of the file.
+            if (downloadedSize == totalSize || contentLength < 0 && !mCancel) {
                 FileUtils.replaceFile(storePath + name, tempPath);
                 mListener.onDownloadFinish(mUrl);
             }else {

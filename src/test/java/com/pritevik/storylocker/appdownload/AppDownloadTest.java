@@ -27,6 +27,7 @@ import com.pritevik.storylocker.store.StoreManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.WallpaperServer;
 
@@ -199,6 +202,26 @@ public class AppDownloadTest {
 		AppDownloadMediator.getInstance(app).cancelDownload(openApp.getUrl());
 		await(() -> events.contains("finish"));
 		files.stop();
+		assertArrayEquals(server.apk, Files.readAllBytes(
+				new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeFileName(openApp.getUrl())).toPath()));
+	}
+
+	/** A chunked answer announces no length; the whole file still counts as downloaded. */
+	@Test
+	public void finishesWithoutAContentLength() throws Exception {
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/app.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(server.apk);
+			exchange.close();
+		});
+		chunked.start();
+		openApp.setUrl("http://127.0.0.1:" + chunked.getAddress().getPort() + "/app.apk");
+		AppDownloadMediator.getInstance(app).addListener(recorder(events));
+		AppDownloadMediator.getInstance(app).cancelDownload(openApp.getUrl());
+		await(() -> events.contains("finish") || events.contains("fail"));
+		chunked.stop(0);
+		assertTrue(events.contains("finish"));
 		assertArrayEquals(server.apk, Files.readAllBytes(
 				new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeFileName(openApp.getUrl())).toPath()));
 	}
