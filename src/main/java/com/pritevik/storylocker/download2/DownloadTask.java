@@ -41,13 +41,11 @@ public class DownloadTask extends AsyncTask<MusicItem, Void, Boolean> {
 		for (MusicItem item : params) {
 			if (item != null) {
 				DebugLogUtil.v(TAG, "downLoading params[i] " + item.getName());
-				// true only when the received byte count equals the announced content length; only
-				// then is the job reported finished.
+				// true only when the received byte count equals the announced content length. The job
+				// is reported finished either way, so a failed item can be asked for again.
 				boolean useless = downloadFile(item);
 				DebugLogUtil.v(TAG, "downLoad " + useless + "  " + item.getName());
-				if (useless) {
-					callback.onJobFinished(item);
-				}
+				callback.onJobFinished(item);
 			}
 		}
 		// Always false whatever the outcome, so the task result carries no success information.
