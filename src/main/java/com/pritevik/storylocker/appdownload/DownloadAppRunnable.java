@@ -60,6 +60,11 @@ public class DownloadAppRunnable implements Runnable{
             // The request starts at rangeStart, so contentLength below counts only the bytes still
             // to come.
             connection = httpClient.openConnection(mUrl, rangeStart, false);
+            // A server that ignores the range sends the whole file, which then replaces the bytes
+            // already in the temp file.
+            if (rangeStart > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                rangeStart = 0;
+            }
 
             final long contentLength = connection.getContentLength();
             // The size is converted to whole megabytes by integer division, e.g. 5,000,000 bytes
@@ -79,7 +84,7 @@ public class DownloadAppRunnable implements Runnable{
             final long downloadSize = rangeStart;
             is = connection.getInputStream();
             // Append mode keeps the bytes from earlier runs that rangeStart was based on.
-            fout = new FileOutputStream(file, true);
+            fout = new FileOutputStream(file, rangeStart > 0);
             byte[] buffer = new byte[1024];
             int buflen = -1;
             int lastProgress = (int)(downloadSize * 100 / totalSize);

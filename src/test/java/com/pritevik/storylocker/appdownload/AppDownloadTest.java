@@ -226,6 +226,28 @@ public class AppDownloadTest {
 				new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeFileName(openApp.getUrl())).toPath()));
 	}
 
+	/** A server that ignores the range sends the whole file again, which replaces the part kept. */
+	@Test
+	public void resumesFromAServerWithoutRanges() throws Exception {
+		HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		whole.createContext("/app.apk", exchange -> {
+			exchange.sendResponseHeaders(200, server.apk.length);
+			exchange.getResponseBody().write(server.apk);
+			exchange.close();
+		});
+		whole.start();
+		openApp.setUrl("http://127.0.0.1:" + whole.getAddress().getPort() + "/app.apk");
+		File temp = new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeTempName(openApp.getUrl()));
+		temp.getParentFile().mkdirs();
+		Files.write(temp.toPath(), Arrays.copyOf(server.apk, 51200));
+		AppDownloadMediator.getInstance(app).addListener(recorder(events));
+		AppDownloadMediator.getInstance(app).cancelDownload(openApp.getUrl());
+		await(() -> events.contains("finish") || events.contains("fail"));
+		whole.stop(0);
+		assertArrayEquals(server.apk, Files.readAllBytes(
+				new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeFileName(openApp.getUrl())).toPath()));
+	}
+
 	private void network(int type) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
