@@ -20,7 +20,8 @@ class CancelNotificationReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.android.wowlocker.notification.CANCEL_NOTIFICATION")) {
             int notifyId = intent.getExtras().getInt("cancel_notification");
             Log.d("DEBUG_NOTI_DELETE", "cancelNotification notiId=" + notifyId);
-            NotificationItem notificationItem = NotificationRepository.getInstance(service.getApplication()).findNotificationById(notifyId);
+            String pkg = intent.getExtras().getString("cancel_notification_pkg");
+            NotificationItem notificationItem = NotificationRepository.getInstance(service.getApplication()).findNotificationById(notifyId, pkg);
             // With an unknown id nothing is cancelled, but the list is still reloaded.
             if (notificationItem != null) {
                 service.cancelNotificationItem(notificationItem);

@@ -120,8 +120,9 @@ public class NotificationRepository {
     public void sendCancelBroadcast(Context context, NotificationItem notification) {
         if (notification != null) {
             Bundle bundle = new Bundle();
-            // The receiver looks this id up alone and takes the first item that matches it.
+            // The receiver looks the item up by this id and package.
             bundle.putInt("cancel_notification", notification.getPriority());
+            bundle.putString("cancel_notification_pkg", notification.getGroupKey());
             Intent intent = new Intent();
             intent.setAction("com.android.wowlocker.notification.CANCEL_NOTIFICATION");
             // setPackage limits delivery to this app, where the listener service receives it.
@@ -139,12 +140,12 @@ public class NotificationRepository {
     }
 
     /**
-     * Returns the first item with this id, or null; the package is not compared.
+     * Returns the first item with this id from this package, or null.
      */
-    public NotificationItem findNotificationById(int notifyId) {
+    public NotificationItem findNotificationById(int notifyId, String pkg) {
         NotificationItem target = null;
         for (NotificationItem item : notifications) {
-            if (item.getPriority() == notifyId) {
+            if (item.getPriority() == notifyId && item.getGroupKey().equals(pkg)) {
                 target = item;
                 break;
             }

@@ -83,12 +83,22 @@ public class NotificationListenerTest {
         post("com.example.chat", 1, "Anna", "hi");
         post("com.example.chat", 2, "Ben", "hello");
         post("com.example.mail", 3, "Mail", "2 new");
-        repository.sendCancelBroadcast(app, repository.findNotificationById(2));
+        repository.sendCancelBroadcast(app, repository.findNotificationById(2, "com.example.chat"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, repository.getNotifications().size());
         assertEquals(2, service.getActiveNotifications().length);
         repository.sendCancelAllBroadcast(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, repository.getNotifications().size());
+    }
+
+    @Test
+    public void cancelTakesTheItemOfItsOwnPackage() {
+        post("com.example.chat", 7, "Anna", "hi");
+        post("com.example.mail", 7, "Mail", "2 new");
+        repository.sendCancelBroadcast(app, repository.getNotifications().get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, service.getActiveNotifications().length);
+        assertEquals("com.example.chat", service.getActiveNotifications()[0].getPackageName());
     }
 }
