@@ -107,4 +107,16 @@ public class KeyguardViewsTest {
         assertEquals(2, missInfo.getMissedCalls());
         assertEquals(View.GONE, ui.getVideoPlayerLayout().getVisibility());
     }
+
+    @Test
+    public void screenStateFollowsTheScreen() throws Exception {
+        LockScreen.storeWallpapers(DateUtils.formatCompactToday(), 2);
+        KeyguardHostManager host = TestHost.start();
+        host.onScreenTurnedOff();
+        TestHost.waitForLoad();
+        assertFalse(KeyguardUiController.getInstance().isScreenOn());
+        host.onScreenTurnedOn();
+        TestHost.idle(100);
+        assertTrue(KeyguardUiController.getInstance().isScreenOn());
+    }
 }

@@ -126,9 +126,7 @@ public class KeyguardUiController implements HorizontalListView.ScrollListener, 
     private boolean screenOn = false;
     public void onScreenTurnedOn() {
         AppDebugLogger.debug("haokan", "UIController onScreenTurnedOn--1-" + isScreenOn());
-        // Turning the screen on stores false, and onScreenTurnedOff stores true. Readers of
-        // isScreenOn get that meaning.
-        setScreenOn(false);
+        setScreenOn(true);
         animateViewsIn(true);
         // The pending flag is cleared whether or not the animation ran. The animation needs more
         // than one wallpaper, a locked one, and an idle guide.
@@ -149,7 +147,7 @@ public class KeyguardUiController implements HorizontalListView.ScrollListener, 
 
     public void onScreenTurnedOff() {
         AppDebugLogger.debug("haokan","UIController onScreenTurnedOff");
-        setScreenOn(true);
+        setScreenOn(false);
         // Guides and caption lock hooks run before the views are hidden. The hidden state (1.1
         // scale, zero alpha) is the start point for animateViewsIn on the next turn-on.
         onKeyguardLocked();
