@@ -77,8 +77,10 @@ public class MenuItemView extends View {
 	@Override
 	public void draw(Canvas canvas) {
 		canvas.drawRoundRect(bounds, mCornerRadius, mCornerRadius, mPaint);
-		iconDrawable.setBounds((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom);
-		iconDrawable.draw(canvas);
+		if (iconDrawable != null) {
+			iconDrawable.setBounds((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom);
+			iconDrawable.draw(canvas);
+		}
 		if (showUpdatePoint) {
 			drawUpdatePoint(canvas);
 		}
@@ -197,7 +199,8 @@ public class MenuItemView extends View {
 
 	public void setIconAlpha(float alpha) {
 		// Maps 0..1 onto 0..255; 0.5 gives 127.
-		iconDrawable.setAlpha((int) (255 * alpha));
+		if (iconDrawable != null)
+			iconDrawable.setAlpha((int) (255 * alpha));
 	}
 
 	public void setBackgroundAlpha(float alpha) {

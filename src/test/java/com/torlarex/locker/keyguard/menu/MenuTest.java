@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.pritevik.storylocker.database.WallpaperDB;
@@ -76,5 +78,13 @@ public class MenuTest {
         KeyguardUtils.checkAppUpdate(app, 0);
         TestHost.idle(100);
         assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void itemWithoutIconDraws() {
+        MenuItemView item = new MenuItemView(app);
+        item.setIconDrawable(0);
+        item.setIconAlpha(0.5f);
+        item.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
     }
 }
