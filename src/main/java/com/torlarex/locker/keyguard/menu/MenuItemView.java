@@ -213,6 +213,7 @@ public class MenuItemView extends View {
 
 	public void setIconState(IconState iconState) {
 		this.iconState = iconState;
+		refreshDrawableState();
 	}
 
 	public void advanceIconState() {

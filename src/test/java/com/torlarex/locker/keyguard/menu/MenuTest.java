@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.StateSet;
 import android.view.View;
 
 import com.pritevik.storylocker.database.WallpaperDB;
@@ -86,5 +87,13 @@ public class MenuTest {
         item.setIconDrawable(0);
         item.setIconAlpha(0.5f);
         item.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void clickedItemShowsItsNextIconState() {
+        MenuItemView item = new MenuItemView(app);
+        item.setIconDrawable(R.drawable.menu_item_icon_delete);
+        item.advanceIconState();
+        assertTrue(StateSet.stateSetMatches(new int[] {R.attr.state_normal_pre}, item.iconDrawable.getState()));
     }
 }
