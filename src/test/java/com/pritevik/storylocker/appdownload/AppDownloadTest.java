@@ -209,14 +209,8 @@ public class AppDownloadTest {
 	/** A chunked answer announces no length; the whole file still counts as downloaded. */
 	@Test
 	public void finishesWithoutAContentLength() throws Exception {
-		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		chunked.createContext("/app.apk", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			exchange.getResponseBody().write(server.apk);
-			exchange.close();
-		});
-		chunked.start();
-		openApp.setUrl("http://127.0.0.1:" + chunked.getAddress().getPort() + "/app.apk");
+		// length 0 makes the answer chunked
+		HttpServer chunked = serveWholeApk(0);
 		AppDownloadMediator.getInstance(app).addListener(recorder(events));
 		AppDownloadMediator.getInstance(app).cancelDownload(openApp.getUrl());
 		await(() -> events.contains("finish") || events.contains("fail"));
@@ -229,14 +223,7 @@ public class AppDownloadTest {
 	/** A server that ignores the range sends the whole file again, which replaces the part kept. */
 	@Test
 	public void resumesFromAServerWithoutRanges() throws Exception {
-		HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		whole.createContext("/app.apk", exchange -> {
-			exchange.sendResponseHeaders(200, server.apk.length);
-			exchange.getResponseBody().write(server.apk);
-			exchange.close();
-		});
-		whole.start();
-		openApp.setUrl("http://127.0.0.1:" + whole.getAddress().getPort() + "/app.apk");
+		HttpServer whole = serveWholeApk(server.apk.length);
 		File temp = new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeTempName(openApp.getUrl()));
 		temp.getParentFile().mkdirs();
 		Files.write(temp.toPath(), Arrays.copyOf(server.apk, 51200));
@@ -246,6 +233,19 @@ public class AppDownloadTest {
 		whole.stop(0);
 		assertArrayEquals(server.apk, Files.readAllBytes(
 				new File(StoryConstants.getDownloadAppCache() + StoreManager.sanitizeFileName(openApp.getUrl())).toPath()));
+	}
+
+	/** Serves the whole APK with a plain 200, whatever range is asked, and points openApp at it. */
+	private HttpServer serveWholeApk(long length) throws Exception {
+		HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		whole.createContext("/app.apk", exchange -> {
+			exchange.sendResponseHeaders(200, length);
+			exchange.getResponseBody().write(server.apk);
+			exchange.close();
+		});
+		whole.start();
+		openApp.setUrl("http://127.0.0.1:" + whole.getAddress().getPort() + "/app.apk");
+		return whole;
 	}
 
 	private void network(int type) {
